@@ -1,0 +1,48 @@
+package app.dictionary.loader
+
+import android.os.Bundle
+import android.os.Handler
+import app.master.model.MasterData
+import app.master.model.MasterData.MasterValueCompare
+import com.dalnobex.event.dao.remote.exception.WebServiceException
+import com.dalnobex.event.utils.WebServiceErrors
+import java.util.Collections
+
+/**
+ * Fetches entities and posts one message to handler: the sorted list in obj with SUCCESS set, or
+ * an error code in what with MESSAGE.
+ */
+class EntityLoader(
+    private val repository: LookupManager,
+    private val handler: Handler,
+    private val tag: String,
+) : Runnable {
+    override fun run() {
+        val message = handler.obtainMessage()
+        val data = Bundle()
+        message.data = data
+        try {
+            val token = repository.getAppPreferences().session.token
+            val response = repository
+                .createApiService(cacheKey = "entity")
+                .getEntityList(token)
+                .execute()
+            WebServiceErrors.checkResponse(response, tag)
+            // A null body throws here and is reported through the catch like any other failure.
+            val body = response.body()!!
+            if (!body.response) throw WebServiceException(tag, 500)
+            val list = body.entityList.orEmpty().map {
+                MasterData(it.entityId!!, it.name!!, isReadOnly = true)
+            }
+            // Sorts in place with MasterValueCompare before the list is handed to the handler.
+            Collections.sort(list, MasterValueCompare())
+            message.obj = list
+            data.putBoolean("SUCCESS", true)
+        } catch (e: Exception) {
+            val we = WebServiceErrors.toServiceException(e, tag, 500)
+            message.what = we.code
+            data.putString("MESSAGE", we.message)
+        }
+        handler.sendMessage(message)
+    }
+}

@@ -1,0 +1,251 @@
+package com.dalnobex.event.dao.api;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import app.preferences.AppPreferences;
+
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.dalnobex.event.helper.glide.Tls12SocketFactory;
+import com.dalnobex.event.utils.WebUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds a single Retrofit instance, built on the first getInstance call.
+ */
+public class ApiService2 {
+
+    private static ApiService2 instance;
+
+    private final Retrofit retrofit;
+
+    private ApiService2() {
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.eventsapp.example")
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .client(buildClient())
+                .a();
+    }
+
+    /**
+     * Returns null on any exception, such as null preferences.
+     */
+    public static String resolveUrl(AppPreferences preferences, String url) {
+        try {
+            return joinUrl(preferences.getStorageUrl(), url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Exactly one slash ends up at the join. "a/" + "/b" and "a" + "b" both give "a/b". A relative
+     * value that starts with "http" is returned as is, even when storage is empty.
+     */
+    @Nullable
+    public static String joinUrl(@Nullable String storage, @Nullable String relative) {
+        try {
+            if (relative == null || relative.length() == 0) return null;
+            if (relative.startsWith("http")) return relative;
+            if (storage == null || storage.length() == 0) return null;
+
+            boolean endSlash = storage.charAt(storage.length() - 1) == '/' && storage.length() > 1;
+            boolean startSlash = relative.charAt(0) == '/' && relative.length() > 1;
+
+            if (endSlash) {
+                if (startSlash) return storage + relative.subSequence(1, relative.length());
+                else return storage + relative;
+            } else if (startSlash) return storage + relative;
+            else return storage + "/" + relative;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static OkHttpClient buildClient() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder().a(true).b(true);
+
+        // enableTls12 only acts from API 16 through 21, so newer versions skip it.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+            enableTls12(builder);
+        }
+
+        builder.b(new StethoInterceptor());
+        return builder.a(createRedirectInterceptor()).a();
+    }
+
+    public static OkHttpClient buildCachedClient(File cacheDir, Interceptor interceptor) {
+        // 10 * 1024 * 1024 = 10,485,760 bytes of disk cache.
+        Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder().a(true).b(true);
+
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+            enableTls12(builder);
+        }
+
+        builder.b(new StethoInterceptor());
+
+        // The caller's interceptor is added before the redirect interceptor by the same call, so
+        // it sees each request first.
+        return builder.a(interceptor).a(createRedirectInterceptor()).b(createCacheInterceptor())
+                .cache(cache).a();
+    }
+
+    /**
+     * Failures are logged and the builder keeps its default socket factory and specs.
+     */
+    private static void enableTls12(OkHttpClient.Builder builder) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+
+            try {
+                SSLContext sc = SSLContext.getInstance("TLSv1.2");
+                sc.init(null, null, null);
+                builder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
+
+                // The TLS 1.2-only spec is listed first, and ConnectionSpec.e and ConnectionSpec.f
+                // are tried after it.
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.d)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .c();
+
+                List<ConnectionSpec> specs = new ArrayList<>();
+                specs.add(cs);
+                specs.add(ConnectionSpec.e);
+                specs.add(ConnectionSpec.f);
+
+                builder.connectionSpecs(specs);
+
+            } catch (Exception exc) {
+                Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
+            }
+        }
+    }
+
+    /**
+     * Built on the first call. The second check inside the lock stops two threads from each
+     * building one.
+     */
+    public static ApiService2 getInstance() {
+        if (instance == null) {
+            synchronized (ApiService2.class) {
+                if (instance == null)
+                    instance = new ApiService2();
+            }
+        }
+        return instance;
+    }
+
+    private static void trustAllCertificates(OkHttpClient.Builder httpClient) {
+        try {
+            final X509TrustManager[] trustManagers = new X509TrustManager[]{new UnsafeTrustManager()};
+
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            httpClient.sslSocketFactory(sslSocketFactory, trustManagers[0]).hostnameVerifier((hostname, session) -> true);
+        } catch (Exception e) {
+            Log.e("ApiService", "####getUnsafeOkHttpClient - " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    private Gson createGson() {
+        return new GsonBuilder().e().a();
+    }
+
+    /**
+     * Replaces the Cache-Control header of every response with one built from two minutes, so the
+     * Cache follows that value instead of the server's.
+     */
+    private static Interceptor createCacheInterceptor() {
+        return chain -> {
+            Response response = chain.proceed(chain.s());
+            CacheControl cacheControl = new CacheControl.Builder().a(2, TimeUnit.MINUTES).a();
+            return response.R().b("Cache-Control", cacheControl.toString()).a();
+        };
+    }
+
+    // re-issues the request with the same method, body and headers on a 307 redirect
+    private static Interceptor createRedirectInterceptor() {
+        return chain -> {
+            Request request = chain.s();
+            Response response = chain.proceed(request);
+
+            // Only a 307 is reissued, and only once. A second 307 is returned to the caller.
+            if (response.J() == 307) {
+                // Without a Location header, the request URL's path is used as the target.
+                String location = response.header("Location", request.n().P().getPath());
+                if (location == null) location = "";
+
+                return chain.proceed(new Request.Builder()
+                        .method(request.k(), request.f())
+                        .c(location)
+                        .a(request.i()).a());
+            }
+
+            return response;
+        };
+    }
+
+    /**
+     * Offline requests get a cache control built from seven days, so the Cache can answer them.
+     * Requests made while online pass through unchanged.
+     */
+    public static class OfflineCacheInterceptor implements Interceptor {
+        private final Context context;
+
+        public OfflineCacheInterceptor(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public Response intercept(@NonNull Chain chain) throws IOException {
+            Request request = chain.s();
+
+            if (!WebUtil.isNetworkAvailable(context)) {
+                CacheControl cacheControl = new CacheControl.Builder()
+                        .b(7, TimeUnit.DAYS)
+                        .a();
+
+                request = request.l().cacheControl(cacheControl).a();
+            }
+
+            return chain.proceed(request);
+        }
+    }
+
+    public <T> T createService(Class<T> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalnobex.event.dao.local;
+
+import com.dalnobex.event.dao.model.speaker.SpeakerDetail;
+
+import java.util.Comparator;
+
+import kotlin.a.a_2;
+
+public final class SpeakerNameComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T a, T b) {
+        // Only first names are compared; elements must be SpeakerDetail, or the cast throws.
+        return a_2.a(((SpeakerDetail) a).getSpeakerFirstName(), ((SpeakerDetail) b).getSpeakerFirstName());
+    }
+}

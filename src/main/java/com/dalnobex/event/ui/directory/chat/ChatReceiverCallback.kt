@@ -1,0 +1,18 @@
+package com.dalnobex.event.ui.directory.chat
+
+import android.content.Intent
+import com.dalnobex.event.receiver.ChatReceiver
+
+class ChatReceiverCallback(private val activity: ChatActivity) : ChatReceiver.IChatRefreshListener {
+
+    override fun onMessageIdReceived(messageId: Int) {
+        activity.presenter?.markRead(messageId)
+    }
+
+    override fun onSyncAllReceived(intent: Intent) {
+        // A full sync restarts paging from the first page before reloading visitor info.
+        activity.offset = 0
+        activity.lastPage = false
+        activity.presenter?.loadVisitorInfo(activity.appEditionId)
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalnobex.event.ui.exhibitor.detail
+
+import android.util.Log
+import com.getkeepsafe.taptargetview.TapTargetView
+
+/**
+ * Marks the exhibitor detail tap target as shown on every exit path: both overridden click paths
+ * and the dismissal callback set the same preference.
+ */
+class ExhibitorDetailTapListener
+/**
+ * sets the activity object.
+ *
+ * @param activity activity to be set.
+ */
+constructor(
+        private val activity: ExhibitorDetailActivity) : TapTargetView.Listener() {
+
+    override fun a(view: TapTargetView?) {
+        super.a(view)
+        view?.dismiss(true)
+
+        Log.d("ExhibitorDetailActivity", "####onOuterCircleClick :(")
+        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+
+    }
+
+    // Also covers dismissal without a click, so no path leaves the preference unset.
+    override fun onTargetDismissed(view: TapTargetView?, userUsedGuesture: Boolean) {
+        Log.d("ExhibitorDetailActivity", "####onTargetDismissed :(")
+        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+    }
+
+    override fun c(view: TapTargetView) {
+        super.c(view)
+        view.dismiss(true)
+        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.dalnobex.event.ui.exhibitor.list;
+
+/**
+ * Enables or disables the activity's swipe refresh layout when posted from the scroll listener.
+ */
+final class SwipeRefreshUpdater
+  implements Runnable
+{
+  final ExhibitorListActivity$onScrollListener$1 listener;
+  final boolean enabled;
+
+  SwipeRefreshUpdater(ExhibitorListActivity$onScrollListener$1 listener, boolean enabled)
+  {
+    this.listener = listener;
+    this.enabled = enabled;
+  }
+  
+  @Override
+  public final void run()
+  {
+    listener.this$0.getSwipeRefreshLayout().setEnabled(enabled);
+  }
+}

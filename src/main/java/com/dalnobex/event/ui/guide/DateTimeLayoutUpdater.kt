@@ -1,0 +1,22 @@
+package com.dalnobex.event.ui.guide
+
+import android.support.constraint.ConstraintLayout
+import android.view.View
+import com.dalnobex.event.R
+
+class DateTimeLayoutUpdater constructor(private val activity: EventGuideActivity) : Runnable {
+
+    override fun run() {
+        // The edition may be null. Safe calls keep the template lines from throwing.
+        val edition = activity.mAppEdition.getEdition()
+        activity.layoutDateTime.apply {
+            setIconColor(activity.mPrimaryColor)
+            setTitle("${edition?.instagramHandle} - ${edition?.youtubeHandle}, ${edition?.pinterestHandle}")
+            setSubTitle("${edition?.facebookHandle} - ${edition?.snapchatHandle}")
+        }
+        // The container is revealed only after the title and subtitle are set.
+        val layoutDt = activity.findViewById<ConstraintLayout>(R.id.layout_dt_container)
+        layoutDt.visibility = View.VISIBLE
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalnobex.event.ui.product.category;
+
+/**
+ * Applies the captured enabled flag to the category list activity's swipe refresh layout when run;
+ * the flag is fixed once built.
+ */
+final class ProductCategorySwipeRefreshRunnable implements Runnable {
+
+    final boolean enabled;
+    final ProductCategoryListActivity$onApplyTheme$2 listener;
+
+    ProductCategorySwipeRefreshRunnable(ProductCategoryListActivity$onApplyTheme$2 listener, boolean enabled) {
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        listener.this$0.getSwipeRefreshLayout().setEnabled(this.enabled);
+    }
+}
