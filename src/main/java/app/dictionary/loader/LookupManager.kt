@@ -21,7 +21,7 @@ class LookupManager(dataManager: AppProvider, private var cacheInterceptor: Offl
      */
     fun createApiService(cacheDir: File? = this.cacheDir, cacheInterceptor: OfflineCacheInterceptor? = this.cacheInterceptor, cacheName: String? = null): ApiService {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://api.eventhub.example")
+        builder.baseUrl(ApiService2.BASE_URL)
         builder.addConverterFactory(retrofit2.a.a.a_2.a())
 
         // Responses are cached in a per-list file only when a cache directory, interceptor and name are all given

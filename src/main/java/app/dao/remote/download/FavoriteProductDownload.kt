@@ -3,23 +3,23 @@ package app.dao.remote.download
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.product.FavProdDetail
 import com.dalnobex.event.dao.model.product.RegistrationRef
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import java.util.Collections
 
-class FavoriteProductDownload : ApiDownloadService {
+class FavoriteProductDownload : BaseApiTask {
 
     constructor() : super() {}
 
-    constructor(dataManager: IDataManager) : super(dataManager) {}
+    constructor(dataManager: AppProvider) : super(dataManager) {}
 
     @Throws(Exception::class)
     private fun saveFavProdDetail(appEditionId: Int, favProdResponse: List<FavProdDetail>) {
@@ -86,7 +86,7 @@ class FavoriteProductDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
         if (!dataManager.isNetworkConnected) {
             val message = dataManager.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
@@ -107,14 +107,14 @@ class FavoriteProductDownload : ApiDownloadService {
                     .createService(ApiService::class.java)
                     .getFavoriteProduct(token, request)
                     .execute()
-            ServiceValidationUtil.checkResponse(checkFavProd, "Failed to download favorite products")
+            WebServiceErrors.checkResponse(checkFavProd, "Failed to download favorite products")
             val body = checkFavProd.body()
             // A missing body or data list becomes an empty list, which clears the edition's synced
             // favorites.
             val favs = body?.data ?: Collections.emptyList()
             saveFavProdDetail(editionId, favs)
         } catch (e: Exception) {
-            throw ServiceValidationUtil.toServiceException(e, "Failed to download favorite products", 500)
+            throw WebServiceErrors.toServiceException(e, "Failed to download favorite products", 500)
         }
     }
 

@@ -3,21 +3,21 @@ package app.dao.remote.download
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.map.FloorPlanData.FloorPlanDetail
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import java.util.Collections
 
-class FloorPlanDownload : ApiDownloadService {
+class FloorPlanDownload : BaseApiTask {
 
     constructor() : super() {}
 
-    constructor(dataManager: IDataManager) : super(dataManager) {}
+    constructor(dataManager: AppProvider) : super(dataManager) {}
 
     @Throws(Exception::class)
     private fun saveDetail(appEditionId: Int, floorPlans: List<FloorPlanDetail>) {
@@ -77,7 +77,7 @@ class FloorPlanDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
         if (!dataManager.isNetworkConnected) {
             val message = dataManager.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
@@ -96,13 +96,13 @@ class FloorPlanDownload : ApiDownloadService {
                     .createService(ApiService::class.java)
                     .getFloorPlanData(eventId, appEditionId, token)
                     .execute()
-            ServiceValidationUtil.checkResponse(checkFloorPlans, "Failed to download floor-plan")
+            WebServiceErrors.checkResponse(checkFloorPlans, "Failed to download floor-plan")
             val body = checkFloorPlans.body()
             val floorPlans = body?.floorPlans ?: Collections.emptyList()
             saveDetail(editionId, floorPlans)
         } catch (e: Exception) {
             e.printStackTrace()
-            throw ServiceValidationUtil.toServiceException(e, "Failed to download floor-plan", 500)
+            throw WebServiceErrors.toServiceException(e, "Failed to download floor-plan", 500)
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.DirectoryDao
@@ -13,16 +13,16 @@ import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct
 import com.dalnobex.event.dao.model.leads.LeadDetail
 import com.dalnobex.event.dao.model.leads.LeadRequest
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import java.util.Collections
 
-class LeadsDownload : ApiDownloadService {
+class LeadsDownload : BaseApiTask {
 
     constructor() : super() {}
 
-    constructor(dataManager: IDataManager) : super(dataManager) {}
+    constructor(dataManager: AppProvider) : super(dataManager) {}
 
     /**
      * Builds a product-interest row. The lead id comes from productSelection and may be null; the
@@ -164,7 +164,7 @@ class LeadsDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
         if (!dataManager.isNetworkConnected) {
             val message = dataManager.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
@@ -190,14 +190,14 @@ class LeadsDownload : ApiDownloadService {
                     .createService(ApiService::class.java)
                     .getExhibitorLeads(request)
                     .execute()
-            ServiceValidationUtil.checkResponse(checkExhibitorLead, "Failed to download leads")
+            WebServiceErrors.checkResponse(checkExhibitorLead, "Failed to download leads")
             val body = checkExhibitorLead.body()
             // A null body or data list still reaches saveExhibitorLeadDetail as an empty list,
             // which deletes every stored lead of the edition.
             val data = body?.data ?: Collections.emptyList()
             saveExhibitorLeadDetail(editionId, data)
         } catch (e: Exception) {
-            throw ServiceValidationUtil.toServiceException(e, "Failed to download leads", 500)
+            throw WebServiceErrors.toServiceException(e, "Failed to download leads", 500)
         }
 
     }

@@ -3,7 +3,7 @@ package app.dao.remote.download
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
@@ -12,19 +12,19 @@ import com.dalnobex.event.dao.model.module.Module
 import com.dalnobex.event.dao.model.module.ModuleResponse
 import com.dalnobex.event.dao.model.module.ModuleToken
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import java.net.HttpURLConnection
 
 /**
  * Used to get the module details of the current app edition from the server and save them
  * to the local menu table. Modules no longer returned by the server are deleted after saving.
  */
-class ModuleDownload : ApiDownloadService {
+class ModuleDownload : BaseApiTask {
 
     constructor() : super()
 
-    constructor(dataManager: IDataManager) : super(dataManager)
+    constructor(dataManager: AppProvider) : super(dataManager)
 
     /**
      * Upserts one menu row per module of this edition, then deletes the edition's rows whose
@@ -92,7 +92,7 @@ class ModuleDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    public override fun downloadData() {
+    public override fun execute2() {
 
         try {
             val appEditionId = preferences.getAppEditionId()
@@ -124,7 +124,7 @@ class ModuleDownload : ApiDownloadService {
                 ).execute()
             // A 404 skips validation and is not an error. Retrofit gives a null body for it, so
             // the edition's menu is cleared.
-            if (response.code() != 404) ServiceValidationUtil.checkResponse(
+            if (response.code() != 404) WebServiceErrors.checkResponse(
                 response, "No Modules available"
             )
             val modulesResponse: ModuleResponse? = response.body()
@@ -133,7 +133,7 @@ class ModuleDownload : ApiDownloadService {
             e.printStackTrace()
             // Every failure, including save errors, is rethrown through validateException with 500
             // as the fallback code.
-            throw ServiceValidationUtil.validateException(
+            throw WebServiceErrors.toServiceException(
                 e, "No Modules available", HttpURLConnection.HTTP_INTERNAL_ERROR
             )
         }

@@ -4,13 +4,13 @@ import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import app.preferences.EditionPreferences
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import java.net.HttpURLConnection
 import java.util.Collections
@@ -18,11 +18,11 @@ import java.util.Collections
 /**
  * Used to get & save product categories to the local database.
  */
-class ProductCategoryDownload : ApiDownloadService {
+class ProductCategoryDownload : BaseApiTask {
 
     constructor() : super()
 
-    constructor(dataManager: IDataManager) : super(dataManager)
+    constructor(dataManager: AppProvider) : super(dataManager)
 
     /**
      * Upserts each category with a positive id, then deletes this edition's categories that were
@@ -81,7 +81,7 @@ class ProductCategoryDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
 
         // This check sits outside the try, so the offline error reaches the caller as is, with
         // code 500, without passing through validateException.
@@ -100,7 +100,7 @@ class ProductCategoryDownload : ApiDownloadService {
                     .getInstance().createService(ApiService::class.java)
                     .getProductCategoriesData(eventId, token, editionId).execute()
             // Unlike the module download, every response code is validated here, including 404.
-            ServiceValidationUtil.checkResponse(
+            WebServiceErrors.checkResponse(
                 prodCategoryResponse, "Failed to download product categories"
             )
             val response = prodCategoryResponse.body()
@@ -110,7 +110,7 @@ class ProductCategoryDownload : ApiDownloadService {
             saveProductCategories(appEditionId, productCategoriesList)
         } catch (e: Exception) {
             e.printStackTrace()
-            throw ServiceValidationUtil.validateException(
+            throw WebServiceErrors.toServiceException(
                 e, "Failed to download product categories", HttpURLConnection.HTTP_INTERNAL_ERROR
             )
         }

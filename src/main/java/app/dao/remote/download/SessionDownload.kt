@@ -2,7 +2,7 @@ package app.dao.remote.download
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import com.dalnobex.event.dao.api.ApiClient
+import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.model.session.SessionFilterResponse
@@ -42,7 +42,7 @@ class SessionDownload : BaseApiTask {
                 put("token", token)
             }
 
-            val response = ApiClient.getInstance()
+            val response = ApiService2.getInstance()
                 .createService(ApiService::class.java)
                 .getItemSessions(map)
                 .execute()

@@ -11,7 +11,7 @@ import com.dalnobex.event.dao.model.message.VisitorInfo
 import com.dalnobex.event.dao.model.vd.VisitorsFavResponse
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import java.util.ArrayList
 import java.util.HashMap
@@ -176,7 +176,7 @@ class VisitorDirectorySync : BaseApiTask {
             val service = ApiService2.getInstance().createService(ApiService::class.java)
             val response = service.getVisitorDirectory(params).execute()
 
-            ServiceValidationUtil.checkResponse(response, "Download failed")
+            WebServiceErrors.checkResponse(response, "Download failed")
 
 
             val favorites = response.body()
@@ -188,7 +188,7 @@ class VisitorDirectorySync : BaseApiTask {
                 throw NullPointerException()
             }
         } catch (e: Exception) {
-            throw ServiceValidationUtil.toServiceException(e, "Download failed", 500)
+            throw WebServiceErrors.toServiceException(e, "Download failed", 500)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.dao.remote.download
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.voting.RegistrationCategory
@@ -13,15 +13,15 @@ import com.dalnobex.event.dao.model.voting.VotingQuestion
 import com.dalnobex.event.dao.model.voting.VotingResponse
 import com.dalnobex.event.dao.model.voting.VotingSubject
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 
 /**
  * Syncs the voting data of one app edition from the server into the local tables. Every row it
  * writes or deletes is scoped by app edition id, so other editions are left alone.
  */
-class VotingDownload : ApiDownloadService {
+class VotingDownload : BaseApiTask {
 
     /**
      * The same text is used by both constructors, as the response-check message, and as the
@@ -33,7 +33,7 @@ class VotingDownload : ApiDownloadService {
         errorMessage = "No Voting list"
     }
 
-    constructor(dataManager: IDataManager) : super(dataManager) {
+    constructor(dataManager: AppProvider) : super(dataManager) {
         errorMessage = "No Voting list"
     }
 
@@ -281,7 +281,7 @@ class VotingDownload : ApiDownloadService {
             // The same array is passed as the bind arguments, so condStr must contain exactly one
             // placeholder per id. For example, subjects 3 and 7 give "vs_id NOT IN (?,?)" with
             // args ["3","7"], which deletes every other subject of the edition.
-            val condStr = createMySqlQuerySql(subIds)
+            val condStr = buildPlaceholders(subIds)
             database.delete("voting_subjects", "vs_app_edition_id = " +
                     appEditionId + " AND vs_id NOT IN (" + condStr + ")", subIds)
         } else {
@@ -293,7 +293,7 @@ class VotingDownload : ApiDownloadService {
         // voting_questions
         if (qIds.size > 0) {
             val qIdSArr = (qIds.toTypedArray())
-            val condStr = createMySqlQuerySql(qIdSArr)
+            val condStr = buildPlaceholders(qIdSArr)
             database.delete("voting_questions", "vq_app_edition_id = " +
                     appEditionId + " AND vq_id NOT IN (" + condStr + ")", qIdSArr)
         } else {
@@ -305,7 +305,7 @@ class VotingDownload : ApiDownloadService {
         // voting_options
         if (optionIds.size > 0) {
             val optionIdsArr = (optionIds.toTypedArray())
-            val condStr = createMySqlQuerySql(optionIdsArr)
+            val condStr = buildPlaceholders(optionIdsArr)
             database.delete("voting_options", "vo_app_edition_id = " +
                     appEditionId + " AND vo_id NOT IN (" + condStr + ")", optionIdsArr)
         } else {
@@ -317,7 +317,7 @@ class VotingDownload : ApiDownloadService {
         // voting_answers
         if (answerIds.size > 0) {
             val answIdsArr = (answerIds.toTypedArray())
-            val condStr = createMySqlQuerySql(answIdsArr)
+            val condStr = buildPlaceholders(answIdsArr)
             database.delete("voting_answers", "va_app_edition_id = " +
                     appEditionId + " AND va_id NOT IN (" + condStr + ")", answIdsArr)
         } else {
@@ -328,7 +328,7 @@ class VotingDownload : ApiDownloadService {
         // voting reg cat
         if (registrationCatIds.size > 0) {
             val idsArr = (registrationCatIds.toTypedArray())
-            val condStr = createMySqlQuerySql(idsArr)
+            val condStr = buildPlaceholders(idsArr)
             database.delete("voting_reg_cat_id", "src_app_edition_id = " +
                     appEditionId + " AND src_id NOT IN (" + condStr + ")", idsArr)
         } else {
@@ -383,7 +383,7 @@ class VotingDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
         // Fails before any request when offline. This exception is thrown outside the try, so it
         // is not rewrapped.
         if (!dataManager.isNetworkConnected()) {
@@ -412,7 +412,7 @@ class VotingDownload : ApiDownloadService {
                     .getSubjects(queryMap).execute()
 
             // Runs before body() is read, so a rejected response never reaches the save step.
-            ServiceValidationUtil.checkResponse(response, errorMessage)
+            WebServiceErrors.checkResponse(response, errorMessage)
             val responseData = response.body()
             if (null != responseData) {
                 saveSubjectDetails(appEditionId, responseData)
@@ -424,7 +424,7 @@ class VotingDownload : ApiDownloadService {
         } catch (e: Exception) {
             // Every failure inside the try is converted with errorMessage and code 500, including
             // database errors raised while saving.
-            throw ServiceValidationUtil.validateException(e, errorMessage, 500)
+            throw WebServiceErrors.toServiceException(e, errorMessage, 500)
         }
 
     }

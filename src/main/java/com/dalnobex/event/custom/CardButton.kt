@@ -8,11 +8,10 @@ import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.helper.StateDrawableBuilder
 import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.DrawableUtil
-import com.yalantis.ucrop.R
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -46,7 +45,7 @@ class CardButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         if (null != attrs) {
 
-            val attributes = context.obtainStyledAttributes(attrs, ViewIds.styleable.CardButton)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.CardButton)
             mText = attributes.getString(1)
             mCornerRadius = attributes.getDimension(3, 0f)
             val primaryTextStyle = attributes.getResourceId(0, -1)

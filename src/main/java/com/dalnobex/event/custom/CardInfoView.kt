@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.config.ViewIds
 import com.dalnobex.iadc102019.R
 import kotlin.jvm.JvmOverloads
 
@@ -54,7 +53,7 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         textTitle = view.findViewById(android.R.id.text1)
         textSubTitle = view.findViewById(android.R.id.text2)
 
-        val attributes = context.obtainStyledAttributes(attrs, ViewIds.styleable.CardInfoView)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CardInfoView)
 
         // Both tints default to grey 700 when the attributes are absent.
         mLeftTintColor = attributes.getColor(1, ContextCompat.getColor(context, R.color.md_grey_700))

@@ -16,9 +16,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.config.ViewIds
-import com.dalnobex.event.utils.DrawableUtil
 import com.dalnobex.iadc102019.R
+import com.dalnobex.event.utils.DrawableUtil
 import kotlin.jvm.JvmOverloads
 
 class EmptyStateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -53,7 +52,7 @@ class EmptyStateLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Indexes as used here: 0 circle color, 1 icon color, 2 icon, 3 scale, 4 subtitle, 5
         // title.
-        val a = context.obtainStyledAttributes(attrs, ViewIds.styleable.EmptyStateLayout, defStyleAttr, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.EmptyStateLayout, defStyleAttr, 0)
         mTitle = a.getString(5)
         mSubTitle = a.getString(4)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -8,7 +8,6 @@ import android.os.Build
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
-import app.config.ViewIds
 import com.dalnobex.iadc102019.R
 import kotlin.jvm.JvmOverloads
 
@@ -27,7 +26,7 @@ class MyImageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun init() {
         val context = getContext()
         // Values come from the context theme, so every instance gets the same tint.
-        val typedArray = context.theme.obtainStyledAttributes(ViewIds.styleable.MyImageView)
+        val typedArray = context.theme.obtainStyledAttributes(R.styleable.MyImageView)
         println("####hasValue = ${typedArray.hasValue(0)} - ${typedArray.getResourceId(0, R.color.colorPrimary)}")
         tintColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.md_grey_400))
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.support.v7.widget.AppCompatTextView
 import android.text.TextUtils
 import android.util.AttributeSet
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -26,7 +26,7 @@ class MyTextView @JvmOverloads  constructor(context: Context, attrs: AttributeSe
     }
 
     fun init(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, ViewIds.styleable.MyTextView, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0)
         drawableColor = typedArray.getColor(4, Color.WHITE)
 
         val rdl: Drawable? =

@@ -128,12 +128,12 @@ object ColorUtils {
         // ColorStateList uses the first matching entry, so highlightColor applies only when
         // colorControlHighlight is set without the two earlier states. A negated id matches when
         // that state is absent.
-        val states = arrayOf(intArrayOf(com.yalantis.ucrop.R.attr.colorControlNormal),
-                intArrayOf(com.yalantis.ucrop.R.attr.colorControlActivated),
-                intArrayOf(com.yalantis.ucrop.R.attr.colorControlHighlight),
-                intArrayOf(-com.yalantis.ucrop.R.attr.colorControlNormal),
-                intArrayOf(-com.yalantis.ucrop.R.attr.colorControlActivated),
-                intArrayOf(-com.yalantis.ucrop.R.attr.colorControlHighlight))
+        val states = arrayOf(intArrayOf(com.dalnobex.iadc102019.R.attr.colorControlNormal),
+                intArrayOf(com.dalnobex.iadc102019.R.attr.colorControlActivated),
+                intArrayOf(com.dalnobex.iadc102019.R.attr.colorControlHighlight),
+                intArrayOf(-com.dalnobex.iadc102019.R.attr.colorControlNormal),
+                intArrayOf(-com.dalnobex.iadc102019.R.attr.colorControlActivated),
+                intArrayOf(-com.dalnobex.iadc102019.R.attr.colorControlHighlight))
         val colors = intArrayOf(color, color, highlightColor, color, color, color)
         return ColorStateList(states, colors)
     }

@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.yalantis.ucrop.R;
+import com.dalnobex.iadc102019.R;
 
 /**
  * Slides the button down in step with the app bar scrolling away.

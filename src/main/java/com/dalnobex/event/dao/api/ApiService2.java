@@ -42,16 +42,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiService2 {
 
+    /** The event server that every client of the app talks to; tests point it at their server. */
+    public static String BASE_URL = "http://127.0.0.1:8080/";
+
     private static ApiService2 instance;
 
     private final Retrofit retrofit;
 
     private ApiService2() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.eventsapp.example")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .client(buildClient())
-                .a();
+                .build();
     }
 
     /**
@@ -90,32 +93,32 @@ public class ApiService2 {
     }
 
     public static OkHttpClient buildClient() {
-        final OkHttpClient.Builder builder = new OkHttpClient.Builder().a(true).b(true);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder().followRedirects(true).followSslRedirects(true);
 
         // enableTls12 only acts from API 16 through 21, so newer versions skip it.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             enableTls12(builder);
         }
 
-        builder.b(new StethoInterceptor());
-        return builder.a(createRedirectInterceptor()).a();
+        builder.addNetworkInterceptor(new StethoInterceptor());
+        return builder.addInterceptor(createRedirectInterceptor()).build();
     }
 
     public static OkHttpClient buildCachedClient(File cacheDir, Interceptor interceptor) {
         // 10 * 1024 * 1024 = 10,485,760 bytes of disk cache.
         Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
-        final OkHttpClient.Builder builder = new OkHttpClient.Builder().a(true).b(true);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder().followRedirects(true).followSslRedirects(true);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             enableTls12(builder);
         }
 
-        builder.b(new StethoInterceptor());
+        builder.addNetworkInterceptor(new StethoInterceptor());
 
         // The caller's interceptor is added before the redirect interceptor by the same call, so
         // it sees each request first.
-        return builder.a(interceptor).a(createRedirectInterceptor()).b(createCacheInterceptor())
-                .cache(cache).a();
+        return builder.addInterceptor(interceptor).addInterceptor(createRedirectInterceptor()).addNetworkInterceptor(createCacheInterceptor())
+                .cache(cache).build();
     }
 
     /**
@@ -130,16 +133,16 @@ public class ApiService2 {
                 sc.init(null, null, null);
                 builder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
 
-                // The TLS 1.2-only spec is listed first, and ConnectionSpec.e and ConnectionSpec.f
+                // The TLS 1.2-only spec is listed first, and COMPATIBLE_TLS and CLEARTEXT
                 // are tried after it.
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.d)
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
-                        .c();
+                        .build();
 
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.e);
-                specs.add(ConnectionSpec.f);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
                 builder.connectionSpecs(specs);
 
@@ -181,7 +184,7 @@ public class ApiService2 {
     }
 
     private Gson createGson() {
-        return new GsonBuilder().e().a();
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
     /**
@@ -190,28 +193,28 @@ public class ApiService2 {
      */
     private static Interceptor createCacheInterceptor() {
         return chain -> {
-            Response response = chain.proceed(chain.s());
-            CacheControl cacheControl = new CacheControl.Builder().a(2, TimeUnit.MINUTES).a();
-            return response.R().b("Cache-Control", cacheControl.toString()).a();
+            Response response = chain.proceed(chain.request());
+            CacheControl cacheControl = new CacheControl.Builder().maxAge(2, TimeUnit.MINUTES).build();
+            return response.newBuilder().header("Cache-Control", cacheControl.toString()).build();
         };
     }
 
     // re-issues the request with the same method, body and headers on a 307 redirect
     private static Interceptor createRedirectInterceptor() {
         return chain -> {
-            Request request = chain.s();
+            Request request = chain.request();
             Response response = chain.proceed(request);
 
             // Only a 307 is reissued, and only once. A second 307 is returned to the caller.
-            if (response.J() == 307) {
+            if (response.code() == 307) {
                 // Without a Location header, the request URL's path is used as the target.
-                String location = response.header("Location", request.n().P().getPath());
+                String location = response.header("Location", request.url().url().getPath());
                 if (location == null) location = "";
 
                 return chain.proceed(new Request.Builder()
-                        .method(request.k(), request.f())
-                        .c(location)
-                        .a(request.i()).a());
+                        .method(request.method(), request.body())
+                        .url(location)
+                        .headers(request.headers()).build());
             }
 
             return response;
@@ -231,14 +234,14 @@ public class ApiService2 {
 
         @Override
         public Response intercept(@NonNull Chain chain) throws IOException {
-            Request request = chain.s();
+            Request request = chain.request();
 
             if (!WebUtil.isNetworkAvailable(context)) {
                 CacheControl cacheControl = new CacheControl.Builder()
-                        .b(7, TimeUnit.DAYS)
-                        .a();
+                        .maxStale(7, TimeUnit.DAYS)
+                        .build();
 
-                request = request.l().cacheControl(cacheControl).a();
+                request = request.newBuilder().cacheControl(cacheControl).build();
             }
 
             return chain.proceed(request);

@@ -69,8 +69,8 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                     db.delete("voting_subjects", "vs_app_edition_id = $appEditionId", null)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // Only the message text is passed to Crashlytics.a, not the exception itself.
-                    Crashlytics.a(e.message)
+                    // Only the message text is passed to Crashlytics.log, not the exception itself.
+                    Crashlytics.log(e.message)
                 }
             }
         }

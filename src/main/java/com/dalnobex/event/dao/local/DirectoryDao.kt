@@ -18,15 +18,15 @@ import com.dalnobex.event.dao.model.vd.VisitorsFavProduct
 import app.preferences.AppPreferences
 import app.preferences.EditionPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import java.net.HttpURLConnection
 
 /**
  * Reads and writes visitor favourites, visitors and messages in the local SQLite database. Every
  * row is scoped by the app edition id.
  */
-class DirectoryDao(private val dataManager: IDataManager) {
+class DirectoryDao(private val dataManager: AppProvider) {
 
     companion object {
         private const val LOG_TAG = "DirectoryDao"
@@ -236,7 +236,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
 
             // Runs before the body is read. A null body then throws on !!, and the catch below
             // converts that error too.
-            ServiceValidationUtil.checkResponse(resp, "Visitors not found")
+            WebServiceErrors.checkResponse(resp, "Visitors not found")
 
             val m = resp.body()!!
             saveVisitorDirectory(appEditionId, m)
@@ -244,7 +244,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
         } catch (ex: Exception) {
             // Every failure, including database errors from saving, surfaces as a service
             // exception, with HTTP 500 as the default code.
-            throw ServiceValidationUtil.toServiceException(
+            throw WebServiceErrors.toServiceException(
                 ex,
                 "Visitors not found",
                 HttpURLConnection.HTTP_INTERNAL_ERROR
@@ -451,7 +451,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
                     .getExhibitorMessages(msgRecipient)
                     .execute()
 
-            ServiceValidationUtil.checkResponse(resp, "Failed to download")
+            WebServiceErrors.checkResponse(resp, "Failed to download")
 
             val m = resp.body()
             m?.let {
@@ -473,7 +473,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
             // failure.
             throw WebServiceException("Record not found", HttpURLConnection.HTTP_NOT_FOUND)
         } catch (ex: Exception) {
-            throw ServiceValidationUtil.toServiceException(
+            throw WebServiceErrors.toServiceException(
                 ex,
                 "Failed to download",
                 HttpURLConnection.HTTP_INTERNAL_ERROR
@@ -531,7 +531,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
 
                     // A failed send throws out of the loop, so this row and all later rows keep no
                     // server id and are picked up again on the next sync.
-                    ServiceValidationUtil.checkResponse(resp, "Failed to send message")
+                    WebServiceErrors.checkResponse(resp, "Failed to send message")
 
                     val response = resp.body()
                     val m = response?.data
@@ -543,7 +543,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
                 c.close()
             }
         } catch (ex: Exception) {
-            throw ServiceValidationUtil.toServiceException(
+            throw WebServiceErrors.toServiceException(
                 ex,
                 "Failed to sync message",
                 HttpURLConnection.HTTP_INTERNAL_ERROR

@@ -14,7 +14,7 @@ import app.dao.remote.download.FavoriteProductDownload
 import com.dalnobex.event.dao.model.product.ProductRecord
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import app.exhibitor.RegistrationRecord
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.ui.favorite.exhibitor.FavExDetail
 import com.dalnobex.event.ui.favorite.product.FavProdDetail
 import com.dalnobex.event.utils.WebServiceErrors
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
  * is_synced = 0, then posted. Once the server accepts it, the row gets the server id and is_synced
  * = 1. The public methods each start a new thread and report through a Handler.
  */
-class FavoriteDao(private val dataManager: IDataManager) {
+class FavoriteDao(private val dataManager: AppProvider) {
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
     private val appPreferences = dataManager.appPreferenceManager
 

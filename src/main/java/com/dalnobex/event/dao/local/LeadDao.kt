@@ -20,15 +20,15 @@ import com.dalnobex.event.dao.model.profile.LoginDetail
 import app.preferences.AppPreferences
 import app.preferences.EditionPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.ui.leads.list.adapter.LeadHeaderSection
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
-class LeadDao(private val dataManager: IDataManager) {
+class LeadDao(private val dataManager: AppProvider) {
 
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
     private val appPreferences: AppPreferences = dataManager.appPreferenceManager
@@ -293,12 +293,12 @@ class LeadDao(private val dataManager: IDataManager) {
 
             val resp = apiService.postDeleteExhibitorLeads(token, postDeleteExLeads).execute()
             val result = resp.body()
-            ServiceValidationUtil.checkResponse(resp, "Failed to register")
+            WebServiceErrors.checkResponse(resp, "Failed to register")
             return result
         } catch (e: Exception) {
             // Every failure, including the WebServiceException above, passes through
             // toServiceException with a default code of 500.
-            val serviceException = ServiceValidationUtil.toServiceException(e, "Failed to register", 500)
+            val serviceException = WebServiceErrors.toServiceException(e, "Failed to register", 500)
             throw serviceException
         }
     }
@@ -352,7 +352,7 @@ class LeadDao(private val dataManager: IDataManager) {
             // A separate Retrofit instance is needed so this Gson, with the lead adapter,
             // serializes the request body.
             val apiService = Retrofit.Builder()
-                .baseUrl("https://api.expo.example")
+                .baseUrl(ApiService2.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(ApiService2.buildClient())
                 .build().create(ApiService::class.java)
@@ -364,7 +364,7 @@ class LeadDao(private val dataManager: IDataManager) {
             // code.
             if (code == 422) throw WebServiceException("Failed to add register", code)
 
-            ServiceValidationUtil.checkResponse(resp, "Failed to add register")
+            WebServiceErrors.checkResponse(resp, "Failed to add register")
             // A 2xx reply without a body, or with isResponse false, still fails, using the
             // server's message when one is present.
             if (result == null || !result.isResponse) {
@@ -372,7 +372,7 @@ class LeadDao(private val dataManager: IDataManager) {
             }
             return result
         } catch (e: Exception) {
-            val serviceException = ServiceValidationUtil.toServiceException(e, "Failed to add register", 500)
+            val serviceException = WebServiceErrors.toServiceException(e, "Failed to add register", 500)
             throw serviceException
         }
     }

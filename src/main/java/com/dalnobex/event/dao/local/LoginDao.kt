@@ -23,9 +23,9 @@ import com.dalnobex.event.dao.model.profile.LoginDetail
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import app.preferences.AppPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import app.master.model.BusinessActivityResponse.BusinessActivity
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.utils.WebServiceErrors
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -35,7 +35,7 @@ import java.net.HttpURLConnection
  * app edition id. Each Handler-taking method starts its own thread; the other public methods read
  * the database on the calling thread.
  */
-class LoginDao(private val dataManager: IDataManager) {
+class LoginDao(private val dataManager: AppProvider) {
 
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
     private val appPreferences: AppPreferences = dataManager.appPreferenceManager
@@ -130,7 +130,7 @@ class LoginDao(private val dataManager: IDataManager) {
             throw Exception("Invalid response")
         } catch (e: Exception) {
             e.printStackTrace()
-            throw ServiceValidationUtil.toServiceException(e, "Login failed, Something went wrong", HttpURLConnection.HTTP_INTERNAL_ERROR)
+            throw WebServiceErrors.toServiceException(e, "Login failed, Something went wrong", HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 
@@ -255,10 +255,10 @@ class LoginDao(private val dataManager: IDataManager) {
                 }
                 return loginResponse
             } else {
-                throw ServiceValidationUtil.createResponseException(response, "Failed, Continue as guest - [$statusCode]")
+                throw WebServiceErrors.createResponseException(response, "Failed, Continue as guest - [$statusCode]")
             }
         } catch (e: IOException) {
-            throw ServiceValidationUtil.toServiceException(e, "Failed, Continue as guest", HttpURLConnection.HTTP_INTERNAL_ERROR)
+            throw WebServiceErrors.toServiceException(e, "Failed, Continue as guest", HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 

@@ -3,14 +3,14 @@ package com.dalnobex.event.dao.local
 import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import com.dalnobex.event.dao.model.module.AppEditionModule
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.iadc102019.R
 import java.util.Locale
 
 /**
  * Local data access object for menu items.
  */
-class MenuDao(internal val dataManager: IDataManager) {
+class MenuDao(internal val dataManager: AppProvider) {
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
 
     /**

@@ -13,7 +13,7 @@ import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategory
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.dao.model.product.ProductImage
 import app.preferences.AppPreferences
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.helper.recyclerview.section.SectionInfo
 import com.dalnobex.event.ui.product.create.AddProductDetail
 import com.dalnobex.event.ui.product.list.adapter.ProductSection
@@ -23,7 +23,7 @@ import com.dalnobex.iadc102019.R
  * Each public loader runs its query on a new thread and reports back through the given Handler, so
  * callers can call it from the main thread and must read the result in handleMessage.
  */
-class ProductDao(private val dataManager: IDataManager) {
+class ProductDao(private val dataManager: AppProvider) {
 
     /**
      * The database and preferences are read once here, so every later call uses the instances this

@@ -54,7 +54,7 @@ internal class ProductUploadTask(
                 .registerTypeAdapter(AddProductDetail::class.java, ProductDetailTypeAdapter(productForm, product))
                 .create()
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.expo-app.example")
+                .baseUrl(ApiService2.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(ApiService2.buildClient())
                 .build()

@@ -12,7 +12,7 @@ import com.dalnobex.event.dao.model.session.SessionFilterDetail
 import com.dalnobex.event.dao.model.session.SessionLocation
 import com.dalnobex.event.dao.model.session.SessionTrack
 import app.preferences.AppPreferences
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.utils.DateTimeUtil
 import java.util.Collections
 
@@ -22,7 +22,7 @@ import java.util.Collections
  * call and return at once; results arrive through that handler. Concurrent calls run in no fixed
  * order.
  */
-class SessionDao(private val dataManager: IDataManager) {
+class SessionDao(private val dataManager: AppProvider) {
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
     private val appPreferences: AppPreferences = dataManager.appPreferenceManager
 

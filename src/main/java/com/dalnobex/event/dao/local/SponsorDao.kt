@@ -12,13 +12,13 @@ import com.dalnobex.event.dao.model.sponsor.SponsorDetail
 
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.ui.sponsors.list.adapter.SponsorHeaderSection
 
 import java.util.ArrayList
 import java.util.HashSet
 
-class SponsorDao(private val dataManager: IDataManager) {
+class SponsorDao(private val dataManager: AppProvider) {
 
     private var db: SQLiteDatabase = dataManager.sqLiteDatabase
 

@@ -108,7 +108,7 @@ class UpdateProfileTask(private val dataSource: LoginDao, private val handler: H
             val gson = GsonBuilder().e().create()
             // Builds its own Retrofit with a separate Gson but reuses the shared HTTP client.
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://api.eventsapp.example")
+                    .baseUrl(ApiService2.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(ApiService2.buildClient())
                     .build()

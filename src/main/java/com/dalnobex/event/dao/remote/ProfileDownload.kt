@@ -5,21 +5,21 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.util.Log
-import com.dalnobex.event.dao.api.ApiDownloadService
+import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import app.event.profile.RegistrationInfo
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
-import com.dalnobex.event.utils.ServiceValidationUtil
+import com.dalnobex.event.helper.mvp.AppProvider
+import com.dalnobex.event.utils.WebServiceErrors
 import com.dalnobex.iadc102019.R
 
-class ProfileDownload : ApiDownloadService {
+class ProfileDownload : BaseApiTask {
     constructor() : super()
 
-    constructor(dataManager: IDataManager) : super(dataManager)
+    constructor(dataManager: AppProvider) : super(dataManager)
 
     @Throws(Exception::class)
     private fun saveProfileDetail(editionId: Int, registrant: ProfileDetail) {
@@ -169,7 +169,7 @@ class ProfileDownload : ApiDownloadService {
     }
 
     @Throws(WebServiceException::class)
-    override fun downloadData() {
+    override fun execute2() {
         // This check runs before the guest check, so a guest with no connection still gets the
         // no-internet error.
         if (!dataManager.isNetworkConnected) {
@@ -210,7 +210,7 @@ class ProfileDownload : ApiDownloadService {
             if (response.code() == 404 || body == null) {
                 throw NullPointerException("Profile details not found")
             }
-            ServiceValidationUtil.checkResponse(response, "Failed to download profile")
+            WebServiceErrors.checkResponse(response, "Failed to download profile")
 
             val profileDetail = body.data
             profileDetail ?: throw NullPointerException("Profile details not found")
@@ -219,7 +219,7 @@ class ProfileDownload : ApiDownloadService {
             Log.e("Profile Download", "###ProfileDownlaod.e$ex")
             // Every exception from the try block, including the 401 thrown above, goes through
             // toServiceException with a 500 fallback.
-            throw ServiceValidationUtil.toServiceException(ex, "Failed to download profile", 500)
+            throw WebServiceErrors.toServiceException(ex, "Failed to download profile", 500)
         }
 
     }

@@ -59,9 +59,9 @@ class GalleryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery)
-        setUpToolbar(findViewById<Toolbar>(com.dalnobex.event.R.id.toolbar))
-        viewPager = findViewById(com.dalnobex.event.R.id.view_pager)
-        mPageIndicatorView = findViewById(com.dalnobex.event.R.id.pageIndicatorView)
+        setUpToolbar(findViewById<Toolbar>(com.dalnobex.iadc102019.R.id.toolbar))
+        viewPager = findViewById(com.dalnobex.iadc102019.R.id.view_pager)
+        mPageIndicatorView = findViewById(com.dalnobex.iadc102019.R.id.pageIndicatorView)
 
         var title: String? = null
         val bundle: Bundle? = intent.extras
@@ -75,7 +75,7 @@ class GalleryActivity : BaseActivity() {
             mSelectedPosition = bundle.getInt("pi_selected_position", 0)
         }
 
-        val toolbar: Toolbar = findViewById(com.dalnobex.event.R.id.toolbar)
+        val toolbar: Toolbar = findViewById(com.dalnobex.iadc102019.R.id.toolbar)
         toolbar.title = title
         getAppEditionDetail()
     }

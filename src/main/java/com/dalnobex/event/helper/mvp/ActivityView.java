@@ -12,9 +12,9 @@ public interface ActivityView extends AppProvider, NetworkChecker {
 
     void showProgressDialog(@StringRes int messageResId);
 
-    void showProgressDialog(@f.b.a.e_2 String message);
+    void showProgressDialog(@org.jetbrains.annotations.Nullable String message);
 
-    void showInfoDialog(@f.b.a.e_2 String message);
+    void showInfoDialog(@org.jetbrains.annotations.Nullable String message);
 
     void hideProgressDialog();
 
@@ -22,11 +22,11 @@ public interface ActivityView extends AppProvider, NetworkChecker {
 
     void showToastMessage(@StringRes int messageResId, int length);
 
-    void showToastMessage(@f.b.a.e_2 String message);
+    void showToastMessage(@org.jetbrains.annotations.Nullable String message);
 
-    void showToastMessage(@f.b.a.e_2 String message, int length);
+    void showToastMessage(@org.jetbrains.annotations.Nullable String message, int length);
 
     void closeActivity();
 
-    void onApplyTheme(@f.b.a.d_2 EventInfo eventInfo);
+    void onApplyTheme(@org.jetbrains.annotations.NotNull EventInfo eventInfo);
 }

@@ -1,13 +1,13 @@
 package com.dalnobex.event.helper.mvp;
 
-import android.support.annotation.C;
+import android.support.annotation.MainThread;
 
 /**
  * Navigation callbacks that every AppProvider has to implement.
  */
 public interface AuthNavigator {
 
-    @C
+    @MainThread
     void forceLogOut(String message);
 
     void navigateToExSelectionAffinity();

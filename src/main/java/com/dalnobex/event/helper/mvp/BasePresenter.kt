@@ -5,7 +5,9 @@ package com.dalnobex.event.helper.mvp
  * null first.
  */
 abstract class BasePresenter<V : ActivityView>
-constructor(private var view: V?): Presenter<V> {
+constructor(@JvmField protected var view: V?): Presenter<V> {
+
+    protected val mView: V? get() = view
 
     override fun detach() {
         view = null

@@ -5,7 +5,7 @@ package com.dalnobex.event.helper.mvp;
  */
 public interface Presenter<V extends ActivityView>{
 
-    void attach(@f.b.a.d_2 V view);
+    void attach(@org.jetbrains.annotations.NotNull V view);
 
     void detach();
 

@@ -11,7 +11,7 @@ public interface ItemCollection<T> {
      *
      * @param list a list of items to add to the adapter
      */
-    void addAllItem(@f.b.a.d_2 List<T> list);
+    void addAllItem(@org.jetbrains.annotations.NotNull List<T> list);
 
     /**
      * Adds a single item to the adapter
@@ -33,7 +33,7 @@ public interface ItemCollection<T> {
      *
      * @param list a list of items to add to the adapter
      */
-    void addItems(@f.b.a.d_2 List<T> list);
+    void addItems(@org.jetbrains.annotations.NotNull List<T> list);
 
     /**
      * Return the item at the given index
@@ -46,7 +46,7 @@ public interface ItemCollection<T> {
     /**
      * @return the whole list of items.
      */
-    @f.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     List<T> getItems();
 
     /**
@@ -74,5 +74,5 @@ public interface ItemCollection<T> {
      * Replaces every item with the given list. In BaseRecyclerViewAdapter no change notification
      * follows, unlike addItems.
      */
-    void replaceItems(@f.b.a.d_2 List<T> items);
+    void replaceItems(@org.jetbrains.annotations.NotNull List<T> items);
 }

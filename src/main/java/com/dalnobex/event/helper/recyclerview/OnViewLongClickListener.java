@@ -7,5 +7,5 @@ import android.view.ViewGroup;
  * Long-press counterpart of OnViewClickListener, taking the same arguments.
  */
 public interface OnViewLongClickListener {
-    void onViewLongClick(@f.b.a.e_2 ViewGroup group, @f.b.a.d_2 View v, int position);
+    void onViewLongClick(@org.jetbrains.annotations.Nullable ViewGroup group, @org.jetbrains.annotations.NotNull View v, int position);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  * Click callback that reports a row and a section, not a position.
  */
 public interface PositionedClickListener {
-    void onPositionedClick(@f.b.a.d_2 Object item, @f.b.a.d_2 RecyclerView.ViewHolder holder, @f.b.a.d_2 View v, int row, int section);
+    void onPositionedClick(@org.jetbrains.annotations.NotNull Object item, @org.jetbrains.annotations.NotNull RecyclerView.ViewHolder holder, @org.jetbrains.annotations.NotNull View v, int row, int section);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  * Click callback that also receives the ViewHolder and an id.
  */
 public interface ViewHolderClickListener extends OnItemViewClickListener {
-    void onViewHolderClick(@f.b.a.d_2 Object item, @f.b.a.d_2 RecyclerView.ViewHolder holder, @f.b.a.d_2 View v, int id);
+    void onViewHolderClick(@org.jetbrains.annotations.NotNull Object item, @org.jetbrains.annotations.NotNull RecyclerView.ViewHolder holder, @org.jetbrains.annotations.NotNull View v, int id);
 }

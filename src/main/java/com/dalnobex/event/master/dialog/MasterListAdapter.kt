@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import app.master.model.MasterData
 import com.dalnobex.event.utils.HighlightHelper
@@ -15,7 +15,7 @@ import com.dalnobex.iadc102019.R
 
 import java.util.Locale
 
-class MasterListAdapter(context: Context, private val onRecyclerViewClickListener: OnRecyclerViewClickListener?) :
+class MasterListAdapter(context: Context, private val onRecyclerViewClickListener: OnItemViewClickListener?) :
     BaseRecyclerViewAdapter<MasterData, RecyclerView.ViewHolder>(context), OnViewClickListener {
 
     /**

@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.agenda;
 
 import com.dalnobex.event.dao.model.session.LectureDetail;
 
-import f.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,28 +12,28 @@ import java.util.List;
  */
 public final class AgendaDetails
 {
-    @e_2
+    @Nullable
     private String title;
-    @e_2
+    @Nullable
     private String subtitle;
-    @e_2
+    @Nullable
     private String date;
-    @e_2
+    @Nullable
     private String location;
-    @e_2
+    @Nullable
     private List<LectureDetail> sessions;
 
-    public final void setTitle(@e_2 String title)
+    public final void setTitle(@Nullable String title)
     {
         this.title = title;
     }
 
-    public final void setSessions(@e_2 List<LectureDetail> sessions)
+    public final void setSessions(@Nullable List<LectureDetail> sessions)
     {
         this.sessions = sessions;
     }
 
-    @e_2
+    @Nullable
     public final String getTitle()
     {
         return this.title;
@@ -43,7 +43,7 @@ public final class AgendaDetails
      * Never returns null: a missing list is replaced once by an immutable empty list, so callers
      * cannot add to it.
      */
-    @e_2
+    @Nullable
     public final List<LectureDetail> getSessions()
     {
         if (this.sessions == null)
@@ -51,35 +51,35 @@ public final class AgendaDetails
         return this.sessions;
     }
 
-    @e_2
+    @Nullable
     public final String getDate()
     {
         return this.date;
     }
 
-    public final void setDate(@e_2 String date)
+    public final void setDate(@Nullable String date)
     {
         this.date = date;
     }
 
-    @e_2
+    @Nullable
     public final String getSubtitle()
     {
         return this.subtitle;
     }
 
-    public final void setSubtitle(@e_2 String subtitle)
+    public final void setSubtitle(@Nullable String subtitle)
     {
         this.subtitle = subtitle;
     }
 
-    @e_2
+    @Nullable
     public final String getLocation()
     {
         return location;
     }
 
-    public final void setLocation(@e_2 String location)
+    public final void setLocation(@Nullable String location)
     {
         this.location = location;
     }

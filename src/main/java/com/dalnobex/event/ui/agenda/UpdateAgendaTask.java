@@ -15,7 +15,7 @@ import com.dalnobex.event.helper.mvp.AppProvider;
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter;
 import com.dalnobex.iadc102019.R;
 
-import f.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.WeakReference;
 
@@ -37,12 +37,12 @@ public class UpdateAgendaTask extends AsyncTask<Integer, Void, MyAgendaItem>
     private final LectureDetail lectureDetail;
     private final BaseRecyclerViewAdapter baseRecyclerViewAdapter;
 
-    public UpdateAgendaTask(@d_2 LectureDetail lectureDetail,
+    public UpdateAgendaTask(@NotNull LectureDetail lectureDetail,
                             int lectureId,
                             int status,
-                            @d_2 ImageView imgAgenda,
-                            @d_2 AppProvider appProvider,
-                            @d_2 BaseRecyclerViewAdapter<?, ?> baseRecyclerViewAdapter)
+                            @NotNull ImageView imgAgenda,
+                            @NotNull AppProvider appProvider,
+                            @NotNull BaseRecyclerViewAdapter<?, ?> baseRecyclerViewAdapter)
     {
         this.lectureDetail = lectureDetail;
         this.imgAgenda = new WeakReference<>(imgAgenda);

@@ -17,7 +17,7 @@ import com.crashlytics.android.Crashlytics
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.inbox.InboxDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.InboxReceiver
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailActivity
@@ -25,7 +25,7 @@ import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
 class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
-        OnRecyclerViewClickListener {
+        OnItemViewClickListener {
 
     private val notificationRefreshListener = object : InboxReceiver.OnInboxListener {
         override fun onIntentReceived(intent: Intent) {

@@ -20,7 +20,7 @@ public interface AnnouncementListContract {
    interface View extends ActivityView {
       void emptyLayoutVisibility(boolean visible);
 
-      void onBindInboxList(@f.b.a.d_2 List<InboxMessage> messages);
+      void onBindInboxList(@org.jetbrains.annotations.NotNull List<InboxMessage> messages);
 
       void refreshLayoutVisibility(boolean visible);
    }

@@ -16,10 +16,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.C;
-import android.support.annotation.F;
-import android.support.annotation.G;
-import android.support.annotation.P;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.ContextCompat;
@@ -44,7 +44,7 @@ import app.preferences.AppPreferences;
 import app.preferences.EditionPreferences;
 
 import com.dalnobex.event.application.MyApp;
-import com.dalnobex.event.dao.api.ApiClient;
+import com.dalnobex.event.dao.api.ApiService2;
 import com.dalnobex.event.dao.api.ApiService;
 import com.dalnobex.event.dao.db.DBHelper;
 import com.dalnobex.event.dao.local.ExhibitionDao;
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	@C
+	@MainThread
 	public void forceLogOut(final String message) {
 		// The dialog goes up before the background thread starts; the thread then posts its
 		// dismissal back to the UI thread.
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			// Offline, the server logout is skipped but the local wipe below still runs.
 			if (isNetworkConnected()) {
 				try {
-					ApiService service = ApiClient.getInstance().createService(ApiService.class);
+					ApiService service = ApiService2.getInstance().createService(ApiService.class);
 					//Logout From server
 					PushTokenRequest pushTokenRequest = new PushTokenRequest();
 					pushTokenRequest.setAccessToken(editionPreferences.getToken());
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 		// The handler runs on the main looper, so onApplyTheme may safely touch the window.
 		new ExhibitionDao(this).loadAppEditionAsync(appId, new Handler(Looper.getMainLooper(), new MyHandlerImpl(this) {
 			@Override
-			protected void receiveMessage(@F Message msg) {
+			protected void receiveMessage(@NonNull Message msg) {
 				super.receiveMessage(msg);
 				if (isSuccess()) {
 					EventInfo edition = (EventInfo) msg.obj;
@@ -404,7 +404,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	 * Returns null instead of throwing when the resource is missing or the format fails.
 	 */
 	@Override
-	public String getStringRes(@P int stringId) {
+	public String getStringRes(@StringRes int stringId) {
 		try {
 			return getString(stringId);
 		} catch (Exception e) {
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	public String getStringRes(@P int stringId, Object... objects) {
+	public String getStringRes(@StringRes int stringId, Object... objects) {
 		try {
 			return getString(stringId, objects);
 		} catch (Exception e) {
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	public void onApplyTheme(@F EventInfo exhibitionInfo) {
+	public void onApplyTheme(@NonNull EventInfo exhibitionInfo) {
 		this.mAppEdition = exhibitionInfo;
 		Integer rowId = exhibitionInfo.getRowId();
 		// A missing row id falls back to edition 0.
@@ -513,7 +513,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
    @Override
-   protected void onCreate(@G Bundle savedInstanceState) {
+   protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Done before any layout is inflated, so later views use the pinned scale.
       adjustFontScale(getResources().getConfiguration());
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
    }
 
 	@Override
-	public void showProgressDialog(@P final int stringId) {
+	public void showProgressDialog(@StringRes final int stringId) {
 		runOnUiThread(() -> {
 			// Shown if the string lookup throws.
 			String message = "Some error occurred";
@@ -612,12 +612,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	public void showToastMessage(@P final int stringId) {
+	public void showToastMessage(@StringRes final int stringId) {
 		showToastMessage(stringId, Toast.LENGTH_LONG);
 	}
 
 	@Override
-	public void showToastMessage(@P final int stringId,
+	public void showToastMessage(@StringRes final int stringId,
 	                             final int length) {
 		runOnUiThread(() -> {
 			try {

@@ -4,8 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.F;
-import android.support.annotation.P;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.support.v4.app.DialogFragment;
 
 import app.auth.EventInfo;
@@ -68,13 +68,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements
    }
 
    @Override
-   public String getStringRes(@P int stringId) {
+   public String getStringRes(@StringRes int stringId) {
       // Unlike BaseActivity, this throws on a missing resource instead of returning null.
       return getString(stringId);
    }
 
    @Override
-   public String getStringRes(@P int stringId, Object... objects) {
+   public String getStringRes(@StringRes int stringId, Object... objects) {
       return getString(stringId, objects);
    }
 
@@ -102,7 +102,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
    }
 
    @Override
-   public void onApplyTheme(@F EventInfo exhibitionInfo) {
+   public void onApplyTheme(@NonNull EventInfo exhibitionInfo) {
 
    }
 
@@ -123,7 +123,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
    }
 
    @Override
-   public void showProgressDialog(@P int stringId) {
+   public void showProgressDialog(@StringRes int stringId) {
       if (baseActivity != null) {
          baseActivity.showProgressDialog(stringId);
       }
@@ -137,14 +137,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements
    }
 
    @Override
-   public void showToastMessage(@P int stringId) {
+   public void showToastMessage(@StringRes int stringId) {
       if (baseActivity != null) {
          baseActivity.showToastMessage(stringId);
       }
    }
 
    @Override
-   public void showToastMessage(@P int stringId, int length) {
+   public void showToastMessage(@StringRes int stringId, int length) {
       if (baseActivity != null) {
          baseActivity.showToastMessage(stringId, length);
       }

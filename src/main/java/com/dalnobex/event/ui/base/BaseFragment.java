@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements ActivityView {
      * No-op default; fragments that restyle themselves override it.
      */
     @Override
-    public void onApplyTheme(@F AppTheme appColor) {}
+    public void onApplyTheme(@NonNull AppTheme appColor) {}
 
     @Override
     public AssetManager getAssetManager() {

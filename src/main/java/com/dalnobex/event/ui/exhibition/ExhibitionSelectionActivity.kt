@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
 
@@ -42,7 +42,7 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
     /**
      * A tap stores the tapped edition's rowId as the current edition id.
      */
-    private val onExhibitionItemClickListener: OnRecyclerViewClickListener = OnRecyclerViewClickListener { parent, _, view ->
+    private val onExhibitionItemClickListener: OnItemViewClickListener = OnItemViewClickListener { parent, _, view ->
         run {
             val position: Int? = recyclerView?.indexOfChild(view)
 

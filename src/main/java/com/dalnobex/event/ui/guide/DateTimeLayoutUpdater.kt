@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.guide
 
 import android.support.constraint.ConstraintLayout
 import android.view.View
-import com.dalnobex.event.R
+import com.dalnobex.iadc102019.R
 
 class DateTimeLayoutUpdater constructor(private val activity: EventGuideActivity) : Runnable {
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.constraint.ConstraintLayout
 import android.view.View
-import com.dalnobex.event.R
+import com.dalnobex.iadc102019.R
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 

@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.guide
 
 import android.view.View
 import android.widget.LinearLayout
-import com.dalnobex.event.R
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.utils.WebUtil
 
 /**

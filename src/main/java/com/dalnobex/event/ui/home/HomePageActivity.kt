@@ -44,7 +44,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.module.AppEditionModule
 import com.dalnobex.event.dao.model.profile.LoginDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.service.MyFirebaseJobService
 import com.dalnobex.event.service.MyJobService
 import com.dalnobex.event.ui.base.BaseActivity
@@ -60,7 +60,7 @@ import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 import com.rd.PageIndicatorView
 
-class HomePageActivity : BaseActivity(), HomePageContract.View, OnRecyclerViewClickListener {
+class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickListener {
 
     private var mToolbar: Toolbar? = null
     var drawerLayout: DrawerLayout? = null

@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.MyAutoCompleteEditText
 import com.dalnobex.event.custom.MyTextView
 import com.dalnobex.event.dao.api.ApiDownloadManager
@@ -41,7 +41,6 @@ import com.dalnobex.event.utils.EmailValidator
 import com.dalnobex.event.utils.KeyboardUtils
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.BuildConfig
-import com.dalnobex.iadc102019.R
 
 class LoginActivity : BaseActivity(),
     LoginContract.View {
@@ -63,28 +62,28 @@ class LoginActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        imgBack = findViewById(ViewIds.ResourceIds.img_back)
+        imgBack = findViewById(R.id.img_back)
         tilEmail = findViewById(R.id.til_email)
         acEmail = findViewById(R.id.edit_email)
         tilRegNo = findViewById(R.id.til_reg_no)
         editRegNo = findViewById(R.id.edit_reg_no)
 
-        mIconRequest = findViewById(ViewIds.ResourceIds.ic_request)
+        mIconRequest = findViewById(R.id.ic_request)
 
-        textErrorMsg = findViewById(ViewIds.ResourceIds.text_error_msg)
-        imgLogo = findViewById(ViewIds.ResourceIds.img_logo)
-        btnLogin = findViewById(ViewIds.ResourceIds.btn_login)
-        cardBtn = findViewById(ViewIds.ResourceIds.card_btn)
-        textLoginMsg = findViewById(ViewIds.ResourceIds.text_login_msg)
+        textErrorMsg = findViewById(R.id.text_error_msg)
+        imgLogo = findViewById(R.id.img_logo)
+        btnLogin = findViewById(R.id.btn_login)
+        cardBtn = findViewById(R.id.card_btn)
+        textLoginMsg = findViewById(R.id.text_login_msg)
         // This local shadows the btnLogin field and looks up the same view id, so both refer to
         // one button; the editor action below passes this local.
-        val btnLogin = findViewById<AppCompatButton>(ViewIds.ResourceIds.btn_login)
+        val btnLogin = findViewById<AppCompatButton>(R.id.btn_login)
         btnLogin.setOnClickListener { onLoginClick(it) }
-        val textGuest = findViewById<MyTextView>(ViewIds.ResourceIds.text_continue_guest)
+        val textGuest = findViewById<MyTextView>(R.id.text_continue_guest)
         textGuest.setOnClickListener{ onGuestClick() }
-        val hintView = findViewById<ConstraintLayout>(ViewIds.ResourceIds.hint_req_reg_layout)
+        val hintView = findViewById<ConstraintLayout>(R.id.hint_req_reg_layout)
         hintView.setOnClickListener { onRequestClick() }
-        findViewById<AppCompatImageView>(ViewIds.ResourceIds.img_back).setOnClickListener { onBackClick() }
+        findViewById<AppCompatImageView>(R.id.img_back).setOnClickListener { onBackClick() }
         editRegNo.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 // Pressing Done on the registration field runs the same checks as tapping the
@@ -169,7 +168,7 @@ class LoginActivity : BaseActivity(),
             ColorUtils.createTintColorStateList(this, mPrimaryColor))
         ViewCompat.setBackgroundTintList(editRegNo,
             ColorUtils.createTintColorStateList(this, mPrimaryColor))
-        findViewById<FrameLayout>(ViewIds.ResourceIds.frameLayout2)
+        findViewById<FrameLayout>(R.id.frameLayout2)
             .setBackgroundColor(mPrimaryColor)
         // Saved or sample credentials are prefilled only in debug builds.
         if (BuildConfig.BUILD_TYPE == "debug") {

@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.login;
 
 import app.event.profile.ExhibitorRegistration;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +27,7 @@ public interface LoginContract {
         void downloadFailed(@NotNull String returnMsg);
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends Presenter<View> {
 
         void login(int role, @NotNull ExhibitorRegistration testExhibitor);
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.floorplan.model.FloorPlanResponse;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +27,7 @@ public interface FloorPlanContract {
         void onLoadBitmap(@NotNull Bitmap bitmap);
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends Presenter<View> {
         void initialize(int floorPlanId, boolean refreshLocation, boolean refresh);
 
         /**

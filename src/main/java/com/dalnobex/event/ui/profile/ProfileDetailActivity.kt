@@ -24,7 +24,7 @@ import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.helper.multiselect.MultiSelectDialogFragment
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.profile.dialog.EditInterestDialogFragment
 import com.dalnobex.event.ui.profile.edit.EditProfileActivity
@@ -33,7 +33,7 @@ import com.dalnobex.iadc102019.R
 import android.app.Dialog
 
 class ProfileDetailActivity : BaseActivity(), ProfileDetailContract.View,
-        MultiSelectDialogFragment.MultiSelectDialogListener<ProductCategoryDetail>, OnRecyclerViewClickListener {
+        MultiSelectDialogFragment.MultiSelectDialogListener<ProductCategoryDetail>, OnItemViewClickListener {
 
     private lateinit var layoutHeader: ViewGroup
     private lateinit var recyclerView:RecyclerView

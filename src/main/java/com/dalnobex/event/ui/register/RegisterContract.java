@@ -1,19 +1,19 @@
 package com.dalnobex.event.ui.register;
 
-import com.dalnobex.event.helper.mvp.IActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.ActivityView;
+import com.dalnobex.event.helper.mvp.Presenter;
 
 /**
  * Contract between the registration presenter and the view it is bound to.
  */
 public interface RegisterContract
 {
-    interface RegisterPresenter extends IBasePresenter<RegisterView>
+    interface RegisterPresenter extends Presenter<RegisterView>
     {
         void register(int termsPosition, String optionAble);
     }
 
-    interface RegisterView extends IActivityView
+    interface RegisterView extends ActivityView
     {
         void showErrorMessage(String msg);
 

@@ -17,13 +17,12 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.dao.local.ExhibitionDao
 import com.dalnobex.event.dao.local.InboxDao
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.ui.base.BaseActivity
-import com.dalnobex.iadc102019.R
 
 class SettingActivity : BaseActivity() {
 
@@ -74,11 +73,11 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
 
-        setUpToolbar(findViewById(ViewIds.ResourceIds.toolbar))
+        setUpToolbar(findViewById(R.id.toolbar))
 
-        layoutLogout = findViewById(ViewIds.ResourceIds.layout_logout)
-        layoutNotification = findViewById(ViewIds.ResourceIds.layout_notification)
-        switchNotification = findViewById(ViewIds.ResourceIds.switch_notification)
+        layoutLogout = findViewById(R.id.layout_logout)
+        layoutNotification = findViewById(R.id.layout_notification)
+        switchNotification = findViewById(R.id.switch_notification)
 
         val editionDao = ExhibitionDao(this)
         editionDao.loadAppListAsync(Handler(Looper.getMainLooper(),
@@ -116,7 +115,7 @@ class SettingActivity : BaseActivity() {
 
         val accentColor = appEdition.primaryColorValue
 
-        val imgIconNotification = findViewById<AppCompatImageView>(ViewIds.ResourceIds.ic_notification)
+        val imgIconNotification = findViewById<AppCompatImageView>(R.id.ic_notification)
         // imageTintList needs API 21. Older devices get the same accent through a SRC_ATOP color
         // filter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -125,7 +124,7 @@ class SettingActivity : BaseActivity() {
             imgIconNotification.colorFilter = PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
 
 
-        val imgIconLogout = findViewById<AppCompatImageView>(ViewIds.ResourceIds.ic_logout)
+        val imgIconLogout = findViewById<AppCompatImageView>(R.id.ic_logout)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             imgIconLogout.imageTintList = ColorStateList.valueOf(accentColor)
         else

@@ -17,7 +17,7 @@ public interface AgendaListContract {
    interface View extends ActivityView {
       void emptyLayoutVisibility(boolean visible);
 
-      void onBindAgendaGroupByDate(@f.b.a.d_2 List<AgendaDetails> agendas);
+      void onBindAgendaGroupByDate(@org.jetbrains.annotations.NotNull List<AgendaDetails> agendas);
 
       void swipeRefreshing(boolean refreshing);
    }

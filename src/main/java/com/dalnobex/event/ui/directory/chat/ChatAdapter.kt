@@ -16,13 +16,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewLongClickListener
 import com.dalnobex.event.utils.MessageUtils
 import com.dalnobex.iadc102019.R
 
-class ChatAdapter(private val context: Context, private val recyclerViewClickListener: OnRecyclerViewClickListener?)
+class ChatAdapter(private val context: Context, private val recyclerViewClickListener: OnItemViewClickListener?)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnViewClickListener, OnViewLongClickListener{
 
     /**
@@ -115,11 +115,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
     }
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {
-        recyclerViewClickListener?.onItemViewClick(
-                item = getItem(position),
-                group = parent,
-                view = view,
-                position = position)
+        recyclerViewClickListener?.onItemViewClick(getItem(position), parent, view, position)
     }
 
     override fun onViewLongClick(parent: ViewGroup?, view: View, position: Int) {

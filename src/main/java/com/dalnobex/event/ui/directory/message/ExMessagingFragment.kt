@@ -11,19 +11,19 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.MessageReceiver
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.directory.chat.ChatActivity
 import com.dalnobex.event.utils.ViewUtil
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 
 /**
  * Lists exhibitor messages for one edition; tapping a message opens the chat with that visitor,
  * and broadcasts for this edition go to messageRefreshListener while the screen is in the
  * foreground.
  */
-class ExMessagingFragment : BaseFragment(), ExMessagingContract.View, OnRecyclerViewClickListener {
+class ExMessagingFragment : BaseFragment(), ExMessagingContract.View, OnItemViewClickListener {
 
     private lateinit var rvMessage: RecyclerView
     private lateinit var adapter: ExMessagingAdapter
@@ -43,9 +43,9 @@ class ExMessagingFragment : BaseFragment(), ExMessagingContract.View, OnRecycler
         // Read here because onResume builds the broadcast action and the load call from it, and
         // onViewCreated always runs before onResume.
         appEditionId = baseActivity!!.appEditionId
-        rvMessage = getView()!!.findViewById(ViewIds.ResourceIds.rv_message)
-        swipeRefreshLayout = getView()!!.findViewById(ViewIds.ResourceIds.swipe_refresh_layout)
-        emptyLayout = getView()!!.findViewById(ViewIds.ResourceIds.empty_layout)
+        rvMessage = getView()!!.findViewById(R.id.rv_message)
+        swipeRefreshLayout = getView()!!.findViewById(R.id.swipe_refresh_layout)
+        emptyLayout = getView()!!.findViewById(R.id.empty_layout)
         presenter = ExMessagingPresenter(this)
 
         ViewUtil.getInstance().setupRecyclerView(rvMessage)

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.message.VisitorInfo
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
 import kotlinx.android.synthetic.main.activity_search_visitor.*
@@ -104,7 +104,7 @@ class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
 
     // Initialised at construction, so it is already set when onCreate passes it to the adapter,
     // even though it is declared further down.
-    private val onVisitorItemClickListener: OnRecyclerViewClickListener = VisitorClickListener(this)
+    private val onVisitorItemClickListener: OnItemViewClickListener = VisitorClickListener(this)
 
     // Pull-to-refresh is enabled only while loading, so the layout serves as a progress indicator
     // and cannot be pulled when idle.

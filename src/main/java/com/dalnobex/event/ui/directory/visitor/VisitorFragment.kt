@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.vd.VisitorsFavExhibitor
 import com.dalnobex.event.dao.model.vd.VisitorsFavProduct
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
@@ -37,8 +37,8 @@ class VisitorFragment : BaseFragment(),
      * Built with the fragment itself, before any view exists, so both adapters can share these
      * listeners.
      */
-    private val onFavExItemClickListener: OnRecyclerViewClickListener = VisitorExhibitorClickListener(this)
-    private val onFavProdItemClickListener: OnRecyclerViewClickListener = VisitorProductClickListener(this)
+    private val onFavExItemClickListener: OnItemViewClickListener = VisitorExhibitorClickListener(this)
+    private val onFavProdItemClickListener: OnItemViewClickListener = VisitorProductClickListener(this)
 
 
 

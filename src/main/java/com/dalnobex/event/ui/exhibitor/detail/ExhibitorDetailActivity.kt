@@ -34,7 +34,7 @@ import com.dalnobex.event.dao.model.auth.AppEdition
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.dao.model.profile.LoginDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.directory.chat.ChatActivity
@@ -42,9 +42,9 @@ import com.dalnobex.event.ui.exhibitor.list.adapter.ExProductListAdapter
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.map.FloorPlanActivity
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 
-class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, OnRecyclerViewClickListener
+class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, OnItemViewClickListener
 {
 
     private var presenter: ExhibitorDetailContract.Presenter? = null
@@ -188,30 +188,30 @@ class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, On
         super.onCreate(savedInstanceState)
         setContentView(com.dalnobex.iadc102019.R.layout.activity_exhibitor_detail)
 
-        val toolbar = findViewById<Toolbar>(ViewIds.ResourceIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setUpToolbar(toolbar)
 
-        this.nestedScrollView = findViewById(ViewIds.ResourceIds.nested_scroll)
-        this.textName = findViewById(ViewIds.ResourceIds.text_name)
-        this.btnFav = findViewById(ViewIds.ResourceIds.btn_fav)
+        this.nestedScrollView = findViewById(R.id.nested_scroll)
+        this.textName = findViewById(R.id.text_name)
+        this.btnFav = findViewById(R.id.btn_fav)
 
-        this.imgExhibitor = findViewById(ViewIds.ResourceIds.img_exhibitor)
-        this.imgFlag = findViewById(ViewIds.ResourceIds.img_flag)
+        this.imgExhibitor = findViewById(R.id.img_exhibitor)
+        this.imgFlag = findViewById(R.id.img_flag)
 
-        this.textShowMore = findViewById(ViewIds.ResourceIds.text_show_more)
-        this.textDescription = findViewById(ViewIds.ResourceIds.text_description)
-        this.locationLayout = findViewById(ViewIds.ResourceIds.layout_location)
+        this.textShowMore = findViewById(R.id.text_show_more)
+        this.textDescription = findViewById(R.id.text_description)
+        this.locationLayout = findViewById(R.id.layout_location)
 
-        this.recyclerView = findViewById(ViewIds.ResourceIds.recycler_view)
+        this.recyclerView = findViewById(R.id.recycler_view)
         this.progressBar = findViewById(android.R.id.progress)
-        this.textExProdMsg = findViewById(ViewIds.ResourceIds.text_error_msg)
-        this.btnVisitorMessage = findViewById(ViewIds.ResourceIds.btn_visitor_message)
+        this.textExProdMsg = findViewById(R.id.text_error_msg)
+        this.btnVisitorMessage = findViewById(R.id.btn_visitor_message)
 
         // The product section is hidden in the dihad edition
         if ("iadc" == "dihad")
         {
-            findViewById<TextView>(ViewIds.ResourceIds.text_product_caption).visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds.ResourceIds.layout_product_list).visibility = View.GONE
+            findViewById<TextView>(R.id.text_product_caption).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.layout_product_list).visibility = View.GONE
         }
 
         textShowMore.setOnClickListener { onDescriptionLayoutClick() }

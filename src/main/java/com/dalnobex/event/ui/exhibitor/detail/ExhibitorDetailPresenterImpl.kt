@@ -32,7 +32,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
             return
         }
 
-        dataSource.getExhibitorDetail(exhibitorId, Handler(Looper.getMainLooper(), object : MyHandlerImpl<ExhibitorDetailContract.ExhibitorDetailView>(view) {
+        dataSource.getExhibitorDetail(exhibitorId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(msg: Message) {
                 if (!isViewAttached) {
@@ -59,7 +59,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
         // The progress text follows the requested state: true adds, false removes. An attached
         // callback hides the dialog on success and on failure.
         view?.showProgressDialog(if (isFavourite) "Adding into favorite..." else "Removing from favorite...")
-        favoriteDao.addOrUpdateFavoriteExhibitor(exhibitorId, isFavourite, Handler(Looper.getMainLooper(), object : MyHandlerImpl<ExhibitorDetailContract.ExhibitorDetailView>(view) {
+        favoriteDao.addOrUpdateFavoriteExhibitor(exhibitorId, isFavourite, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
@@ -91,7 +91,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
         }
 
         val loginDao = LoginDao(view!!)
-        loginDao.getUserDetail(Handler(Looper.getMainLooper(), object : MyHandlerImpl<ExhibitorDetailContract.ExhibitorDetailView>(view) {
+        loginDao.getUserDetail(Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(message: Message) {
                 super.receiveMessage(message)
@@ -117,7 +117,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
         }
 
         val productDao = ProductDao(view!!)
-        productDao.getProductListByExhibitorId(exhibitorId, page, Handler(Looper.getMainLooper(), object : MyHandlerImpl<ExhibitorDetailContract.ExhibitorDetailView>(view) {
+        productDao.getProductListByExhibitorId(exhibitorId, page, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)

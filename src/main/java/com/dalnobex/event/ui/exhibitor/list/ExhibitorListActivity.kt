@@ -20,7 +20,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
 import com.dalnobex.event.ui.exhibitor.list.adapter.ExhibitorListAdapter
@@ -30,7 +30,7 @@ import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnRecyclerViewClickListener {
+class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnItemViewClickListener {
 
     private var presenter: ExhibitorListContract.Presenter? = null
     private var exhibitorListAdapter: ExhibitorListAdapter? = null

@@ -26,7 +26,7 @@ class ExhibitorListPresenterImpl(
         view?.swipeRefreshing(true)
 
         val dataSource = ExhibitorDao(view!!)
-        dataSource.getExhibitorList(filterType, isAllRefresh, Handler(Looper.getMainLooper(), object : MyHandlerImpl<ExhibitorListContract.ExhibitorListView>(view) {
+        dataSource.getExhibitorList(filterType, isAllRefresh, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(msg: Message) {
                 // Stays false on failure, so the empty layout appears next to the failure toast.

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
 import com.dalnobex.event.ui.favorite.BaseFavFragment
 import com.dalnobex.iadc102019.R
@@ -19,7 +19,7 @@ import com.dalnobex.iadc102019.R
  * Favorite exhibitors tab. The presenter loads the list on every resume, on pull-to-refresh and on
  * return from a detail screen.
  */
-class FavExListFragment : BaseFavFragment(), FavExContract.View, OnRecyclerViewClickListener {
+class FavExListFragment : BaseFavFragment(), FavExContract.View, OnItemViewClickListener {
 
     private var favExListAdapter: FavExListAdapter? = null
     lateinit var recyclerView: RecyclerView

@@ -13,12 +13,12 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import com.dalnobex.event.utils.HighlightHelper
 import com.dalnobex.iadc102019.R
 
-class FavProdListAdapter(context: Context, private val onRecyclerViewClickListener: OnRecyclerViewClickListener?) : BaseRecyclerViewAdapter<FavProdDetail, RecyclerView.ViewHolder>(context), OnViewClickListener {
+class FavProdListAdapter(context: Context, private val onRecyclerViewClickListener: OnItemViewClickListener?) : BaseRecyclerViewAdapter<FavProdDetail, RecyclerView.ViewHolder>(context), OnViewClickListener {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only creates FavProdViewHolder, so this cast holds.
         val holder = viewHolder as FavProdViewHolder

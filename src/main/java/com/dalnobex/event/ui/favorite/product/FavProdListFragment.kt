@@ -9,12 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.favorite.BaseFavFragment
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
 import com.dalnobex.iadc102019.R
 
-class FavProdListFragment : BaseFavFragment(), FavProdContract.View, OnRecyclerViewClickListener {
+class FavProdListFragment : BaseFavFragment(), FavProdContract.View, OnItemViewClickListener {
 
   private var presenter: FavProdContract.Presenter? = null
 

@@ -16,12 +16,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.home.NavMenuClickListener
 import com.dalnobex.event.ui.home.NavigationMenuDetail
 import com.dalnobex.iadc102019.R
 
-class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnRecyclerViewClickListener)
+class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnItemViewClickListener)
     : BaseRecyclerViewAdapter<NavigationMenuDetail, RecyclerView.ViewHolder>(context, onRecyclerViewClickListener), NavMenuClickListener {
 
     companion object {
@@ -82,7 +82,7 @@ class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnRecyclerVi
                         mTintColor: Int,
                         private val viewType: Int,
                         private val navMenuClickListener: NavMenuClickListener,
-                        onRecyclerViewClickListener: OnRecyclerViewClickListener)
+                        onRecyclerViewClickListener: OnItemViewClickListener)
         : RecyclerView.ViewHolder(view), CompoundButton.OnCheckedChangeListener {
 
         var menuIcon: AppCompatImageView

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.dalnobex.event.dao.api.ApiHelper
+import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.iadc102019.R
@@ -39,7 +39,7 @@ class HeaderFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (arguments != null) {
-            val imageUrl = ApiHelper.resolveUrl(
+            val imageUrl = ApiService2.resolveUrl(
                 appPreferenceManager,
                 arguments!!.getString(IMAGE_URL, null)
             )

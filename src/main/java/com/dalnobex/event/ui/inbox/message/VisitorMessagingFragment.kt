@@ -9,21 +9,20 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.MessageReceiver
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.directory.chat.ChatActivity
 import com.dalnobex.event.utils.ViewUtil
-import com.dalnobex.iadc102019.R
 
 /**
  * Inbox of visitor messages for one app edition; reloads on every resume and whenever a message
  * broadcast for that edition arrives.
  */
-class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, OnRecyclerViewClickListener {
+class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, OnItemViewClickListener {
     private var appEditionId = 0
     lateinit var emptyLayout : EmptyStateLayout
     private var inboxReceiver: MessageReceiver? = null
@@ -106,9 +105,9 @@ class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, 
             // stays 0.
             this.appEditionId = args.getInt("app_edition_id")
         }
-        this.swipeRefreshLayout = this.view!!.findViewById<SwipeRefreshLayout>(ViewIds.ResourceIds.swipe_refresh)
-        this.recyclerView =  this.view!!.findViewById<RecyclerView>(ViewIds.ResourceIds.recycler_view)
-        this.emptyLayout =  this.view!!.findViewById<EmptyStateLayout>(ViewIds.ResourceIds.empty_layout)
+        this.swipeRefreshLayout = this.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        this.recyclerView =  this.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        this.emptyLayout =  this.view!!.findViewById<EmptyStateLayout>(R.id.empty_layout)
         ViewUtil.getInstance().setupRecyclerView(this.recyclerView, 1, true, false)
         this.swipeRefreshLayout.setColorSchemeColors(this.baseActivity.primaryColor)
         this.visitorMessagingAdapter = VisitorMessagingAdapter(this.baseActivity, this)

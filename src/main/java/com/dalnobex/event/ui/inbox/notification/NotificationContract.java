@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.inbox.notification;
 
 import app.inbox.InboxMessage;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public interface NotificationContract {
         void onBindInboxList(@NotNull List<InboxMessage> messages);
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends Presenter<View> {
 
         void loadInbox(int type);
 

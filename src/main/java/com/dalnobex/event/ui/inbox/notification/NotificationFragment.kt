@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.inbox.InboxDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.InboxReceiver
 import com.dalnobex.event.ui.announcement.AnnouncementListActivity
 import com.dalnobex.event.ui.announcement.AnnouncementListAdapter
@@ -26,7 +26,7 @@ import com.dalnobex.iadc102019.R
  * Inbox screen for one app edition. The presenter loads the list, and a local broadcast for that
  * edition triggers a reload.
  */
-class NotificationFragment : BaseFragment(), NotificationContract.View, OnRecyclerViewClickListener {
+class NotificationFragment : BaseFragment(), NotificationContract.View, OnItemViewClickListener {
 
     private lateinit var recyclerView: RecyclerView
     /**

@@ -18,7 +18,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.custom.fab.FloatingTextButton
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.leads.LeadDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.directory.chat.ChatActivity
 import com.dalnobex.event.ui.leads.list.adapter.LeadHeaderSection
@@ -29,7 +29,7 @@ import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class LeadListActivity : BaseActivity(), LeadListContract.View, OnRecyclerViewClickListener {
+class LeadListActivity : BaseActivity(), LeadListContract.View, OnItemViewClickListener {
 
     companion object {
         private val TAG = LeadListActivity::class.java.simpleName

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.dalnobex.event.dao.model.leads.Lead;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import com.dalnobex.event.ui.leads.list.adapter.LeadHeaderSection;
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public interface LeadListContract {
         void onBindLeads(@NotNull SparseArray<LeadHeaderSection> sections, @NotNull List<Lead> leads);
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends Presenter<View> {
 
         void refreshLeads(int sortId, boolean refresh);
     }

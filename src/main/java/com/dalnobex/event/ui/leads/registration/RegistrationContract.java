@@ -4,7 +4,7 @@ import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct;
 import com.dalnobex.event.dao.model.leads.Lead;
 import com.dalnobex.event.dao.model.leads.RegistrationData;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.IBasePresenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public interface RegistrationContract {
         void onBindLeadDetail(@NotNull Lead lead);
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends Presenter<View> {
         void submitRegistration();
 
         void loadRegistrationDetail(int exhibitorId);

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class ExhibitorMarker extends MapMarker implements View.OnClickListener {
 
     private final String TAG = "ExhibitorMarker";
 
-    ExhibitorMarker(Context context, @F ExhibitorDetail detail, FloorPlanDetail style, float screenWidth,
+    ExhibitorMarker(Context context, @NonNull ExhibitorDetail detail, FloorPlanDetail style, float screenWidth,
                     int markerColor) {
 
         super(context, detail.getMapX(), detail.getMapY(), style, screenWidth, markerColor);

@@ -3,7 +3,7 @@ package com.dalnobex.event.ui.map.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class MapMarker {
     protected int id;
     protected Context context;
     protected String name;
-    @k
+    @ColorInt
     protected final int markerColor;
 
     public MapMarker(Context context, double xAxis, double yAxis,

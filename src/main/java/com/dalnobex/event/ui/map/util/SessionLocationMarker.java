@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,7 +38,7 @@ public class SessionLocationMarker extends MapMarker implements View.OnClickList
      */
     private final SessionLocation sessionLocation;
 
-    public SessionLocationMarker(Context context, @F SessionLocation sessionLocation,
+    public SessionLocationMarker(Context context, @NonNull SessionLocation sessionLocation,
                                  FloorPlanDetail style, float screenWidth,
                                  int markerColor) {
 

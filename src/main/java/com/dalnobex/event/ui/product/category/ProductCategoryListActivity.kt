@@ -13,22 +13,21 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.product.category.adapter.ProductCategoryListAdapter
 import com.dalnobex.event.ui.product.list.ProductListActivity
 import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
-import com.dalnobex.iadc102019.R
 
 /**
  * Class implementation for product category
  */
-class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.View, OnRecyclerViewClickListener {
+class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.View, OnItemViewClickListener {
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var layoutProductCategories: ViewGroup
@@ -80,11 +79,11 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_category_list)
-        setUpToolbar(findViewById<Toolbar>(ViewIds.ResourceIds.toolbar))
-        swipeRefreshLayout = findViewById(ViewIds.ResourceIds.swipe_refresh)
-        layoutProductCategories = findViewById<ConstraintLayout>(ViewIds.ResourceIds.layout_product_categories)
-        recyclerView = findViewById(ViewIds.ResourceIds.recycler_view)
-        emptyLayout = findViewById(ViewIds.ResourceIds.empty_layout)
+        setUpToolbar(findViewById<Toolbar>(R.id.toolbar))
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh)
+        layoutProductCategories = findViewById<ConstraintLayout>(R.id.layout_product_categories)
+        recyclerView = findViewById(R.id.recycler_view)
+        emptyLayout = findViewById(R.id.empty_layout)
         ViewUtil.getInstance().setupRecyclerView(recyclerView, LinearLayoutManager.VERTICAL, false, true)
         productCategoryListAdapter = ProductCategoryListAdapter(context = this, listener = this)
         recyclerView.adapter = productCategoryListAdapter
@@ -107,7 +106,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
         // Throws if the action view of app_bar_search is not a SearchView.
         with(searchItem?.actionView as SearchView) {
             queryHint = ""
-            val searchEditText = findViewById<View>(com.yalantis.ucrop.R.id.search_src_text)
+            val searchEditText = findViewById<View>(com.dalnobex.iadc102019.R.id.search_src_text)
             if (searchEditText is EditText) {
                 val colorFromAttr = ColorUtils.getColorFromAttr(this@ProductCategoryListActivity, R.attr.searchHintColor)
                 searchEditText.setHintTextColor(colorFromAttr)

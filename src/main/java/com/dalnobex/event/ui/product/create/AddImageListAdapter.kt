@@ -10,17 +10,16 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.siyamed.shapeimageview.RoundedImageView
-import app.config.ViewIds
-import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
-import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import com.dalnobex.iadc102019.R
+import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 
 /**
  * The adapter is also its holders' click listener, so a click is passed on together with its bound
  * item.
  */
-class AddImageListAdapter(context: Context, private val onRecyclerViewClickListener: OnRecyclerViewClickListener?) : BaseRecyclerViewAdapter<AddProductDetail.ImagePath, RecyclerView.ViewHolder>(context), OnViewClickListener {
+class AddImageListAdapter(context: Context, private val onRecyclerViewClickListener: OnItemViewClickListener?) : BaseRecyclerViewAdapter<AddProductDetail.ImagePath, RecyclerView.ViewHolder>(context), OnViewClickListener {
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as AddImageViewHolder
@@ -51,13 +50,13 @@ class AddImageListAdapter(context: Context, private val onRecyclerViewClickListe
         /**
          * The RoundedImageView is kept through the plain ImageView type that Glide loads into.
          */
-        var imgProduct: ImageView = view.findViewById<RoundedImageView>(ViewIds.ResourceIds.img_product)
+        var imgProduct: ImageView = view.findViewById<RoundedImageView>(R.id.img_product)
 
         init {
             // The tile and the close button share one handler; the listener tells them apart by
             // the clicked view.
-            view.findViewById<FrameLayout>(ViewIds.ResourceIds.prod_item_view).setOnClickListener({ v -> onItemClick(v) })
-            view.findViewById<AppCompatImageView>(ViewIds.ResourceIds.img_close).setOnClickListener({ v -> onItemClick(v) })
+            view.findViewById<FrameLayout>(R.id.prod_item_view).setOnClickListener({ v -> onItemClick(v) })
+            view.findViewById<AppCompatImageView>(R.id.img_close).setOnClickListener({ v -> onItemClick(v) })
         }
 
         fun onItemClick(view: View) {

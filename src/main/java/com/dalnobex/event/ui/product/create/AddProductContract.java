@@ -5,7 +5,7 @@ import app.master.model.MasterData;
 
 import com.dalnobex.event.dao.model.product.Product;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.base.Presenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -32,12 +32,11 @@ import com.dalnobex.event.dao.model.product.ProductImage
 import com.dalnobex.event.helper.gallery.GalleryActivity
 import com.dalnobex.event.helper.gallery.GalleryFragment
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.product.create.AddProductActivity
-import com.dalnobex.iadc102019.R
 import com.rd.PageIndicatorView
 
 class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
@@ -108,25 +107,25 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_detail)
 
-        setUpToolbar(findViewById(ViewIds.toolbar))
+        setUpToolbar(findViewById(R.id.toolbar))
 
-        viewPager = findViewById(ViewIds.view_pager)
+        viewPager = findViewById(R.id.view_pager)
         viewPager.addOnPageChangeListener(onPageChangeListener)
-        btnFav = findViewById(ViewIds.btn_fav)
+        btnFav = findViewById(R.id.btn_fav)
         btnFav.setOnClickListener { onFavClick() }
 
-        fabEdit = findViewById(ViewIds.fab_edit)
+        fabEdit = findViewById(R.id.fab_edit)
         fabEdit.setOnClickListener { onClickEditProduct() }
 
-        pageIndicatorView = findViewById(ViewIds.page_indicator_view)
-        textProdName = findViewById(ViewIds.text_prod_name)
-        layoutCategory = findViewById(ViewIds.layout_category)
-        textDescription = findViewById(ViewIds.text_description)
+        pageIndicatorView = findViewById(R.id.page_indicator_view)
+        textProdName = findViewById(R.id.text_prod_name)
+        layoutCategory = findViewById(R.id.layout_category)
+        textDescription = findViewById(R.id.text_description)
 
-        textShowMore = findViewById(ViewIds.text_show_more)
+        textShowMore = findViewById(R.id.text_show_more)
         textShowMore.setOnClickListener { onClickShowMore() }
 
-        exhibitorLayout = findViewById(ViewIds.exhibitor_layout) as ViewGroup
+        exhibitorLayout = findViewById(R.id.exhibitor_layout) as ViewGroup
         exhibitorLayout.setOnClickListener { onClickExhibitor(it) }
 
         maxLines = textDescription.maxLines

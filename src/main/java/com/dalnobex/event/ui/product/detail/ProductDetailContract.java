@@ -2,7 +2,7 @@ package com.dalnobex.event.ui.product.detail;
 
 import com.dalnobex.event.dao.model.product.Product;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.base.Presenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 
 import org.jetbrains.annotations.NotNull;
 

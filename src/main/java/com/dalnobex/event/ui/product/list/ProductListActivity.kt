@@ -18,7 +18,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.product.create.AddProductActivity
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
@@ -29,7 +29,7 @@ import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class ProductListActivity : BaseActivity(), ProductListContract.View, OnRecyclerViewClickListener {
+class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemViewClickListener {
     private var categoryId: Int = 0
     private var categoryName: String? = null
     var searchItem: MenuItem? = null

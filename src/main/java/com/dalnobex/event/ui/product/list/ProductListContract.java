@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.dalnobex.event.dao.model.product.Product;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.base.Presenter;
+import com.dalnobex.event.helper.mvp.Presenter;
 import com.dalnobex.event.ui.product.list.adapter.ProductSection;
 
 import org.jetbrains.annotations.NotNull;

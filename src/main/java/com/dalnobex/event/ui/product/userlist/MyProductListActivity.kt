@@ -20,14 +20,14 @@ import android.view.ViewGroup
 
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
-import com.dalnobex.event.R.id as ResourceIds
+import com.dalnobex.iadc102019.R.id as ResourceIds
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.custom.fab.FloatingTextButton
 import com.dalnobex.event.dao.model.auth.AppEdition
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.product.create.AddProductActivity
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
@@ -38,7 +38,7 @@ import com.dalnobex.event.ui.product.userlist.adapter.MyProductSectionAdapter
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnRecyclerViewClickListener {
+class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItemViewClickListener {
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -41,7 +41,7 @@ import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.helper.multiselect.MultiSelectDialogFragment
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.master.dialog.ActivityMultiSelectCallBack
 import com.dalnobex.event.master.dialog.MasterDialogFragment
 import app.master.model.AgeGroupResponse
@@ -73,7 +73,7 @@ import java.io.IOException
 
 class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         MasterDialogFragment.IMasterItemSelectionListener,
-        MultiSelectDialogFragment.MultiSelectDialogListener<Any>, OnRecyclerViewClickListener {
+        MultiSelectDialogFragment.MultiSelectDialogListener<Any>, OnItemViewClickListener {
 
     companion object {
         private const val TAG = "EditProfileActivity"

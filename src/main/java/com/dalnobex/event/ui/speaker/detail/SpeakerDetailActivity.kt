@@ -23,7 +23,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.siyamed.shapeimageview.RoundedImageView
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.ExpandableTextView
 import com.dalnobex.event.dao.model.agenda.RegistrationLecture
 import com.dalnobex.event.dao.model.auth.AppEdition
@@ -31,7 +31,7 @@ import com.dalnobex.event.dao.model.session.LectureSpeaker
 import com.dalnobex.event.dao.model.session.SessionSpeaker
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
 import com.dalnobex.event.ui.agenda.UpdateAgendaTask
 import com.dalnobex.event.ui.base.BaseActivity
@@ -41,14 +41,13 @@ import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.event.utils.BlurTransformation
 import com.dalnobex.event.utils.DimensionUtil
 import com.dalnobex.event.utils.ViewUtil
-import com.dalnobex.iadc102019.R
 
 /**
  * Shows one speaker's profile, bio, sessions and lectures, and lets the user add or remove
  * lectures from their agenda. Expects the speaker id under SPEAKER_ID in the intent extras.
  */
 class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
-        OnRecyclerViewClickListener {
+        OnItemViewClickListener {
 
     private lateinit var imgCoverBg: ImageView
 
@@ -168,19 +167,19 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
 
         // Job title
         val jobTitle = speakerDetail.speakerTitle
-        layoutTitle.findViewById<AppCompatTextView>(ViewIds.ResourceIds.text_title).text = jobTitle
+        layoutTitle.findViewById<AppCompatTextView>(R.id.text_title).text = jobTitle
         // The text is always assigned, but the row is hidden when the value is null or empty. The
         // same rule applies to entity and country.
         layoutTitle.visibility = if (jobTitle == null || jobTitle.isEmpty()) View.GONE else View.VISIBLE
 
         // Entity
         val entity = speakerDetail.entity
-        layoutEntity.findViewById<AppCompatTextView>(ViewIds.ResourceIds.text_entity).text = entity
+        layoutEntity.findViewById<AppCompatTextView>(R.id.text_entity).text = entity
         layoutEntity.visibility = if (entity == null || entity.isEmpty()) View.GONE else View.VISIBLE
 
         // Country
         val country = speakerDetail.country?.country
-        layoutCountry.findViewById<AppCompatTextView>(ViewIds.ResourceIds.text_country).text = country
+        layoutCountry.findViewById<AppCompatTextView>(R.id.text_country).text = country
         layoutCountry.visibility = if (country == null || country.isEmpty()) View.GONE else View.VISIBLE
 
         // Captured before the bio is set, so it holds the collapsed line limit. With a limit of 4
@@ -227,9 +226,9 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
         val isDark = BaseActivity.statusBarLightMode(this, false)
         Log.i(TAG, "####statusBarLightMode = $isDark")
 
-        setUpToolbar(findViewById<Toolbar>(ViewIds.ResourceIds.toolbar))
+        setUpToolbar(findViewById<Toolbar>(R.id.toolbar))
 
-        val toolbar = findViewById<Toolbar>(ViewIds.ResourceIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setUpToolbarMarginTop(toolbar)
 
         val intent = intent
@@ -238,27 +237,27 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
             speakerId = extras.getInt(SPEAKER_ID, -1)
         }
 
-        textName = findViewById(ViewIds.ResourceIds.text_name) as AppCompatTextView
-        imgCoverBg = findViewById(ViewIds.ResourceIds.img_cover_bg) as ImageView
-        imgSpeaker = findViewById(ViewIds.ResourceIds.img_speaker) as RoundedImageView
+        textName = findViewById(R.id.text_name) as AppCompatTextView
+        imgCoverBg = findViewById(R.id.img_cover_bg) as ImageView
+        imgSpeaker = findViewById(R.id.img_speaker) as RoundedImageView
 
-        rvSessions = findViewById(ViewIds.ResourceIds.rv_sessions)
-        rvLecture = findViewById(ViewIds.ResourceIds.rv_lecture)
+        rvSessions = findViewById(R.id.rv_sessions)
+        rvLecture = findViewById(R.id.rv_lecture)
 
-        layoutTitle = findViewById(ViewIds.ResourceIds.layout_title) as ConstraintLayout
-        layoutEntity = findViewById(ViewIds.ResourceIds.layout_entity) as ConstraintLayout
-        layoutCountry = findViewById(ViewIds.ResourceIds.layout_country) as ConstraintLayout
-        textDescription = findViewById(ViewIds.ResourceIds.text_description) as ExpandableTextView
-        textShowMore = findViewById(ViewIds.ResourceIds.text_show_more) as AppCompatTextView
+        layoutTitle = findViewById(R.id.layout_title) as ConstraintLayout
+        layoutEntity = findViewById(R.id.layout_entity) as ConstraintLayout
+        layoutCountry = findViewById(R.id.layout_country) as ConstraintLayout
+        textDescription = findViewById(R.id.text_description) as ExpandableTextView
+        textShowMore = findViewById(R.id.text_show_more) as AppCompatTextView
         textShowMore.setOnClickListener { onClickShowMore() }
 
-        textSessionCaption = findViewById(ViewIds.ResourceIds.text_session_caption) as AppCompatTextView
+        textSessionCaption = findViewById(R.id.text_session_caption) as AppCompatTextView
 
-        textSessionMsg = findViewById(ViewIds.ResourceIds.text_error_msg) as AppCompatTextView
-        textLtErrorMsg = findViewById(ViewIds.ResourceIds.text_lt_error_msg) as AppCompatTextView
+        textSessionMsg = findViewById(R.id.text_error_msg) as AppCompatTextView
+        textLtErrorMsg = findViewById(R.id.text_lt_error_msg) as AppCompatTextView
 
-        layoutLecture = findViewById(ViewIds.ResourceIds.layout_lecture) as ConstraintLayout
-        layoutSession = findViewById(ViewIds.ResourceIds.layout_sessions) as ConstraintLayout
+        layoutLecture = findViewById(R.id.layout_lecture) as ConstraintLayout
+        layoutSession = findViewById(R.id.layout_sessions) as ConstraintLayout
 
         ViewUtil.getInstance().setupRecyclerView(rvSessions, false)
         spSeAdapter = SpeakerSessionListAdapter(this, this)

@@ -10,16 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.dao.model.session.SessionSpeaker
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
-import com.dalnobex.iadc102019.R
 
 class SpeakerSessionListAdapter(
         context: Context,
-        onRecyclerViewClickListener: OnRecyclerViewClickListener)
+        onRecyclerViewClickListener: OnItemViewClickListener)
     : BaseRecyclerViewAdapter<SessionSpeaker, RecyclerView.ViewHolder>(context, onRecyclerViewClickListener), OnViewClickListener {
 
     companion object {
@@ -63,12 +62,12 @@ class SpeakerSessionListAdapter(
         var imgArrow: ImageView
 
         init {
-            imgIcon = itemView.findViewById(ViewIds.ResourceIds.img_icon)
-            textName = itemView.findViewById(ViewIds.ResourceIds.text_name)
-            textDateTime = itemView.findViewById(ViewIds.ResourceIds.text_date_time)
-            imgArrow = itemView.findViewById(ViewIds.ResourceIds.img_arrow)
+            imgIcon = itemView.findViewById(R.id.img_icon)
+            textName = itemView.findViewById(R.id.text_name)
+            textDateTime = itemView.findViewById(R.id.text_date_time)
+            imgArrow = itemView.findViewById(R.id.img_arrow)
 
-            val layoutItemView = itemView.findViewById<ConstraintLayout>(ViewIds.ResourceIds.item_view)
+            val layoutItemView = itemView.findViewById<ConstraintLayout>(R.id.item_view)
             layoutItemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     onItemClick(view!!)

@@ -36,7 +36,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.session.SessionFilterDetail
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.session.list.adapter.SessionFilterAdapter
 import com.dalnobex.event.ui.speaker.detail.SpeakerDetailActivity
@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * through categories with arrows or a drop-down popup.
  */
 class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
-        OnRecyclerViewClickListener {
+        OnItemViewClickListener {
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var rvSpeaker: RecyclerView
@@ -365,7 +365,7 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
         val searchView = searchItem?.actionView as SearchView
         searchView.queryHint = ""
 
-        val s_plate = searchView.findViewById<View>(com.yalantis.ucrop.R.id.search_src_text)
+        val s_plate = searchView.findViewById<View>(com.dalnobex.iadc102019.R.id.search_src_text)
         // Hint colour is applied only if the lookup found an EditText.
         if (s_plate is EditText) {
             s_plate.setHintTextColor(ColorUtils.getColorFromAttr(this, R.attr.searchHintColor))

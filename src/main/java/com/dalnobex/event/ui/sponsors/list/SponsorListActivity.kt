@@ -14,7 +14,7 @@ import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.sponsor.SponsorDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.speaker.list.adapter.SpeakerListAdapter
 import com.dalnobex.event.ui.sponsors.detail.SponsorDetailActivity
@@ -27,7 +27,7 @@ import com.dalnobex.iadc102019.R
 
 class SponsorListActivity : BaseActivity(),
     SponsorListContract.View,
-    OnRecyclerViewClickListener {
+    OnItemViewClickListener {
 
     var searchItem: MenuItem? = null
     private var refreshItem: MenuItem? = null

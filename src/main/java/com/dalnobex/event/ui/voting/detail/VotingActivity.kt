@@ -52,7 +52,7 @@ class VotingActivity : BaseActivity(), VotingContract.View {
     private var votingQuestions: List<VotingQuestion> = listOf()
     private fun getButtonTextSelector(): ColorStateList {
         val i = ContextCompat.getColor(this, R.color.md_grey_600)
-        val colorFromAttr: Int = ColorUtils.getColorFromAttr(this, if (Build.VERSION.SDK_INT >= 21) 16843829 else com.yalantis.ucrop.R.attr.colorAccent)
+        val colorFromAttr: Int = ColorUtils.getColorFromAttr(this, if (Build.VERSION.SDK_INT >= 21) 16843829 else com.dalnobex.iadc102019.R.attr.colorAccent)
         return ColorStateList(arrayOf(intArrayOf(16842910), intArrayOf(-16842910), intArrayOf(16842919)), intArrayOf(-1, i, colorFromAttr))
     }
 

@@ -20,19 +20,18 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.voting.VotingQuestion
 import com.dalnobex.event.dao.model.voting.VotingOption
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.voting.detail.VotingActivity
 import com.dalnobex.event.utils.TopRoundedOutlineProvider
 import com.dalnobex.event.utils.ViewUtil
-import app.config.ViewIds
 import com.dalnobex.iadc102019.R
 
 class MultiQuizFragment : BaseFragment(), QuizContract.View {
 
     private var presenter: QuizContract.Presenter? = null
     private var mQuestion: VotingQuestion? = null
-    private val onItemClickListener: OnRecyclerViewClickListener = QuizItemClickListener(this)
+    private val onItemClickListener: OnItemViewClickListener = QuizItemClickListener(this)
 
     private var mQuestionId: Int = -1
     private var mPosition: Int = -1
@@ -145,7 +144,7 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
             presenter = QuizPresenter(this)
         }
         // image
-        val img = requireView().findViewById<AppCompatImageView>(ViewIds.ResourceIds.img_q_image)
+        val img = requireView().findViewById<AppCompatImageView>(R.id.img_q_image)
         // Outline clipping needs API 21; older devices show the image with its plain corners.
         if (Build.VERSION.SDK_INT >= 21) {
             img.outlineProvider = TopRoundedOutlineProvider()
@@ -153,26 +152,26 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
         }
         imgQuestion = img
 
-        val quizContainer = requireView().findViewById<NestedScrollView>(ViewIds.ResourceIds.quiz_container)
+        val quizContainer = requireView().findViewById<NestedScrollView>(R.id.quiz_container)
         this.quizContainer = quizContainer
 
-        val emptyLayout = requireView().findViewById<EmptyStateLayout>(ViewIds.ResourceIds.empty_layout)
+        val emptyLayout = requireView().findViewById<EmptyStateLayout>(R.id.empty_layout)
         this.emptyStateLayout = emptyLayout
 
         // radio options
-        val optionRadioGroup = requireView().findViewById<RadioGroup>(ViewIds.ResourceIds.rg_options)
+        val optionRadioGroup = requireView().findViewById<RadioGroup>(R.id.rg_options)
         // This screen lists options in the RecyclerView, so the radio group stays hidden.
         optionRadioGroup.visibility = View.GONE
 
         // questions
-        val textQuestion = requireView().findViewById<AppCompatTextView>(ViewIds.ResourceIds.text_question)
+        val textQuestion = requireView().findViewById<AppCompatTextView>(R.id.text_question)
         this.textQuestion = textQuestion
 
         val adapter = MultiOptionListAdapter(baseActivity, onItemClickListener)
         adapter.primaryColor = baseActivity.primaryColor
         this.optionAdapter = adapter
 
-        val rvOption = requireView().findViewById<RecyclerView>(ViewIds.ResourceIds.rv_options)
+        val rvOption = requireView().findViewById<RecyclerView>(R.id.rv_options)
         rvOption.visibility = View.VISIBLE
         ViewUtil.instance.setupRecyclerView(rvOption, 1, false, false)
 

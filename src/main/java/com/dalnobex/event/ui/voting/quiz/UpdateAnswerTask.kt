@@ -7,7 +7,7 @@ import com.dalnobex.event.dao.local.VotingDao
 import com.dalnobex.event.dao.model.voting.VotingOption
 import com.dalnobex.event.dao.model.voting.VotingResultResponse
 import com.dalnobex.event.dao.remote.exception.WebServiceException
-import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import java.lang.ref.WeakReference
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 internal class UpdateAnswerTask(
     private val appEditionId: Int, private val votingOption: VotingOption,
     checkBox: AppCompatCheckBox,
-    dataManager: IDataManager,
+    dataManager: AppProvider,
     private val callback: QuizContract.VotingAnswerCallback,
     private val recyclerViewAdapter: BaseRecyclerViewAdapter<*, *>
 ) : AsyncTask<Int, Void, Any>() {

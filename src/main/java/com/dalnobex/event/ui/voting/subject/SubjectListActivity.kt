@@ -14,7 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.config.ViewIds
+import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.auth.AppEdition
 import com.dalnobex.event.dao.model.voting.VotingSubject
@@ -22,7 +22,6 @@ import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.voting.detail.VotingActivity
 import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
-import com.dalnobex.iadc102019.R
 
 class SubjectListActivity : BaseActivity(), SubjectListContract.View {
 
@@ -50,12 +49,12 @@ class SubjectListActivity : BaseActivity(), SubjectListContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subject_list)
-        setUpToolbar(findViewById<Toolbar>(ViewIds.ResourceIds.app_tool_bar))
-        coordinatorLayout = findViewById(ViewIds.ResourceIds.coordinator_layout)
-        emptyLayout = findViewById(ViewIds.ResourceIds.empty_layout)
-        swipeRefreshLayout = findViewById(ViewIds.ResourceIds.swipe_refresh_layout)
+        setUpToolbar(findViewById<Toolbar>(R.id.app_tool_bar))
+        coordinatorLayout = findViewById(R.id.coordinator_layout)
+        emptyLayout = findViewById(R.id.empty_layout)
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
         subjectListAdapter = SubjectListAdapter(this, onItemClickListener)
-        rvSubject = findViewById(ViewIds.ResourceIds.rv_subject)
+        rvSubject = findViewById(R.id.rv_subject)
         ViewUtil.getInstance().setupRecyclerView(rvSubject)
         rvSubject.adapter = subjectListAdapter
         presenter = SubjectListPresenter(this)
@@ -123,7 +122,7 @@ class SubjectListActivity : BaseActivity(), SubjectListContract.View {
         val searchView = searchItem?.actionView as SearchView
         searchView.queryHint = ""
 
-        val searchText = searchView.findViewById<View>(com.yalantis.ucrop.R.id.search_src_text)
+        val searchText = searchView.findViewById<View>(com.dalnobex.iadc102019.R.id.search_src_text)
         // The hint colour is set only when the looked-up view is an EditText, so a missing view is
         // skipped.
         if (searchText is EditText) {

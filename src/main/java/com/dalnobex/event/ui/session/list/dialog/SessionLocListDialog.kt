@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.dao.model.session.LectureDetail
 import com.dalnobex.event.dao.model.session.SessionFilterDetail
-import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseDialogFragment
 import com.dalnobex.event.ui.session.list.adapter.LectureListAdapter
 import com.dalnobex.event.utils.ViewUtil
@@ -128,9 +128,9 @@ class SessionLocListDialog: BaseDialogFragment(), SessionLocListContract.View {
     /*===========================================
     * Private Method
     *==========================================*/
-    private val onItemSessionClickListener: OnRecyclerViewClickListener = SessionLocSessionClickListener(this)
+    private val onItemSessionClickListener: OnItemViewClickListener = SessionLocSessionClickListener(this)
 
-    private val onItemLectureClickListener: OnRecyclerViewClickListener = SessionLocLectureClickListener(this)
+    private val onItemLectureClickListener: OnItemViewClickListener = SessionLocLectureClickListener(this)
 
     private fun initView(view: View){
         textTitle = view.findViewById(R.id.text_title)

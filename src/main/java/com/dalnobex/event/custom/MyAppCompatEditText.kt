@@ -1,0 +1,22 @@
+package com.dalnobex.event.custom
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.support.annotation.ColorInt
+import android.support.design.widget.TextInputEditText
+import android.util.AttributeSet
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Text field whose drawables (such as a picker's drop-down arrow) take the theme color.
+ */
+class MyAppCompatEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.support.design.R.attr.editTextStyle) :
+        TextInputEditText(context, attrs, defStyleAttr) {
+
+    fun setTintColor(@ColorInt color: Int) {
+        for (drawable in compoundDrawables) {
+            drawable?.mutate()?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+        }
+    }
+}
