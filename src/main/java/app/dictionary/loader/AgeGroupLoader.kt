@@ -22,9 +22,9 @@ class AgeGroupLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "age_group")
+                .createApiService(cacheName = "age_group")
                 .getAgeGroupList(token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

@@ -22,9 +22,9 @@ class BusinessActivityLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "activities_" + activityId)
+                .createApiService(cacheName = "activities_" + activityId)
                 .getBusinessActivities(token, activityId)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)
@@ -37,7 +37,7 @@ class BusinessActivityLoader(
                 list.forEach { activityModel ->
                     selectedItems.forEach {
                         if (it.businessActivityId == activityModel.businessActivityId){
-                            activityModel.loaded = true
+                            activityModel.isLoaded = true
                         }
                     }
                 }

@@ -23,9 +23,9 @@ class CityLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "city_" + countryId)
+                .createApiService(cacheName = "city_" + countryId)
                 .getCityList(token, countryId)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

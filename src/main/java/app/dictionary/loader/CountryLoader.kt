@@ -22,9 +22,9 @@ class CountryLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "country")
+                .createApiService(cacheName = "country")
                 .getCountryList(token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

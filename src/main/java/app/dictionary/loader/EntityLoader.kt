@@ -22,9 +22,9 @@ class EntityLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "entity")
+                .createApiService(cacheName = "entity")
                 .getEntityList(token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

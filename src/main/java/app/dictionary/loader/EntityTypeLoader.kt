@@ -22,9 +22,9 @@ class EntityTypeLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "entity_type")
+                .createApiService(cacheName = "entity_type")
                 .getEntityTypes(token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

@@ -23,9 +23,9 @@ class IndustryJobTitleLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "industry_job_title_" + industryId)
+                .createApiService(cacheName = "industry_job_title_" + industryId)
                 .getIndustryJobTitleList(token, industryId)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)
@@ -37,7 +37,7 @@ class IndustryJobTitleLoader(
             // Added even when the server returns no titles, so a successful list always has at
             // least this entry.
             list.add(MasterData(0, "Others", isReadOnly = true))
-            body.industryJobTitles.orEmpty().mapTo(list) {
+            body.data.orEmpty().mapTo(list) {
                 MasterData(it.jobTitleId!!, it.name!!, isReadOnly = true)
             }
             Collections.sort(list, MasterValueCompare())

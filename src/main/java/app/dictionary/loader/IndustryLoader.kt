@@ -22,9 +22,9 @@ class IndustryLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "industry")
+                .createApiService(cacheName = "industry")
                 .getIndustryList(token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)

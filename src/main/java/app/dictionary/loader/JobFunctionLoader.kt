@@ -23,16 +23,16 @@ class JobFunctionLoader(
         val data = Bundle()
         message.data = data
         try {
-            val token = repository.getAppPreferences().session.token
+            val token = repository.appPreferences.editionPreferences.token
             val response = repository
-                .createApiService(cacheKey = "job_function_" + functionId)
+                .createApiService(cacheName = "job_function_" + functionId)
                 .getJobFunctionList(functionId, token)
                 .execute()
             WebServiceErrors.checkResponse(response, tag)
             val body = response.body()!!
             if (!body.response) throw WebServiceException(tag, 500)
 
-            val list = body.jobFunctionData.orEmpty().map {
+            val list = body.getjobFunctionData().orEmpty().map {
                 // A null id or name throws, so one bad entry fails the whole load.
                 MasterData(it.jobFunctionId!!, it.jobFunction!!, isReadOnly = true)
             }

@@ -19,7 +19,7 @@ internal class JobTitleListTask(private val manager: LookupManager, private val 
         val bundle = Bundle()
         msg.data = bundle
         try {
-            val authKey = manager.appPreferences.editionPreferences.authKey
+            val authKey = manager.appPreferences.editionPreferences.token
 
             val response = manager.createApiService(cacheName = "job_title").getJobTitleList(authKey).execute()
             WebServiceErrors.checkResponse(response, errorMessage)

@@ -22,7 +22,7 @@ class LookupManager(dataManager: AppProvider, private var cacheInterceptor: Offl
     fun createApiService(cacheDir: File? = this.cacheDir, cacheInterceptor: OfflineCacheInterceptor? = this.cacheInterceptor, cacheName: String? = null): ApiService {
         val builder = Retrofit.Builder()
         builder.baseUrl(ApiService2.BASE_URL)
-        builder.addConverterFactory(retrofit2.a.a.a_2.a())
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 
         // Responses are cached in a per-list file only when a cache directory, interceptor and name are all given
         if (cacheDir != null && cacheInterceptor != null && (cacheName?.isNotEmpty() == true)) {
@@ -31,7 +31,7 @@ class LookupManager(dataManager: AppProvider, private var cacheInterceptor: Offl
             val cacheFile = File(cacheDir, cacheName)
 
             val httpClient = ApiService2.buildCachedClient(cacheFile, cacheInterceptor)
-            builder.a(httpClient)
+            builder.client(httpClient)
         }
 
         val retrofit = builder.build()

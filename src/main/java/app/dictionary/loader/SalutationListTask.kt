@@ -18,7 +18,7 @@ class SalutationListTask(private val manager: LookupManager, private val handler
         val bundle = Bundle()
         msg.data = bundle
         try {
-            val authKey = manager.appPreferences.editionPreferences.authKey
+            val authKey = manager.appPreferences.editionPreferences.token
             val service = manager.createApiService(cacheName = "salutation")
             val call = service.getSalutationList(authKey)
 

@@ -19,7 +19,7 @@ internal class SeniorityListTask(private val manager: LookupManager, private val
         val bundle = Bundle()
         msg.data = bundle
         try {
-            val authKey = manager.appPreferences.editionPreferences.authKey
+            val authKey = manager.appPreferences.editionPreferences.token
             val service = manager.createApiService(cacheName = "seniority")
             val call = service.getSeniorityList(authKey)
 

@@ -15,7 +15,7 @@ internal class StateListTask(private val manager: LookupManager, private val han
         val bundle = Bundle()
         msg.data = bundle
         try {
-            val authKey = manager.appPreferences.editionPreferences.authKey
+            val authKey = manager.appPreferences.editionPreferences.token
             // The cache name carries stateId, so each id gets its own cache file; for example,
             // stateId 7 uses "state_7". The same id is also the query argument.
             val call = manager.createApiService(cacheName = "state_$stateId").getStateList(authKey, stateId)

@@ -1,6 +1,7 @@
 package app.event.profile
 
 import android.database.Cursor
+import app.exhibitor.ExhibitorDetail
 import app.master.model.AgeGroupResponse
 import app.master.model.BusinessActivityResponse
 import app.master.model.CityResponse
@@ -193,6 +194,10 @@ class Registrant {
     @SerializedName("exhibitor_app_access")
     @Expose
     var exhibitorAppAccess: Int? = null
+
+    @SerializedName("exhibitor")
+    @Expose
+    var exhibitor: ExhibitorDetail? = null
 
     @SerializedName("first_name")
     @Expose

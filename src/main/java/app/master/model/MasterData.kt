@@ -13,10 +13,10 @@ class MasterData {
 
     constructor()
 
-    constructor(valueId: Int, value: String, status: Boolean) {
+    constructor(valueId: Int, value: String, isReadOnly: Boolean) {
         this.valueId = valueId
         this.value = value
-        this.status = status
+        this.status = isReadOnly
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.map.FloorPlanData.FloorPlanDetail
+import app.floorplan.model.FloorPlanResponse.FloorPlanDetail
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.utils.WebServiceErrors
@@ -21,8 +21,8 @@ class FloorPlanDownload : BaseApiTask {
 
     @Throws(Exception::class)
     private fun saveDetail(appEditionId: Int, floorPlans: List<FloorPlanDetail>) {
-        val db = dataManager.sqLiteDatabase
-        val imgDirPath = preferences.imageUrl
+        val db = helper.sqLiteDatabase
+        val imgDirPath = preferences.storageUrl
 
         val idList = ArrayList<String>()
         for (floorRowDetail in floorPlans) {
@@ -46,7 +46,7 @@ class FloorPlanDownload : BaseApiTask {
 
             values.put("map_img_width", floorRowDetail.imageWidth)
             values.put("map_img_height", floorRowDetail.imageHeight)
-            // The stored path is the server image path joined onto preferences.imageUrl.
+            // The stored path is the server image path joined onto preferences.storageUrl.
             values.put("map_img_path", ApiService2.joinUrl(imgDirPath, floorRowDetail.imagePath))
 
             val webProdCount = DatabaseUtils.longForQuery(db, "SELECT COUNT(fp_id) FROM floor_plan " +
@@ -78,14 +78,14 @@ class FloorPlanDownload : BaseApiTask {
 
     @Throws(WebServiceException::class)
     override fun execute2() {
-        if (!dataManager.isNetworkConnected) {
-            val message = dataManager.getStringRes(R.string.no_internet)
+        if (!helper.isNetworkConnected) {
+            val message = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
         }
         try {
-            // Rows are stored under preferences.appEditionId, while the request sends
+            // Rows are stored under preferences.activeAppEditionId, while the request sends
             // pref.editionId; the two are read from different preference objects.
-            val editionId = preferences.appEditionId
+            val editionId = preferences.activeAppEditionId
             val pref = preferences.editionPreferences
             val eventId = pref.eventId
             val appEditionId = pref.editionId

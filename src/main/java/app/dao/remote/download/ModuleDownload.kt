@@ -32,7 +32,7 @@ class ModuleDownload : BaseApiTask {
      */
     @Throws(java.lang.Exception::class)
     private fun saveAppModuleDetail(appEditionId: Int, appEditionModules: List<AppEditionModule>?) {
-        val db = dataManager.sqLiteDatabase
+        val db = helper.sqLiteDatabase
         val moduleIds: MutableList<String?> = ArrayList()
         if (appEditionModules != null) {
             for (appEditionModule in appEditionModules) {
@@ -95,9 +95,9 @@ class ModuleDownload : BaseApiTask {
     public override fun execute2() {
 
         try {
-            val appEditionId = preferences.getAppEditionId()
+            val appEditionId = preferences.activeAppEditionId
             // Getting the preferences
-            val editionPreferences = preferences.getEditionPreferences()
+            val editionPreferences = preferences.editionPreferences
             val moduleToken = ModuleToken()
             val isGuest = editionPreferences.isGuestUser
             // Guests always stay visitors. Logged-in users are also visitors unless the check
@@ -105,9 +105,9 @@ class ModuleDownload : BaseApiTask {
             var userType = visitorRole
             if (!isGuest) { // not a guest user
                 val loginDao =
-                    LoginDao(dataManager)
+                    LoginDao(helper)
                 // Users with an access flag and an exhibitor id are sent as exhibitors
-                val exhibitorRegistration = loginDao.getActiveUserDetail(appEditionId)
+                val exhibitorRegistration = loginDao.getUserDetail(appEditionId)
                 val applicationAccess = exhibitorRegistration.accessFlag
                 val exhibitorId = exhibitorRegistration.exhibitorId
                 // Both the access flag and the exhibitor id must be positive.

@@ -24,12 +24,12 @@ class SessionDownload : BaseApiTask {
      * Declared so that Java callers have to handle the wrapped failure.
      */
     @Throws(WebServiceException::class)
-    override fun execute() {
+    override fun execute2() {
         try {
             // Rows are stored under this local edition key, not the server editionId sent in the
             // request, so each edition's data is kept and cleaned up separately.
-            val localId = preferences.appEditionId
-            val pref = preferences.getEditionPreferences()
+            val localId = preferences.selectedAppEditionId
+            val pref = preferences.editionPreferences
             val eventId = pref.eventId
             val editionId = pref.editionId
             val token = pref.token
@@ -248,7 +248,7 @@ class SessionDownload : BaseApiTask {
         // Cleanup orphans
         if (sessionIds.isNotEmpty()) {
             val arr = sessionIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             // Ids are bound as selection arguments, not spliced into the SQL. If placeholders()
             // returns null, nothing is deleted for this table.
             if (p != null) db.delete("sessions", "app_edition_id = $appEditionId AND se_session_id NOT IN ($p)", arr)
@@ -256,25 +256,25 @@ class SessionDownload : BaseApiTask {
 
         if (sessionCourseIds.isNotEmpty()) {
             val arr = sessionCourseIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("session_course", "app_edition_id = $appEditionId AND session_course_id NOT IN ($p)", arr)
         } else { db.delete("session_course", "app_edition_id = $appEditionId", null) }
 
         if (lectureIds.isNotEmpty()) {
             val arr = lectureIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("lecture", "app_edition_id = $appEditionId AND lt_lecture_id NOT IN ($p)", arr)
         } else { db.delete("lecture", "app_edition_id = $appEditionId", null) }
 
         if (speakerIds.isNotEmpty()) {
             val arr = speakerIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("session_speaker", "app_edition_id = $appEditionId AND session_speaker_id NOT IN ($p)", arr)
         } else { db.delete("session_speaker", "app_edition_id = $appEditionId", null) }
 
         if (lectureSpeakerIds.isNotEmpty()) {
             val arr = lectureSpeakerIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("lecture_speaker", "app_edition_id = $appEditionId AND lt_sp_lecture_speaker_id NOT IN ($p)", arr)
         } else { db.delete("lecture_speaker", "app_edition_id = $appEditionId", null) }
     }
@@ -314,7 +314,7 @@ class SessionDownload : BaseApiTask {
         }
         if (locationIds.isNotEmpty()) {
             val arr = locationIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("session_locations", "app_edition_id = $appEditionId AND session_location_id NOT IN ($p)", arr)
         } else { db.delete("session_locations", "app_edition_id = $appEditionId", null) }
     }
@@ -351,7 +351,7 @@ class SessionDownload : BaseApiTask {
         }
         if (trackIds.isNotEmpty()) {
             val arr = trackIds.toTypedArray()
-            val p = arr.placeholders()
+            val p = buildPlaceholders(arr)
             if (p != null) db.delete("session_tracks", "app_edition_id = $appEditionId AND session_track_id NOT IN ($p)", arr)
         } else { db.delete("session_tracks", "app_edition_id = $appEditionId", null) }
     }

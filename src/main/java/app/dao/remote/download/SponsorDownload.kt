@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import app.sponsor.Sponsor
-import app.sponsor.SponsorList
+import app.sponsor.SponsorCategoryList
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.api.BaseApiTask
@@ -120,7 +120,7 @@ class SponsorDownload : BaseApiTask {
             data["token"] = webServiceParameters.token
 
             val call = ApiService2.getInstance().createService(ApiService::class.java).getSponsorData(data)
-            val response: Response<SponsorList> = call.execute()
+            val response: Response<SponsorCategoryList> = call.execute()
             WebServiceErrors.checkResponse(response,"Failed to download sponsors")
 
             val model   = response.body()

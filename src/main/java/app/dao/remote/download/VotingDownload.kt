@@ -10,8 +10,8 @@ import com.dalnobex.event.dao.model.voting.RegistrationCategory
 import com.dalnobex.event.dao.model.voting.VotingAnswer
 import com.dalnobex.event.dao.model.voting.VotingOption
 import com.dalnobex.event.dao.model.voting.VotingQuestion
-import com.dalnobex.event.dao.model.voting.VotingResponse
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import com.dalnobex.event.dao.model.voting.VotingListResponse as VotingResponse
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.utils.WebServiceErrors
@@ -386,15 +386,15 @@ class VotingDownload : BaseApiTask {
     override fun execute2() {
         // Fails before any request when offline. This exception is thrown outside the try, so it
         // is not rewrapped.
-        if (!dataManager.isNetworkConnected()) {
+        if (!helper.isNetworkConnected()) {
 
-            val msg = dataManager.getStringRes(R.string.no_internet)
+            val msg = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(msg, 500)
         }
         try {
 
-            val appEditionId = preferences.appEditionId
-            val edition = preferences.edition
+            val appEditionId = preferences.selectedAppEditionId
+            val edition = preferences.editionPreferences
             val token = edition.token
 
             val queryMap = HashMap<String, String>()
@@ -404,10 +404,10 @@ class VotingDownload : BaseApiTask {
 
             // The device id is sent so the response can carry this device's own answers in
             // myAnswers.
-            val deviceId = dataManager.appUniqueId
+            val deviceId = helper.appUniqueId
             queryMap["device_id"] = deviceId
 
-            val response = ApiService2.instance
+            val response = ApiService2.getInstance()
                     .createService(ApiService::class.java)
                     .getSubjects(queryMap).execute()
 

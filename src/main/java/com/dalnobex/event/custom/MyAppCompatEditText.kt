@@ -6,13 +6,11 @@ import android.graphics.PorterDuffColorFilter
 import android.support.annotation.ColorInt
 import android.support.design.widget.TextInputEditText
 import android.util.AttributeSet
-import kotlin.jvm.JvmOverloads
 
 /**
  * Text field whose drawables (such as a picker's drop-down arrow) take the theme color.
  */
-class MyAppCompatEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.support.design.R.attr.editTextStyle) :
-        TextInputEditText(context, attrs, defStyleAttr) {
+class MyAppCompatEditText(context: Context, attrs: AttributeSet?) : TextInputEditText(context, attrs) {
 
     fun setTintColor(@ColorInt color: Int) {
         for (drawable in compoundDrawables) {

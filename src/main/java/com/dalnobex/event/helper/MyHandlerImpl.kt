@@ -25,15 +25,14 @@ open class MyHandlerImpl(private val view: ActivityView?) : Handler.Callback {
     fun getMessage() = message
 
     final override fun handleMessage(msg: Message): Boolean {
-        receiveMessage(msg)
-        return true
-    }
-
-    protected open fun receiveMessage(msg: Message) {
         val data = msg.data
         isSuccess = data.getBoolean("SUCCESS", false)
         message = data.getString("MESSAGE")
         responseCode = data.getInt("response_code", 0)
         if (WebServiceException.isFatalCode(responseCode)) view?.forceLogOut(message)
+        receiveMessage(msg)
+        return true
     }
+
+    protected open fun receiveMessage(msg: Message) {}
 }

@@ -22,8 +22,8 @@ class ChatReceiver(private val iChatRefreshListener: IChatRefreshListener?) : Br
                         iChatRefreshListener?.onMessageIdReceived(id)
                     }
                 }
-                // Opens the list for every intent with extras, even with no listener.
-                AnnouncementListActivity.start(context)
+                // Clears the shown notifications for every intent with extras, even with no listener.
+                AnnouncementListActivity.cancelAll(context)
             }
         }
     }

@@ -19,7 +19,7 @@ class AboutActivity : BaseActivity() {
 
         // The logo comes from the app's bundled assets through a file URI.
         Glide.with(this)
-                .b()
+                .asBitmap()
                 .load("file:///android_asset/images/icon_header.png")
                 .into(findViewById<AppCompatImageView>(R.id.img_logo))
 

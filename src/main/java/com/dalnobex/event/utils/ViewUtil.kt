@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewParent
 import android.widget.EditText
 import app.master.model.MasterData
 import com.dalnobex.iadc102019.R
@@ -30,8 +31,8 @@ class ViewUtil private constructor() {
      * clears it.
      */
     fun setTextError(editText: EditText, error: String?) {
-        var parent = editText.parent
-        while (parent is View && parent !is TextInputLayout) parent = parent.parent
+        var parent: ViewParent? = editText.parent
+        while (parent != null && parent !is TextInputLayout) parent = parent.parent
         if (parent is TextInputLayout) parent.error = error else editText.error = error
     }
 

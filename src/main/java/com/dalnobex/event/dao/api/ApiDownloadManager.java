@@ -118,6 +118,14 @@ public class ApiDownloadManager {
         }
     }
 
+    public void runTasks(Class<?> task) throws Exception {
+        runTasks(new Class<?>[]{task});
+    }
+
+    public void runTasks(Class<?> first, Class<?> second) throws Exception {
+        runTasks(new Class<?>[]{first, second});
+    }
+
     /**
      * Every call starts its own thread, so overlapping calls run in parallel. Call it from a
      * thread with a Looper, because the listener is called back on that thread.

@@ -3,7 +3,7 @@ package com.dalnobex.event.dao.api;
 import app.agenda.LectureRegistrationRequest;
 import app.agenda.RegistrationLecturesResponse;
 import app.agenda.ResponseWrapper;
-import app.data.event.dao.model.auth.ApiCredentials;
+import app.auth.ApiCredentials;
 import app.auth.AppResponse;
 import app.auth.DeviceAuthRequest;
 import app.auth.EditionResponse;
@@ -16,7 +16,7 @@ import app.exhibitor.ExhibitorListResponse;
 import app.exhibitor.FavoritesResponse;
 import app.exhibitor.RegistrationBody;
 import app.exhibitor.RegistrationRecord;
-import app.data.event.dao.model.exhibitor.SaveResult;
+import app.exhibitor.SaveResult;
 import app.floorplan.model.FloorPlanResponse;
 import app.inbox.DeviceRegistrationRequest;
 import app.inbox.EventNotificationQuery;
@@ -114,7 +114,7 @@ public interface ApiService {
    @Headers({"Accept: application/json"})
    @NotNull
    Call<ErrorResponse> authenticateSendRefNumber(@Body
-   @NotNull app.data.event.dao.model.credentials.ApiCredentials sendRequestRegister);
+   @NotNull app.credentials.model.ApiCredentials sendRequestRegister);
 
    @POST("/authenticate_guest")
    @Headers({"Accept: application/json"})

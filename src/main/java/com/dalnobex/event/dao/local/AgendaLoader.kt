@@ -29,7 +29,7 @@ internal class AgendaLoader(
         var editionId: Int = 0
         var recordCount = 0
         try {
-            editionId = dao.appPreferences.appEditionId
+            editionId = dao.appPreferences.selectedAppEditionId
             val query = "SELECT COUNT(se_session_id) FROM sessions  WHERE app_edition_id = " + editionId
 
             recordCount = DatabaseUtils.longForQuery(dao.db, query, null).toInt()
@@ -49,7 +49,7 @@ internal class AgendaLoader(
             }
         }
         try {
-            val sessionList: List<LectureDetail> = dao.getAgendaSessions(editionId) // Get all session from database
+            val sessionList: List<LectureDetail> = dao.getAgendaLectureList(editionId) // Get all session from database
 
             val agendaList = ArrayList<AgendaDetails>() // List with agenda item include headline
 

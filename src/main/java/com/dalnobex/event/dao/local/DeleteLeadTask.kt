@@ -22,7 +22,7 @@ internal class DeleteLeadTask(private val repository: LeadDao, private val handl
 		// The remote delete runs first, so when it throws, the local row is kept.
 		try {
 			// Delete from remote
-			repository.deleteLeadRemote(lead)
+			repository.postDeleteExhibitorLeads(lead)
 			
 			// Delete local
 			val count: Int =  repository.db.delete("exhibitor_lead",

@@ -18,7 +18,7 @@ import app.auth.EventInfo
 /**
  * Synced API is fetching and integrating the list of exhibitions which is using locally
  */
-class ExhibitionDao(private val dataManager: AppProvider) {
+class ExhibitionDao(val dataManager: AppProvider) {
 
     /**
      * takes the response of api and sync to local dao

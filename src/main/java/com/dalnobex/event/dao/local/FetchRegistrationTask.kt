@@ -23,10 +23,10 @@ internal class FetchRegistrationTask(private val repository: LeadDao, private va
 		val bundle = Bundle()
 		msg.data = bundle
 		try {
-			val appEditionId: Int = repository.appPreferences.appEditionId
+			val appEditionId: Int = repository.appPreferences.selectedAppEditionId
 			val editionPreferences = repository.appPreferences.editionPreferences;
 			val token = editionPreferences.token
-			val exhibitorRegistration = LoginDao(repository.dataManager).getActiveUserDetail(appEditionId)
+			val exhibitorRegistration = LoginDao(repository.dataManager).getUserDetail(appEditionId)
 			
 			val leadRequest = LeadRequest()
 			leadRequest.token = token

@@ -27,7 +27,7 @@ class InboxDao(private val dataManager: AppProvider) {
 
     private val appPreferenceManager =  dataManager.appPreferenceManager
     private val db: SQLiteDatabase =  dataManager.sqLiteDatabase
-    private val defaultFailedMessage = "Failed to register notification"
+    val defaultFailedMessage = "Failed to register notification"
 
     /**
      * Uses a blocking execute(), so it has to run off the main thread. Throws if checkResponse
@@ -272,7 +272,7 @@ class InboxDao(private val dataManager: AppProvider) {
 
         // Logged-in users must have a non-zero category id. Guests register with category 0.
         if (editionPreferences.isUserLoggedIn) {
-            val exhibitor = LoginDao(dataManager).getActiveUserDetail(editionPreferences.appEditionId)
+            val exhibitor = LoginDao(dataManager).getUserDetail(editionPreferences.appEditionId)
             notificationUserRequest.registrationId = exhibitor.registrationId
             if(exhibitor.categoryId == 0) throw Exception("Category type id is in-valid")
             notificationUserRequest.registrationCategoryId =exhibitor.categoryId

@@ -2,7 +2,6 @@ package com.dalnobex.event.dao.local
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
-import android.os.Message
 import android.text.TextUtils
 import android.util.SparseArray
 import com.google.gson.GsonBuilder
@@ -13,10 +12,10 @@ import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.model.leads.ExhibitorLead
 import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct
-import com.dalnobex.event.dao.model.leads.LeadDetail
-import com.dalnobex.event.dao.model.leads.PostDeleteExLeads
-import com.dalnobex.event.dao.model.leads.PostExLeadsResponse
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
+import com.dalnobex.event.dao.model.leads.LeadMessage as PostDeleteExLeads
+import com.dalnobex.event.dao.model.leads.LeadSaveResponse as PostExLeadsResponse
+import app.event.profile.ExhibitorRegistration as LoginDetail
 import app.preferences.AppPreferences
 import app.preferences.EditionPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
@@ -28,109 +27,42 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
-class LeadDao(private val dataManager: AppProvider) {
+class LeadDao(internal val dataManager: AppProvider) {
 
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences: AppPreferences = dataManager.appPreferenceManager
+    internal val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    internal val appPreferences: AppPreferences = dataManager.appPreferenceManager
 
     // Loads the products of the active exhibitor on a worker thread
-    fun getExhibitorLeadProducts(handler: Handler) {
-        Thread(Runnable {
-            try {
-                val editionPreferences = appPreferences.editionPreferences
-                val activeUserDetail = dataManager.fetchExhibitorDetail(editionPreferences.editionId)
-                // Lead id 0 lists every approved, active product of the exhibitor. Interest is
-                // filled only where an exl_prod_interest row exists for lead 0.
-                val products = getExhibitorLeadProducts(editionPreferences.editionId, 0, activeUserDetail.exhibitorId)
-                handler.sendMessage(Message.obtain(handler, 1, products))
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+    fun getAllLeads(handler: Handler) {
+        Thread(LoadLeadsTask(this, handler)).start()
     }
 
-    // Looks up the local lead of a scanned registration on a worker thread
-    fun getScanRegistrationDetail(registrationId: Int, handler: Handler) {
-        Thread(Runnable {
-            try {
-                val editionPreferences = appPreferences.editionPreferences
-                // Loads every lead of the edition and picks the first with this registrationId. If
-                // none matches, null is still sent with what=1.
-                val leadDetail = getLeads(editionPreferences.editionId, R.id.sort_by_alphabet)
-                    .firstOrNull { it.registrationId == registrationId }
-                handler.sendMessage(Message.obtain(handler, 1, leadDetail))
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+    // Loads the local lead being edited on a worker thread
+    fun getScanRegistrationDetail(leadId: Int, handler: Handler) {
+        Thread(LoadLeadsByFilterTask(this, handler, leadId)).start()
     }
 
-    // Loads the leads with their header sections on a worker thread
-    fun getLeads(sortBy: Int, isRefresh: Boolean, handler: Handler) {
-        Thread(Runnable {
-            try {
-                val editionPreferences = appPreferences.editionPreferences
-                val leadDetails = getLeads(editionPreferences.editionId, sortBy)
-                // The list is sorted in place by the chosen section builder before it is sent with
-                // the sections.
-                val sections = when (sortBy) {
-                    R.id.sort_by_date -> createDateSection(leadDetails)
-                    R.id.sort_by_user -> createUserSection(leadDetails)
-                    else -> createAlphabetSection(leadDetails)
-                }
-                // Success is what=1 with a Pair of the leads and sections. arg1 is 1 on refresh
-                // and 0 otherwise. Failures everywhere in this class send what=0 with the
-                // exception as obj.
-                handler.sendMessage(
-                    Message.obtain(handler, 1, if (isRefresh) 1 else 0, 0, Pair(leadDetails, sections))
-                )
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+    // Downloads when needed, then loads the leads with their header sections on a worker thread
+    fun getLeadsAsync(sortBy: Int, isRefresh: Boolean, handler: Handler) {
+        Thread(SyncLeadsTask(this, handler, isRefresh, sortBy)).start()
     }
 
-    // Deletes the lead remotely on a worker thread
+    // Deletes the lead remotely, then locally, on a worker thread
     fun deleteLead(leadDetail: LeadDetail, handler: Handler) {
-        Thread(Runnable {
-            try {
-                val response = postDeleteExhibitorLeads(leadDetail)
-                handler.sendMessage(Message.obtain(handler, 1, response))
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+        Thread(DeleteLeadTask(this, handler, leadDetail)).start()
     }
 
-    // Loads a single lead with its products on a worker thread
-    fun getLeadDetail(leadId: Int, handler: Handler) {
-        Thread(Runnable {
-            try {
-                val editionPreferences = appPreferences.editionPreferences
-                val activeUserDetail = dataManager.fetchExhibitorDetail(editionPreferences.editionId)
-                val leadDetail = getLeadDetail(editionPreferences.editionId, leadId, activeUserDetail.exhibitorId)
-                handler.sendMessage(Message.obtain(handler, 1, leadDetail))
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+    // Fetches the lead of a scanned registration number on a worker thread
+    fun getLeadDetailAsync(registrationId: Int, handler: Handler) {
+        Thread(FetchRegistrationTask(this, handler, registrationId)).start()
     }
 
-    // Posts the lead to the server on a worker thread
+    // Posts the lead to the server, then saves it locally, on a worker thread
     fun saveRegistration(leadDetail: LeadDetail, handler: Handler) {
-        Thread(Runnable {
-            try {
-                val editionPreferences = appPreferences.editionPreferences
-                val activeUserDetail = dataManager.fetchExhibitorDetail(editionPreferences.editionId)
-                val response = postExhibitorLeads(activeUserDetail, editionPreferences, leadDetail)
-                handler.sendMessage(Message.obtain(handler, 1, response))
-            } catch (e: Exception) {
-                handler.sendMessage(Message.obtain(handler, 0, e))
-            }
-        }).start()
+        Thread(SaveLeadTask(this, handler, leadDetail)).start()
     }
 
-    private fun createAlphabetSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
+    internal fun createAlphabetSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
         var sections = SparseArray<LeadHeaderSection>()
         try {
             // Sorts the caller's list in place, so the list sent alongside these sections has the
@@ -172,7 +104,7 @@ class LeadDao(private val dataManager: AppProvider) {
         return sections
     }
 
-    private fun createDateSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
+    internal fun createDateSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
         var sections = SparseArray<LeadHeaderSection>()
         try {
             // Sorts newest first, with a null updatedDate compared as "". Headers group by the
@@ -213,7 +145,7 @@ class LeadDao(private val dataManager: AppProvider) {
         return sections
     }
 
-    private fun createUserSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
+    internal fun createUserSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
         var sections = SparseArray<LeadHeaderSection>()
         try {
             // Re-sorts by creator, ignoring case, over the SQL order by update date. Headers use
@@ -248,7 +180,7 @@ class LeadDao(private val dataManager: AppProvider) {
         return sections
     }
 
-    private fun getExhibitorLeadProducts(
+    internal fun getExhibitorLeadProducts(
         appEditionId: Int,
         leadId: Int,
         exhibitorId: Int
@@ -279,7 +211,7 @@ class LeadDao(private val dataManager: AppProvider) {
     }
 
     @Throws(WebServiceException::class)
-    private fun postDeleteExhibitorLeads(leadDetail: LeadDetail): PostDeleteExLeads? {
+    internal fun postDeleteExhibitorLeads(leadDetail: LeadDetail): PostDeleteExLeads? {
         try {
             val apiService = ApiService2.getInstance().createService(ApiService::class.java)
 
@@ -304,7 +236,7 @@ class LeadDao(private val dataManager: AppProvider) {
     }
 
     @Throws(WebServiceException::class)
-    private fun postExhibitorLeads(
+    internal fun postExhibitorLeads(
         activeUserDetail: LoginDetail,
         editionPreferences: EditionPreferences,
         leadDetail: LeadDetail

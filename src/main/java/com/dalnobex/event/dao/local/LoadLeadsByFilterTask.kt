@@ -19,7 +19,7 @@ internal class LoadLeadsByFilterTask(private val repository: LeadDao, private va
 
 		try {
 			val registrationId = leadId
-			val appEditionId: Int = repository.appPreferences.appEditionId
+			val appEditionId: Int = repository.appPreferences.selectedAppEditionId
 			val exhibitorId: Int = LoginDao(repository.dataManager).getUserExhibitorId(appEditionId)
 			msg.obj  =  repository.getLeadDetail(appEditionId, registrationId, exhibitorId)
 			bundle.putBoolean("SUCCESS", true)

@@ -17,7 +17,7 @@ internal class LoadLeadsTask(private val repository: LeadDao, private val handle
 		
 		try {
 			
-			val appEditionId = repository.appPreferences.appEditionId
+			val appEditionId = repository.appPreferences.selectedAppEditionId
 			val exhibitorId = LoginDao(repository.dataManager).getUserExhibitorId(appEditionId)
 			msg.obj = repository.getExhibitorLeadProducts(appEditionId, 0, exhibitorId)
 			bundle.putBoolean("SUCCESS", true)

@@ -15,7 +15,7 @@ internal class LoadLecturesTask(private val repository: SpeakerDao, private val 
 		val bundle = Bundle()
 		msg.data =   bundle
 		try {
-			val appEditionId: Int = repository.appPreferences.appEditionId
+			val appEditionId: Int = repository.appPreferences.selectedAppEditionId
 			msg.obj =   repository.getSpeakerLectureList(appEditionId, speakerId)
 			bundle.putString("MESSAGE", "Success")
 			bundle.putBoolean("SUCCESS", true)

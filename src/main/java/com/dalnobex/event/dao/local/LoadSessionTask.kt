@@ -15,7 +15,7 @@ internal class LoadSessionTask(private val repository: SpeakerDao, private val h
 		val bundle = Bundle()
 		msg.data =   bundle
 		try {
-			val appEditionId: Int = repository.appPreferences.appEditionId
+			val appEditionId: Int = repository.appPreferences.selectedAppEditionId
 			msg.obj =   repository.getSessionsBySpeakerId(appEditionId, speakerId)
 			bundle.putString("MESSAGE", "Success")
 			bundle.putBoolean("SUCCESS", true)

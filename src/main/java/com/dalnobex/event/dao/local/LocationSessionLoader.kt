@@ -18,7 +18,7 @@ class LocationSessionLoader(private val dao: SessionDao, private val handler: Ha
         msg.data = data
 
         val activeEdition: Int = try {
-            dao.appPreferences.appEditionId
+            dao.appPreferences.selectedAppEditionId
         } catch (e: Exception) {
             // A WebServiceException also carries its status in msg.what.
             if (e is WebServiceException) {
@@ -35,7 +35,7 @@ class LocationSessionLoader(private val dao: SessionDao, private val handler: Ha
             // Any other sortType leaves sessions null, and that null obj is still posted with
             // SUCCESS true.
             when (sortType) {
-                R.id.sort_by_location -> sessions = dao.getSessionsByLocationFilter(activeEdition, filter)
+                R.id.sort_by_location -> sessions = dao.getLecturesByLocation(activeEdition, filter)
             }
         } catch (e: Exception) {
             data.putString("MESSAGE", e.message)

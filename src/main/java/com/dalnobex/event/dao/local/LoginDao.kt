@@ -19,8 +19,8 @@ import com.dalnobex.event.dao.model.auth.GuestResponse
 import app.auth.LoginResponse
 import app.auth.RegisterRequest
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
-import com.dalnobex.event.dao.model.profile.LoginDetail
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.ExhibitorRegistration as LoginDetail
+import app.event.profile.Registrant as ProfileDetail
 import app.preferences.AppPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
@@ -38,7 +38,7 @@ import java.net.HttpURLConnection
 class LoginDao(private val dataManager: AppProvider) {
 
     private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences: AppPreferences = dataManager.appPreferenceManager
+    val appPreferenceManager: AppPreferences = dataManager.appPreferenceManager
 
     companion object {
         private const val TAG = "LoginDao"
@@ -49,26 +49,26 @@ class LoginDao(private val dataManager: AppProvider) {
         // Throws when the response has no registration. The caller has already checked this.
         val registrant = loginResponse.getRegistration() ?: throw NullPointerException("Registration details not found")
         val values = ContentValues()
-        values.put("ct_registration_id", registrant.getRegistrationId())
+        values.put("ct_registration_id", registrant.registrationId)
         values.put("app_edition_id", appEditionId)
-        values.put("first_name", registrant.getFirstName())
-        values.put("middle_name", registrant.getMiddleName())
-        values.put("last_name", registrant.getLastName())
-        values.put("email", registrant.getEmail())
-        values.put("gender", registrant.getGender())
-        values.put("mobile", registrant.getMobile())
-        values.put("phone", registrant.getPhone())
-        values.put("email", registrant.getEmail())
-        values.put("entity_name", registrant.getEntityName())
+        values.put("first_name", registrant.firstName)
+        values.put("middle_name", registrant.middleName)
+        values.put("last_name", registrant.lastName)
+        values.put("email", registrant.email)
+        values.put("gender", registrant.gender)
+        values.put("mobile", registrant.mobile)
+        values.put("phone", registrant.phone)
+        values.put("email", registrant.email)
+        values.put("entity_name", registrant.entityName)
         return values
     }
 
     @Throws(Exception::class)
-    private fun login(id: Int, loginDetail: LoginDetail): LoginResponse {
+    fun login(id: Int, loginDetail: LoginDetail): LoginResponse {
         try {
             val registerRequest = RegisterRequest()
-            registerRequest.setEmail(loginDetail.getEmail())
-            registerRequest.setRegistrationId(loginDetail.getRegNo())
+            registerRequest.setEmail(loginDetail.email)
+            registerRequest.setRegistrationId(loginDetail.regNo)
             registerRequest.setDeviceId(dataManager.getAppUniqueId())
             registerRequest.setAppEditionId(id)
             val callRecord = ApiService2.getInstance().createService(ApiService::class.java).authenticateUser(registerRequest)
@@ -96,10 +96,10 @@ class LoginDao(private val dataManager: AppProvider) {
                             throw WebServiceException("Login failed, Invalid Access", loginResponseCode)
                         } else if (loginResponseCode == HttpURLConnection.HTTP_OK || loginResponseCode == HttpURLConnection.HTTP_CREATED) {
                             val registration = loginResponse.getRegistration() ?: throw Exception("Registration not found")
-                            if ((registration.getEventId() ?: 0) <= 0) {
+                            if ((registration.eventId ?: 0) <= 0) {
                                 throw Exception("Invalid Event id")
                             }
-                            if ((registration.getEditionId() ?: 0) <= 0) {
+                            if ((registration.editionId ?: 0) <= 0) {
                                 throw Exception("Invalid Edition id")
                             }
                             return loginResponse
@@ -185,17 +185,17 @@ class LoginDao(private val dataManager: AppProvider) {
     private fun prepareUserDetail(appEditionId: Int, loginResponse: LoginResponse): ContentValues {
         val registrant = loginResponse.getRegistration() ?: throw NullPointerException("Registration details not found")
         val values = ContentValues()
-        values.put("user_registration_id", registrant.getRegistrationId())
+        values.put("user_registration_id", registrant.registrationId)
         values.put("user_app_edition_id", appEditionId)
-        values.put("exhibitor_app_access", registrant.getExhibitorAppAccess())
-        values.put("user_edition_id", registrant.getEditionId())
-        values.put("user_event_id", registrant.getEventId())
-        values.put("user_reg_category_id", registrant.getRegistrationCategoryId())
-        values.put("user_exhibitor_id", registrant.getExhibitorId())
+        values.put("exhibitor_app_access", registrant.exhibitorAppAccess)
+        values.put("user_edition_id", registrant.editionId)
+        values.put("user_event_id", registrant.eventId)
+        values.put("user_reg_category_id", registrant.registrationCategoryId)
+        values.put("user_exhibitor_id", registrant.exhibitorId)
 
         // Exhibitor columns are set only when the response has an exhibitor. Otherwise they are
         // omitted, and the freshly inserted row takes the column defaults.
-        val exhibitor = registrant.getExhibitor()
+        val exhibitor = registrant.exhibitor
         if (exhibitor != null) {
             values.put("user_exhibitor_name", exhibitor.getShortName())
             values.put("user_exhibitor_logo", exhibitor.getLogo())
@@ -205,7 +205,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     @Throws(Exception::class)
-    private fun saveUserLoginDetail(appEditionId: Int, loginResponse: LoginResponse) {
+    fun saveUserLoginDetail(appEditionId: Int, loginResponse: LoginResponse) {
         val db = dataManager.sqLiteDatabase
         // Both of this edition's rows are cleared before inserting, so each edition holds at most
         // one user and one contact row. The single-row getters below rely on that. If an insert

@@ -21,21 +21,21 @@ internal class LoginTask(
         try {
             // Both calls finish before any preference is written, so a failure here leaves the
             // stored session untouched.
-            val loginResponse: LoginResponse = repository.authenticateUser2(appEditionId, loginRequest)
-            repository.prepareContactDetail(appEditionId, loginResponse)
+            val loginResponse: LoginResponse = repository.login(appEditionId, loginRequest)
+            repository.saveUserLoginDetail(appEditionId, loginResponse)
             // sign in successful
             val appPrefs = repository.appPreferenceManager
             val editionPrefs = appPrefs.editionPreferences
             // Token, editionId and eventId are force-unwrapped. A missing editionId or eventId
             // throws after the token and email are already stored.
-            editionPrefs.setToken(loginResponse.token!!)
+            editionPrefs.token = loginResponse.token!!
             editionPrefs.putString("user_email_address", loginRequest.email)
-            editionPrefs.setEditionId(loginResponse.registration?.editionId!!)
-            editionPrefs.setEventId(loginResponse.registration?.eventId!!)
-            editionPrefs.setUserLoggedIn(true)
-            editionPrefs.setGuestUser(false)
+            editionPrefs.editionId = loginResponse.registration?.editionId!!
+            editionPrefs.eventId = loginResponse.registration?.eventId!!
+            editionPrefs.isUserLoggedIn = true
+            editionPrefs.isGuestUser = false
             // reset notification value
-            editionPrefs.setNotifyFromDate(null)
+            editionPrefs.notifyFromDate = null
             bundle.putBoolean("SUCCESS", true)
             bundle.putString("MESSAGE", "Logged in successfully")
         } catch (e: Exception) {

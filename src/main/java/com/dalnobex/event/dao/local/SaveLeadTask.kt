@@ -25,13 +25,13 @@ internal class SaveLeadTask(private val repository: LeadDao, private val handler
 		val bundle = Bundle()
 		msg.data = bundle
 		try {
-			val appEditionId: Int = repository.appPreferences.appEditionId
+			val appEditionId: Int = repository.appPreferences.selectedAppEditionId
 
 			val editionPreferences = repository.appPreferences.editionPreferences
-			val exhibitorRegistration = LoginDao(repository.dataManager).getActiveUserDetail(editionPreferences.appEditionId)
+			val exhibitorRegistration = LoginDao(repository.dataManager).getUserDetail(editionPreferences.appEditionId)
 
 			// Save in remote
-			var remoteLead = repository.postExhibitorLeadsRemote(exhibitorRegistration, editionPreferences, lead)
+			var remoteLead = repository.postExhibitorLeads(exhibitorRegistration, editionPreferences, lead)
 			// The id comes from the remote response, so the local row is keyed by the server's id
 			// even for a new lead.
 			val exhibitorLeadId: Int? = remoteLead.exhibitorLeadId
@@ -54,11 +54,11 @@ internal class SaveLeadTask(private val repository: LeadDao, private val handler
 			// exl_created_by, otherwise the updated fields are set. exl_created_on is set to now
 			// on every save.
 			if (lead.exhibitorLeadId <= 0) {
-				values.put("exl_created_by", exhibitorRegistration.fullName)
+				values.put("exl_created_by", exhibitorRegistration.getFullName())
 			}
 			if (lead.exhibitorLeadId > 0) {
 				values.put("exl_updated_on", mDate)
-				values.put("exl_updated_by", exhibitorRegistration.fullName)
+				values.put("exl_updated_by", exhibitorRegistration.getFullName())
 			}
 			
 			var queryStr = "SELECT COUNT(exl_ex_lead_id) FROM exhibitor_lead  WHERE "+

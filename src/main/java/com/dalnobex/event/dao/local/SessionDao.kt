@@ -4,7 +4,7 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import android.text.TextUtils
-import com.dalnobex.event.dao.model.agenda.RegistrationLecture
+import app.agenda.MyAgendaItem as RegistrationLecture
 import com.dalnobex.event.dao.model.session.LectureDetail
 import com.dalnobex.event.dao.model.session.SessionCourse
 import com.dalnobex.event.dao.model.session.SessionDetail
@@ -22,9 +22,9 @@ import java.util.Collections
  * call and return at once; results arrive through that handler. Concurrent calls run in no fixed
  * order.
  */
-class SessionDao(private val dataManager: AppProvider) {
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences: AppPreferences = dataManager.appPreferenceManager
+class SessionDao(val dataManager: AppProvider) {
+    val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    val appPreferences: AppPreferences = dataManager.appPreferenceManager
 
     /**
      * Only locations placed on the given floor plan with positive x and y coordinates are
@@ -80,11 +80,11 @@ class SessionDao(private val dataManager: AppProvider) {
     }
 
     private fun getAssetSessionList(handler: Handler) {
-        Thread(AssetSessionListLoader(this, handler)).start()
+        Thread(SessionListTask(this, handler)).start()
     }
 
     fun getLectureDetail(lectureId: Int, handler: Handler) {
-        Thread(LectureDetailLoader(this, lectureId, handler)).start()
+        Thread(SessionItemDetailLoader(this, lectureId, handler)).start()
     }
 
     fun getSessionDetail(sessionId: Int, handler: Handler) {
@@ -184,7 +184,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * the full start value, so several times on one day come back as separate rows. Taking the
      * part before the first space and the HashSet reduce them to one "dd MMM yyyy" entry per day.
      */
-    private fun getCategoryListByDate(appEditionId: Int): List<SessionFilterDetail> {
+    fun getCategoryListByDate(appEditionId: Int): List<SessionFilterDetail> {
         val filters = mutableListOf<SessionFilterDetail>()
         val dateSql = "SELECT DISTINCT(se_start_date) AS date_column " +
             "FROM sessions WHERE app_edition_id = $appEditionId " +
@@ -232,7 +232,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * One row per course name (GROUP BY sc_name), limited to courses that have at least one active
      * session, in name order.
      */
-    private fun getCourseList(appEditionId: Int): List<SessionFilterDetail> {
+    fun getCourseList(appEditionId: Int): List<SessionFilterDetail> {
         val items = mutableListOf<SessionFilterDetail>()
         val courseSql = "SELECT * FROM session_course SC " +
             " INNER JOIN sessions SE" +
@@ -260,7 +260,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * Location filters come in name order. A synthetic "Others" entry with id 0 is appended last,
      * but only when at least one lecture in the edition has location id 0 or NULL.
      */
-    private fun getCategoryListByLocation(appEditionId: Int): List<SessionFilterDetail> {
+    fun getCategoryListByLocation(appEditionId: Int): List<SessionFilterDetail> {
         val filters = mutableListOf<SessionFilterDetail>()
         val locationSql = "SELECT * FROM session_locations " +
             "WHERE app_edition_id = $appEditionId " +
@@ -293,7 +293,7 @@ class SessionDao(private val dataManager: AppProvider) {
     /**
      * Track filters in name order. Unlike locations, no "Others" entry is added here.
      */
-    private fun getCategoryListByTrack(appEditionId: Int): List<SessionFilterDetail> {
+    fun getCategoryListByTrack(appEditionId: Int): List<SessionFilterDetail> {
         val filters = mutableListOf<SessionFilterDetail>()
         val trackSql = "SELECT * FROM session_tracks " +
             "WHERE app_edition_id = $appEditionId " +
@@ -315,7 +315,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * Returns the active lectures of one active session. GROUP BY lecture id gives one row per
      * lecture even when the joins would repeat it. The caller applies its own sort.
      */
-    private fun getLecturesBySessionId(
+    fun getLecturesBySessionId(
         appEditionId: Int,
         sessionId: Int
     ): MutableList<LectureDetail> {
@@ -403,7 +403,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * lectures that have no location or track; for those, the location and track objects are built
      * from the same row with null columns.
      */
-    private fun getAgendaLectureList(appEditionId: Int): List<LectureDetail> {
+    fun getAgendaLectureList(appEditionId: Int): List<LectureDetail> {
         val items = mutableListOf<LectureDetail>()
         val locationSql = "SELECT * FROM sessions SE " +
             " INNER JOIN session_course SC ON SE.se_session_course_id = SC.session_course_id " +
@@ -446,7 +446,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * is converted back to "yyyy-MM-dd" and used as a LIKE prefix, so a session at any time on
      * that day matches.
      */
-    private fun getSessionsByDate(
+    fun getSessionsByDate(
         appEditionId: Int,
         filterDetail: SessionFilterDetail
     ): MutableList<SessionDetail> {
@@ -491,7 +491,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * Only positive location ids are served. Id 0 ("Others") and negative ids give an empty list.
      * Break sessions are excluded in SQL.
      */
-    private fun getSessionsByLocation(
+    fun getSessionsByLocation(
         appEditionId: Int,
         sessionFilterDetail: SessionFilterDetail
     ): List<SessionDetail> {
@@ -537,7 +537,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * A positive id returns active lectures at that location. Any other id returns active lectures
      * whose location id is NULL or 0, the set counted for the "Others" filter.
      */
-    private fun getLecturesByLocation(
+    fun getLecturesByLocation(
         appEditionId: Int,
         sessionFilterDetail: SessionFilterDetail
     ): MutableList<LectureDetail> {
@@ -592,7 +592,7 @@ class SessionDao(private val dataManager: AppProvider) {
         return items
     }
 
-    private fun getSessionsByCourse(
+    fun getSessionsByCourse(
         appEditionId: Int,
         sessionFilterDetail: SessionFilterDetail
     ): List<SessionDetail> {
@@ -634,7 +634,7 @@ class SessionDao(private val dataManager: AppProvider) {
      * The value named day is the filter id. A positive value returns active lectures on that
      * track; any other value returns lectures whose track id is NULL or 0.
      */
-    private fun getLecturesByTrack(
+    fun getLecturesByTrack(
         appEditionId: Int,
         sessionFilterDetail: SessionFilterDetail
     ): MutableList<LectureDetail> {

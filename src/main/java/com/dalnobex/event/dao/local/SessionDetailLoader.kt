@@ -17,7 +17,7 @@ class SessionDetailLoader(private val dao: SessionDao, private val sessionId: In
         msg.data = data
 
         try {
-            val activeEdition = dao.appPreferences.appEditionId
+            val activeEdition = dao.appPreferences.selectedAppEditionId
             // Because of the inner join to session_course, a session with no course row is
             // reported as not found.
             val query = "SELECT * FROM sessions SE  " +
@@ -37,7 +37,7 @@ class SessionDetailLoader(private val dao: SessionDao, private val sessionId: In
                 itemDetail.itemDetail = courseDetail
 
                 itemDetail.speakers = speakerDao.getSpeakersBySession(activeEdition, sessionId)
-                itemDetail.lectures = dao.getLecturesBySession(activeEdition, sessionId)
+                itemDetail.lectures = dao.getLecturesBySessionId(activeEdition, sessionId)
 
                 cursor.close()
             }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Compares the getStartTime values of both lectures as dates in the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionEndTimeComparator<T> implements Comparator<LectureDetail> {
+final class SessionEndTimeComparator implements Comparator<LectureDetail> {
     public static final SessionEndTimeComparator INSTANCE = new SessionEndTimeComparator();
 
     @Override

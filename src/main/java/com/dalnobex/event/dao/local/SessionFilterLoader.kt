@@ -19,7 +19,7 @@ class SessionFilterLoader(private val dao: SessionDao, private val handler: Hand
 
         val activeEdition: Int
         try {
-            activeEdition = dao.appPreferences.appEditionId
+            activeEdition = dao.appPreferences.selectedAppEditionId
         } catch (e: Exception) {
             // If the edition lookup fails, the run ends early; a WebServiceException also puts its
             // status in msg.what.
@@ -40,7 +40,7 @@ class SessionFilterLoader(private val dao: SessionDao, private val handler: Hand
                 R.id.sort_by_date -> sessions = dao.getSessionsByDate(activeEdition, filter)
                 // Track results are held separately. For any unknown sortType, the course query is
                 // used.
-                R.id.sort_by_track -> trackSessions = dao.getSessionsByTrack(activeEdition, filter)
+                R.id.sort_by_track -> trackSessions = dao.getLecturesByTrack(activeEdition, filter)
                 else -> sessions = dao.getSessionsByCourse(activeEdition, filter)
             }
         } catch (e: Exception) {

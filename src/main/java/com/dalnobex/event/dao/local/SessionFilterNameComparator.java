@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Filter names are compared as dates in the "dd MMM yyyy" pattern, so each name must hold a
  * formatted day.
  */
-final class SessionFilterNameComparator<T> implements Comparator<SessionFilterDetail> {
+final class SessionFilterNameComparator implements Comparator<SessionFilterDetail> {
     public static final SessionFilterNameComparator INSTANCE = new SessionFilterNameComparator();
 
     @Override

@@ -9,7 +9,7 @@ import com.dalnobex.event.utils.DateTimeUtil;
 /**
  * Orders sessions by getStarttime; both values are parsed with the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionItemDateComparator<T> implements Comparator<SessionDetail> {
+final class SessionItemDateComparator implements Comparator<SessionDetail> {
     public static final SessionItemDateComparator INSTANCE = new SessionItemDateComparator();
 
     @Override

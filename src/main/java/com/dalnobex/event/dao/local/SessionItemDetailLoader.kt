@@ -17,7 +17,7 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
         val msg = Message.obtain()
         msg.data = data
         try {
-            val activeEdition = dao.appPreferences.appEditionId
+            val activeEdition = dao.appPreferences.selectedAppEditionId
             // The inner joins mean a lecture with no matching session or course row gives no row
             // and a "not found" message. The left joins keep lectures that have no agenda entry,
             // track or location.
@@ -34,16 +34,16 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
                 val itemDetail = LectureDetail().loadFromCursor(cursor)
 
                 val sessionDetail = SessionDetail().parseCursorDetail(cursor)
-                itemDetail.session = sessionDetail
+                itemDetail.location = sessionDetail
 
                 val courseDetail = SessionCourse().fromCursor(cursor)
                 // The course is attached to the session detail, not to the lecture.
                 sessionDetail.itemDetail = courseDetail
 
-                itemDetail.location = dao.getSessionLocation(activeEdition, lectureId)
-                itemDetail.track = dao.getSessionTrack(activeEdition, lectureId)
-                itemDetail.extras = dao.getAgendaLecture(activeEdition, lectureId)
-                itemDetail.speakers = SpeakerDao(dao.dataManager).getSpeakersByLecture(activeEdition, lectureId)
+                itemDetail.track = dao.getSessionLocation(activeEdition, lectureId)
+                itemDetail.edition = dao.getSessionTrack(activeEdition, lectureId)
+                itemDetail.extras = dao.getRegistrationLecture(activeEdition, lectureId)
+                itemDetail.speakers = SpeakerDao(dao.dataManager).getSpeakersByLectureId(activeEdition, lectureId)
 
                 msg.obj = itemDetail
 

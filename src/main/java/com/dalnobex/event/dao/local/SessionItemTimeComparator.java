@@ -9,7 +9,7 @@ import com.dalnobex.event.utils.DateTimeUtil;
 /**
  * Orders sessions by getStarttime; both values are parsed with the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionItemTimeComparator<T> implements Comparator<SessionDetail> {
+final class SessionItemTimeComparator implements Comparator<SessionDetail> {
     public static final SessionItemTimeComparator INSTANCE = new SessionItemTimeComparator();
 
     @Override

@@ -27,7 +27,7 @@ class SessionListLoader(private val dao: SessionDao, private val handler: Handle
 
         var totalCount = -1L
         try {
-            totalCount = DatabaseUtils.longForQuery(dao.db, "SELECT COUNT(se_session_id) FROM sessions", null)
+            totalCount = DatabaseUtils.longForQuery(dao.db, "SELECT COUNT(se_session_id) FROM sessions WHERE app_edition_id = ?", arrayOf(dao.appPreferences.selectedAppEditionId.toString()))
         } catch (e: Exception) {
             // A failed count leaves -1, which triggers a download below
         }
@@ -51,7 +51,7 @@ class SessionListLoader(private val dao: SessionDao, private val handler: Handle
                     // A reportable web-service error ends the run with its status in msg.what and
                     // no bundle keys. Other download errors are kept and only surface if nothing
                     // can be read locally.
-                    if (e is WebServiceException && e.isReportable) {
+                    if (e is WebServiceException && e.isFatal) {
                         msg.what = e.statusCode
                         handler.sendMessage(msg)
                         return
@@ -59,14 +59,14 @@ class SessionListLoader(private val dao: SessionDao, private val handler: Handle
                 }
 
             }
-            val activeEdition = dao.appPreferences.appEditionId
+            val activeEdition = dao.appPreferences.selectedAppEditionId
             // Any other sortType keeps the initial empty list, which is still posted with SUCCESS
             // true.
             when (sortType) {
-                R.id.sort_by_course -> sessions = dao.getCourseFilters(activeEdition)
-                R.id.sort_by_location -> sessions = dao.getLocationFilters(activeEdition)
-                R.id.sort_by_date -> sessions = dao.getDateFilters(activeEdition)
-                R.id.sort_by_track -> sessions = dao.getTrackFilters(activeEdition)
+                R.id.sort_by_course -> sessions = dao.getCourseList(activeEdition)
+                R.id.sort_by_location -> sessions = dao.getCategoryListByLocation(activeEdition)
+                R.id.sort_by_date -> sessions = dao.getCategoryListByDate(activeEdition)
+                R.id.sort_by_track -> sessions = dao.getCategoryListByTrack(activeEdition)
             }
 
             // Local data takes priority over a failed download; the error message is sent only

@@ -36,7 +36,7 @@ internal class SessionListTask(
             originalList.sortWith(SessionNameComparator)
 
             var sectionCount = 0
-            val sections = SparseArray<SectionInfo>()
+            val sections = SparseArray<SessionSection>()
             val foundSections = HashSet<String>()
 
             for (i in 0 until originalList.size) {

@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders lectures by start time; both values are parsed with the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionScheduleComparator<T> implements Comparator<LectureDetail> {
+final class SessionScheduleComparator implements Comparator<LectureDetail> {
     public static final SessionScheduleComparator INSTANCE = new SessionScheduleComparator();
 
     @Override

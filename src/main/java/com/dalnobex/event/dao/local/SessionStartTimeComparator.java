@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders lectures by start time; both values are parsed with the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionStartTimeComparator<T> implements Comparator<LectureDetail> {
+final class SessionStartTimeComparator implements Comparator<LectureDetail> {
     public static final SessionStartTimeComparator INSTANCE = new SessionStartTimeComparator();
 
     @Override

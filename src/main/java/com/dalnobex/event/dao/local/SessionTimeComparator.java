@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders lectures by start time; both values are parsed with the "yyyy-MM-dd HH:mm:ss" pattern.
  */
-final class SessionTimeComparator<T> implements Comparator<LectureDetail> {
+final class SessionTimeComparator implements Comparator<LectureDetail> {
     public static final SessionTimeComparator INSTANCE = new SessionTimeComparator();
 
     @Override

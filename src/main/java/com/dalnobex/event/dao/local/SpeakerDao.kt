@@ -9,7 +9,6 @@ import com.dalnobex.event.dao.model.session.LectureSpeaker
 import com.dalnobex.event.dao.model.session.SessionCourse
 import com.dalnobex.event.dao.model.session.SessionDetail
 import com.dalnobex.event.dao.model.session.SessionSpeaker
-import com.dalnobex.event.dao.model.sessioncourse.CourseItem
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.ui.speaker.list.adapter.SpeakerSection
@@ -18,14 +17,14 @@ import com.dalnobex.event.ui.speaker.list.adapter.SpeakerSection
  * Every query in this class is built by pasting Int arguments into the SQL text. Only numeric
  * values are ever interpolated, so no quoting is needed.
  */
-class SpeakerDao(private val dataManager: AppProvider) {
+class SpeakerDao(internal val dataManager: AppProvider) {
 
     companion object {
         private const val TAG = "SpeakerDao"
     }
 
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences = dataManager.appPreferenceManager
+    internal val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    internal val appPreferences = dataManager.appPreferenceManager
 
 
     /**
@@ -49,7 +48,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
      * A missing speaker throws NullPointerException rather than returning null, so callers must
      * catch it. Only the first matching row is read.
      */
-    private fun getSpeakerDetail(speakerId: Int): SpeakerDetail? {
+    internal fun getSpeakerDetail(speakerId: Int): SpeakerDetail? {
         val query = "SELECT * FROM speaker WHERE sp_speaker_id = $speakerId"
         var speakerDetail: SpeakerDetail? = null
 
@@ -88,7 +87,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
 
     /*Function return Array based on Section counter and set Anchor
     * SparseArray is used  for Indexing*/
-    private fun createSectionByAlphabet(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
+    internal fun createSectionByAlphabet(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
         var sparseArray = SparseArray<SpeakerSection>()
 
         try {
@@ -149,14 +148,14 @@ class SpeakerDao(private val dataManager: AppProvider) {
     }
 
     /*Sections keyed by country name, sorted by country and then by first name*/
-    private fun createSectionByCountry(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
+    internal fun createSectionByCountry(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
         var sparseArray = SparseArray<SpeakerSection>()
 
         try {
             // compareBy orders null before any non-null value. Speakers with no country, or a null
             // country name, therefore come first and form the "Other" section ahead of the named
             // countries.
-            speakerDetails.sortWith(compareBy<SpeakerDetail>({ it.country?.name }, { it.speakerFirstName }))
+            speakerDetails.sortWith(compareBy<SpeakerDetail>({ it.country?.country }, { it.speakerFirstName }))
 
             val keyList = HashSet<String>()
 
@@ -168,13 +167,13 @@ class SpeakerDao(private val dataManager: AppProvider) {
                 val subSpeakers = speakerDetails[index]
                 // The keys match the sort key, so every country's speakers are adjacent and the
                 // running itemCount stays with the right section.
-                val key = subSpeakers.country?.name ?: "Other"
+                val key = subSpeakers.country?.country ?: "Other"
 
                 if (keyList.add(key)) {
                     val newSection = SpeakerSection(index, key)
                     // The section takes its flag from its first speaker. All speakers in it share
                     // that country name.
-                    newSection.flagUrl = subSpeakers.country?.flagUrl
+                    newSection.flagUrl = subSpeakers.country?.flagImage
                     newSection.count = 1
                     newSection.sectionedPosition = newSection.firstPosition + counter
                     sparseArray.append(newSection.sectionedPosition, newSection)
@@ -196,7 +195,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
     }
 
     /*Sections keyed by speaker title, list order is kept*/
-    private fun createSectionByItemID(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
+    internal fun createSectionByItemID(speakerDetails: MutableList<SpeakerDetail>): SparseArray<SpeakerSection> {
         var sparseArray = SparseArray<SpeakerSection>()
 
         try {
@@ -212,7 +211,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
 
                 if (keyList.add(key)) {
                     val newSection = SpeakerSection(index, key)
-                    newSection.flagUrl = subSpeakers.country?.flagUrl
+                    newSection.flagUrl = subSpeakers.country?.flagImage
                     newSection.count = 1
                     newSection.sectionedPosition = newSection.firstPosition + counter
                     sparseArray.append(newSection.sectionedPosition, newSection)
@@ -293,7 +292,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
 
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
-                val speaker = LectureSpeaker().loadFromCursor(cursor)
+                val speaker = LectureSpeaker().parseCursorDetail(cursor)
                 speaker.speakerDetail = SpeakerDetail().parseCursorDetail(cursor)
                 list.add(speaker)
                 cursor.moveToNext()
@@ -314,7 +313,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
      * Only sessions with se_status = 1 are returned, in ascending start date. pivot!! requires
      * SessionSpeaker() to create its pivot; otherwise this throws.
      */
-    private fun getSessionsBySpeakerId(appEditionId: Int, speakerId: Int): List<SessionSpeaker> {
+    internal fun getSessionsBySpeakerId(appEditionId: Int, speakerId: Int): List<SessionSpeaker> {
         val sessionSpeakers: MutableList<SessionSpeaker> = ArrayList()
         val buildQuery = StringBuilder()
         buildQuery.append("SELECT * FROM session_speaker SP_SE ")
@@ -345,7 +344,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
      * A lecture is returned only if it is active, its session exists and that session links to a
      * session_course in the same edition. The inner joins drop any lecture missing one of these.
      */
-    private fun getSpeakerLectureList(appEditionId: Int, speakerId: Int): List<LectureSpeaker> {
+    internal fun getSpeakerLectureList(appEditionId: Int, speakerId: Int): List<LectureSpeaker> {
         val lectureSpeakers: MutableList<LectureSpeaker> = arrayListOf()
         val buildQuery = StringBuilder()
         buildQuery.append("SELECT * FROM lecture_speaker LT_SP ")
@@ -377,15 +376,15 @@ class SpeakerDao(private val dataManager: AppProvider) {
                 val mLectureDetail = LectureDetail().loadFromCursor(cursor)
 
                 val mSessionDetail = SessionDetail().parseCursorDetail(cursor)
-                mSessionDetail.itemDetail = SessionCourse().loadFromCursor(cursor)
+                mSessionDetail.itemDetail = SessionCourse().fromCursor(cursor)
 
                 // Three extra queries run per lecture row, so the cost grows with the speaker's
                 // lecture count. A null lecture id throws here.
-                mLectureDetail.location = mSessionDao.getSessionLocation(appEditionId, mLectureDetail.id!!)
-                mLectureDetail.track = mSessionDao.getSessionTrack(appEditionId, mLectureDetail.id!!)
-                mLectureDetail.extras = mSessionDao.getAgendaLecture(appEditionId, mLectureDetail.id!!)
+                mLectureDetail.track = mSessionDao.getSessionLocation(appEditionId, mLectureDetail.id!!)
+                mLectureDetail.edition = mSessionDao.getSessionTrack(appEditionId, mLectureDetail.id!!)
+                mLectureDetail.extras = mSessionDao.getRegistrationLecture(appEditionId, mLectureDetail.id!!)
 
-                mLectureDetail.sessionDetail = mSessionDetail
+                mLectureDetail.location = mSessionDetail
 
                 mLectureSpeaker.lectureDetail = mLectureDetail
                 // pivot?. skips setting lectureId if LectureSpeaker has no pivot, unlike the !!
@@ -423,7 +422,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
 
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
-                val mSessionSpeaker = SessionSpeaker().parseCursor(cursor)
+                val mSessionSpeaker = SessionSpeaker().parseCursorDetail(cursor)
                 val session = SessionDetail().parseCursorDetail(cursor)
                 mSessionSpeaker.sessionDetail = session
                 mSessionSpeaker.speakerDetail = SpeakerDetail().parseCursorDetail(cursor)
@@ -438,15 +437,15 @@ class SpeakerDao(private val dataManager: AppProvider) {
         return sessionSpeakers
     }
 
-    private fun getItemName(itemId: Int?, appEditionId: Int): List<CourseItem> {
-        val courseItems: MutableList<CourseItem> = ArrayList()
+    private fun getItemName(itemId: Int?, appEditionId: Int): List<SessionCourse> {
+        val courseItems: MutableList<SessionCourse> = ArrayList()
         val query = "SELECT * FROM session_course WHERE app_edition_id = $appEditionId AND sc_status = 1 "
 
         val cursor = db.rawQuery(query, null)
 
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
-                courseItems.add(CourseItem().loadFromCursor(cursor))
+                courseItems.add(SessionCourse().fromCursor(cursor))
                 cursor.moveToNext()
             }
         }
@@ -455,7 +454,7 @@ class SpeakerDao(private val dataManager: AppProvider) {
     }
 
     //Fetch Speakers on the basis of Session Course
-    private fun getSpeakersOnBasisOfSessionCourseID(sessionCourseID: Int, appEditionId: Int): MutableList<SpeakerDetail> {
+    internal fun getSpeakersOnBasisOfSessionCourseID(sessionCourseID: Int, appEditionId: Int): MutableList<SpeakerDetail> {
 
         //Step -1-  all session by session course ID
         val sessionIDs: MutableList<Int> = ArrayList()

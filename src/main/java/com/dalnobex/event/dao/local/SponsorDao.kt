@@ -8,7 +8,7 @@ import android.os.Message
 import android.util.SparseArray
 
 import app.dao.remote.download.SponsorDownload
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import app.sponsor.Sponsor as SponsorDetail
 
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.remote.exception.WebServiceException
@@ -103,11 +103,11 @@ class SponsorDao(private val dataManager: AppProvider) {
                             position,
                             category,
                             1)
-                    val sponsorCategory = sponsor.getSponsorCategory
+                    val sponsorCategory = sponsor.sponsorCategory
                     val headerImage = if (sponsorCategory != null) sponsorCategory.image else null
-                    newSection.setImageUrl(headerImage)
+                    newSection.imageUrl = headerImage
                     // Increase the counter by one for the header
-                    newSection.setSectionedPosition(newSection.firstPosition + sectionedPositionCounter++)
+                    newSection.sectionedPosition = newSection.firstPosition + sectionedPositionCounter++
                     sections.append(newSection.sectionedPosition, newSection)
                     itemCount = 1
                     lastRegularSection = newSection

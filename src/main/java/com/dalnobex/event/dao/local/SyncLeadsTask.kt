@@ -27,7 +27,7 @@ internal class SyncLeadsTask(private val repository: LeadDao, private val handle
 		msg.data = bundle
 		var appEditionId = 0
 		try {
-			appEditionId = repository.appPreferences.appEditionId
+			appEditionId = repository.appPreferences.selectedAppEditionId
 			val queryStr = "SELECT COUNT(exl_ex_lead_id) FROM exhibitor_lead "+
 					" WHERE app_edition_id = $appEditionId"
 
@@ -53,7 +53,7 @@ internal class SyncLeadsTask(private val repository: LeadDao, private val handle
 		// read.
 		if (webServiceException == null) {
 			try {
-			  leads = repository.getSortedLeads(appEditionId, sortKey)
+			  leads = repository.getLeads(appEditionId, sortKey)
 			  if (leads.isNotEmpty()) {
           val sparseArray = when(sortKey) {
             R.id.sort_by_alphabet -> repository.createAlphabetSection(leads)

@@ -29,7 +29,7 @@ internal class SyncSpeakersTask(private val repository: SpeakerDao, private val 
 		var appEditionId : Int = 0
 		try {
 			
-			appEditionId = repository.appPreferences.appEditionId
+			appEditionId = repository.appPreferences.selectedAppEditionId
 			val queryStr = "SELECT COUNT(sp_speaker_id) FROM speaker  WHERE sp_app_edition_id = $appEditionId"
 			val count = DatabaseUtils.longForQuery(repository.db, queryStr, null).toInt()
 			if (repository.dataManager.isNetworkConnected) {

@@ -9,7 +9,7 @@ import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.Registrant as ProfileDetail
 import app.event.profile.RegistrationInfo
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
@@ -25,7 +25,7 @@ class ProfileDownload : BaseApiTask {
     private fun saveProfileDetail(editionId: Int, registrant: ProfileDetail) {
         // Save profile details
         try {
-            val db = dataManager.sqLiteDatabase
+            val db = helper.sqLiteDatabase
 
             val registrationId = registrant.registrationId
             // A null or non-positive ID takes the else branch and throws, so no contact, category
@@ -51,7 +51,7 @@ class ProfileDownload : BaseApiTask {
                 contact.put("nationality_id", registrant.nationalityId)
                 contact.put("nationality_name", if (registrant.nationality != null) registrant.nationality!!.country else null)
                 contact.put("address", registrant.address)
-                contact.put("zip_code", registrant.zipCode)
+                contact.put("zip_code", registrant.etouchesReferenceNumber)
                 contact.put("p_o_box", registrant.poBox)
                 contact.put("country_id", registrant.countryId)
                 contact.put("country_name", if (registrant.country != null) registrant.country!!.country else null)
@@ -172,13 +172,13 @@ class ProfileDownload : BaseApiTask {
     override fun execute2() {
         // This check runs before the guest check, so a guest with no connection still gets the
         // no-internet error.
-        if (!dataManager.isNetworkConnected) {
-            val errorMsg = dataManager.getStringRes(R.string.no_internet)
+        if (!helper.isNetworkConnected) {
+            val errorMsg = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(errorMsg, 500)
         }
 
         try {
-            val editionId = preferences.appEditionId
+            val editionId = preferences.activeAppEditionId
 
 
             val userInfo = preferences.editionPreferences
@@ -191,8 +191,8 @@ class ProfileDownload : BaseApiTask {
             }
 
             val token = userInfo.token
-            val loginDao = LoginDao(dataManager)
-            val loginDetail = loginDao.getActiveUserDetail(userInfo.appEditionId)
+            val loginDao = LoginDao(helper)
+            val loginDetail = loginDao.getUserDetail(userInfo.appEditionId)
             val registrant = RegistrationInfo()
             registrant.token = token
             // The registration ID comes from the locally stored active login for this edition, not
@@ -233,7 +233,7 @@ class ProfileDownload : BaseApiTask {
     fun updateProfileDetail(editionId: Int, newProfileDetail: ProfileDetail) {
 
         try {
-            val dbTrans = dataManager.sqLiteDatabase
+            val dbTrans = helper.sqLiteDatabase
 
             val contact = ContentValues()
             contact.put("app_edition_id", editionId)
@@ -264,7 +264,7 @@ class ProfileDownload : BaseApiTask {
 
             contact.put("address", newProfileDetail.address)
             contact.put("p_o_box", newProfileDetail.poBox)
-            contact.put("zip_code", newProfileDetail.zipCode)
+            contact.put("zip_code", newProfileDetail.etouchesReferenceNumber)
 
             val pdCountry = newProfileDetail.country
             if (pdCountry != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.widget.ImageView
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProductImage
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
@@ -39,7 +39,7 @@ class GalleryActivity : BaseActivity() {
      * Builds the pager from mProductImageList and mSelectedPosition, so both must already hold the
      * extras' values here.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         mPageIndicatorView.selectedColor = getPrimaryColor()

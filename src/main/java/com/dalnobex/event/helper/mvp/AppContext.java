@@ -9,7 +9,6 @@ import app.preferences.AppPreferences;
 import app.preferences.EditionPreferences;
 
 import com.dalnobex.event.application.MyApp;
-import com.dalnobex.event.utils.DeviceUtils;
 import com.dalnobex.event.utils.WebUtil;
 
 /**
@@ -45,7 +44,7 @@ public class AppContext implements AppProvider {
 
     @Override
     public String getAppUniqueId() {
-        return DeviceUtils.getUniqueId(context);
+        return preferenceManager.getAppUniqueId(context);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 
 import com.crashlytics.android.Crashlytics
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.inbox.InboxDetail
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.InboxReceiver
@@ -49,7 +49,7 @@ class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
         emptyLayout.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         val primaryColor = appEdition.primaryColorValue

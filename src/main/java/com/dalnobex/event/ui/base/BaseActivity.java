@@ -53,7 +53,6 @@ import com.dalnobex.event.helper.MyHandlerImpl;
 import com.dalnobex.event.helper.mvp.ActivityView;
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity;
 import com.dalnobex.event.ui.login.LoginActivity;
-import com.dalnobex.event.utils.DeviceUtils;
 import com.dalnobex.event.utils.FileUtil;
 import com.dalnobex.event.utils.UiUtils;
 import com.dalnobex.event.utils.WebUtil;
@@ -378,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	@Override
 	public String getAppUniqueId() {
-		return DeviceUtils.getAppUniqueId(this);
+		return appPreferences.getAppUniqueId(this);
 	}
 
 	@Override

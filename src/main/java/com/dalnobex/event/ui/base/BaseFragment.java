@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import app.event.core.data.model.theme.AppTheme;
+import app.auth.EventInfo;
 import app.event.core.data.prefs.AppPreferenceManager;
 import app.preferences.EditionPreferences;
 
@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements ActivityView {
      * No-op default; fragments that restyle themselves override it.
      */
     @Override
-    public void onApplyTheme(@NonNull AppTheme appColor) {}
+    public void onApplyTheme(@NonNull EventInfo appColor) {}
 
     @Override
     public AssetManager getAssetManager() {

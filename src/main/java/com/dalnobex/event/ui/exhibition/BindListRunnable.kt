@@ -1,10 +1,10 @@
 package com.dalnobex.event.ui.exhibition
 
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.ui.splash.SplashActivity
 
 internal class BindListRunnable(private val activity: ExhibitionSelectionActivity,
-                                private val list: List<AppEdition>) : Runnable {
+                                private val list: List<EventInfo>) : Runnable {
 
     override fun run() {
         // A single edition with no explicit choice requested is selected right away
@@ -12,7 +12,7 @@ internal class BindListRunnable(private val activity: ExhibitionSelectionActivit
             val eventInfo = list[0]
             // A lone edition must have a rowId, or this throws.
             val rowId = eventInfo.rowId!!
-            activity.appPreferenceManager.setAppEditionId(rowId)
+            activity.appPreferenceManager.setActiveAppEditionId(rowId)
             activity.appPreferenceManager.editionPreferences
                 .eventId = eventInfo.eventId ?: 0
             activity.appPreferenceManager.editionPreferences

@@ -42,9 +42,9 @@ final class ExhibitionClickListener
     }
     // All three values are saved before SplashActivity is started, so they are already stored when
     // it launches.
-    activity.getAppPreferenceManager().setExhibitionRowId(rowId.intValue());
-    activity.getAppPreferenceManager().getEventPreferences().setEventId(eventId.intValue());
-    activity.getAppPreferenceManager().getEventPreferences().setEditionId(editionId.intValue());
+    activity.getAppPreferenceManager().setActiveAppEditionId(rowId.intValue());
+    activity.getAppPreferenceManager().getEditionPreferences().setEventId(eventId.intValue());
+    activity.getAppPreferenceManager().getEditionPreferences().setEditionId(editionId.intValue());
     // Restart from the splash screen in a fresh task for the selected exhibition
     Intent intent = new Intent(activity, SplashActivity.class);
     intent.addFlags(335577088);

@@ -3,7 +3,7 @@ package com.dalnobex.event.ui.exhibition
 import android.os.Handler
 import android.os.Looper
 import com.dalnobex.event.dao.local.ExhibitionDao
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
 
@@ -20,7 +20,7 @@ class ExhibitionListPresenter(view: ExhibitionListContract.View) : BasePresenter
             val success = data.getBoolean("SUCCESS")
             val eMsg = data.getString("MESSAGE")
             val remoteEvent = if (success) {
-                (msg.obj as MutableList<AppEdition>).also { list ->
+                (msg.obj as MutableList<EventInfo>).also { list ->
                     view?.onBindList(list)
                 }
             } else null

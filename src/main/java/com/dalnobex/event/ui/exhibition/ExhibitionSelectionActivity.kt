@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
@@ -40,17 +40,9 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
     lateinit var adapter: ExhibitionListAdapter
 
     /**
-     * A tap stores the tapped edition's rowId as the current edition id.
+     * A tap stores the tapped edition and restarts from the splash for it.
      */
-    private val onExhibitionItemClickListener: OnItemViewClickListener = OnItemViewClickListener { parent, _, view ->
-        run {
-            val position: Int? = recyclerView?.indexOfChild(view)
-
-            if (position?.minus(1) == parent.itemCount) return@run
-
-            adapter?.items?.get(position!!)?.rowId?.let { appPreferenceManager?.setAppEditionId(it) }
-        }
-    }
+    private val onExhibitionItemClickListener: OnItemViewClickListener = ExhibitionClickListener(this)
 
     /**
      * Called from both onCreate and onNewIntent, so every new intent rebuilds the presenter and
@@ -86,7 +78,7 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
         emptyLayout.post(EmptyLayoutUpdater(this, visibility))
     }
 
-    override fun onBindList(list: List<AppEdition>) {
+    override fun onBindList(list: List<EventInfo>) {
         // BindListRunnable may auto-select a single edition and leave this screen.
         recyclerView.post(BindListRunnable(this, list))
     }

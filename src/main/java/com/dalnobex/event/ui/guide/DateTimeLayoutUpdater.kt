@@ -11,8 +11,8 @@ class DateTimeLayoutUpdater constructor(private val activity: EventGuideActivity
         val edition = activity.mAppEdition.getEdition()
         activity.layoutDateTime.apply {
             setIconColor(activity.mPrimaryColor)
-            setTitle("${edition?.instagramHandle} - ${edition?.youtubeHandle}, ${edition?.pinterestHandle}")
-            setSubTitle("${edition?.facebookHandle} - ${edition?.snapchatHandle}")
+            setTitle("${edition?.startDateLong} - ${edition?.endDateLong}, ${edition?.endYear}")
+            setSubTitle("${edition?.startTime} - ${edition?.endTime}")
         }
         // The container is revealed only after the title and subtitle are set.
         val layoutDt = activity.findViewById<ConstraintLayout>(R.id.layout_dt_container)

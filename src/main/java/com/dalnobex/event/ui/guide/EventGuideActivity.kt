@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.support.SupportActivity
 import com.dalnobex.iadc102019.R
@@ -56,7 +56,7 @@ class EventGuideActivity : BaseActivity() {
         }
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         val logoUrl = ApiService2.resolveUrl(appPreferenceManager, appEdition.logo)
         Glide.with(this)

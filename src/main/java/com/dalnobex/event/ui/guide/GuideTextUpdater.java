@@ -3,8 +3,8 @@ package com.dalnobex.event.ui.guide;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.core.data.local.db.edition.EditionInfo;
-import app.core.data.local.db.edition.EventInfo;
+import app.auth.Edition;
+import app.auth.EventInfo2;
 
 /**
  * Fills the guide header from the activity's edition; missing event or edition info clears the
@@ -19,9 +19,9 @@ final class GuideTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        EventInfo eventInfo = activity.mAppEdition.getEventInfo();
+        EventInfo2 eventInfo = activity.mAppEdition.getEvent();
         this.activity.getTextEventTitle().setText(eventInfo != null ? eventInfo.getFullName() : null);
-        EditionInfo editionInfo = activity.mAppEdition.getEditionInfo();
+        Edition editionInfo = activity.mAppEdition.getEdition();
         this.activity.getExpandableTextView().setText(editionInfo != null ? editionInfo.getDescription() : null);
         // Line count is only valid after layout, so it is checked just before the first draw.
         this.activity.getExpandableTextView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -31,7 +31,7 @@ final class GuideTextUpdater implements Runnable {
                 activity.getExpandableTextView().getViewTreeObserver().removeOnPreDrawListener(this);
                 // Only offer "show more" once the description reaches the line limit
                 int lineCount = activity.getExpandableTextView().getLineCount();
-                activity.getTextShowMore().setVisibility(lineCount < activity.maxLines ? View.GONE : View.VISIBLE);
+                activity.getTextShowMore().setVisibility(lineCount < activity.getMaxLines() ? View.GONE : View.VISIBLE);
                 // Returning false skips this frame, so the text is not drawn before the button
                 // visibility is settled.
                 return false;

@@ -36,14 +36,15 @@ import android.widget.Toast
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager
 
-import com.firebase.jobdispatcher.B
+import com.firebase.jobdispatcher.Constraint
 import com.firebase.jobdispatcher.FirebaseJobDispatcher
-import com.firebase.jobdispatcher.h
-import com.firebase.jobdispatcher.z
+import com.firebase.jobdispatcher.GooglePlayDriver
+import com.firebase.jobdispatcher.RetryStrategy
+import com.firebase.jobdispatcher.Trigger
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.module.AppEditionModule
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import app.event.profile.ExhibitorRegistration
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.service.MyFirebaseJobService
 import com.dalnobex.event.service.MyJobService
@@ -60,7 +61,7 @@ import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 import com.rd.PageIndicatorView
 
-class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickListener {
+class HomePageActivity : BaseActivity(), HomePageContract.HomePageView, OnItemViewClickListener {
 
     private var mToolbar: Toolbar? = null
     var drawerLayout: DrawerLayout? = null
@@ -90,11 +91,11 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
     private var emptyLayout: EmptyStateLayout? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var navHeaderContainer: ViewGroup? = null
-    private var presenter: HomePageContract.Presenter? = null
+    private var presenter: HomePageContract.HomePagePresenter? = null
     private var layoutForGuestUser: ViewGroup? = null
 
     var exit = false
-    private var loginDetail: LoginDetail? = null
+    private var loginDetail: ExhibitorRegistration? = null
     var termsUrl: String? = null
 
     private val onNavigationClickListener = NavigationItemClickListener(this)
@@ -192,7 +193,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val textLogIn = this.layoutForGuestUser!!.findViewById<View>(R.id.text_log_in)
         textLogIn.setBackgroundColor(mAppEdition.primaryColorValue)
-        textLogIn.setOnClickListener { LoginActivity.launch(this@HomePageActivity) }
+        textLogIn.setOnClickListener { LoginActivity.start(this@HomePageActivity) }
 
         val headerView = inflater.inflate(R.layout.nav_menu_guest_header, navHeaderContainer, false)
         if (headerView != null) {
@@ -228,7 +229,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
                         DrawableUtil.createRoundRectDrawable(12f, mPrimaryColor)
                 }
             }
-            btnLogin?.setOnClickListener { LoginActivity.launch(this@HomePageActivity) }
+            btnLogin?.setOnClickListener { LoginActivity.start(this@HomePageActivity) }
         }
     }
 
@@ -305,19 +306,19 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
             } else {
                 // Below API 21 there is no JobScheduler, so the job goes through
                 // FirebaseJobDispatcher instead.
-                val dispatcher = FirebaseJobDispatcher(h(this))
-                val job = dispatcher.c()
+                val dispatcher = FirebaseJobDispatcher(GooglePlayDriver(this))
+                val job = dispatcher.newJobBuilder()
                     // the JobService that will be called
-                    .a(MyFirebaseJobService::class.java)
+                    .setService(MyFirebaseJobService::class.java)
                     // uniquely identifies the job
-                    .b("internet-trigger-tag")
-                    .b(true)
-                    .a(B.a(0, 60))
-                    .a(z.d)
-                    .a(2, 4)
-                    .i()
+                    .setTag("internet-trigger-tag")
+                    .setRecurring(true)
+                    .setTrigger(Trigger.executionWindow(0, 60))
+                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                    .setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING)
+                    .build()
 
-                dispatcher.a(job)
+                dispatcher.schedule(job)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -373,7 +374,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
      * Runs whenever a theme is applied. It rebinds colors, sliders and listeners, then starts
      * loading through the presenter.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         val primaryColor = appEdition.primaryColorValue
 
@@ -401,13 +402,13 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
         val edition = appEdition.edition
         if (edition != null) {
             // Left unchanged when edition is null, so any earlier text stays.
-            textDateTime!!.text = String.format("%s - %s", edition.twitterHandle,
-                edition.linkedinHandle)
+            textDateTime!!.text = String.format("%s - %s", edition.startDateShort,
+                edition.endDateShort)
         }
 
         termsUrl = if (edition != null) edition.termsUrl else null
 
-        emptyLayout!!.primaryColor = primaryColor
+        emptyLayout!!.setPrimaryColor(primaryColor)
         emptyLayout!!.setOnButtonClick {
             val mPresenter = presenter
             if (mPresenter != null) {
@@ -415,9 +416,9 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
             }
         }
 
-        navMenuAdapter?.primaryColor = primaryColor
-        exToolGridAdapter?.primaryColor = primaryColor
-        exploreGridAdapter?.primaryColor = primaryColor
+        navMenuAdapter?.setPrimaryColor(primaryColor)
+        exToolGridAdapter?.setPrimaryColor(primaryColor)
+        exploreGridAdapter?.setPrimaryColor(primaryColor)
 
         // Only non-empty sliders are kept, in order 1 to 3, so the pager has 0 to 3 pages.
         val headerList = ArrayList<String>()
@@ -516,7 +517,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
      * The header must be inflated before its fields are looked up. updateState still runs even if
      * no header came out of inflation.
      */
-    override fun onBindUserDetail(loginDetail: LoginDetail) {
+    override fun onBindUserDetail(loginDetail: ExhibitorRegistration) {
         this.loginDetail = loginDetail
         // Inflate Navigation Menu header for user
         inflateUserNavigationMenu()
@@ -526,13 +527,13 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
         if (navMenuHeader == null) return
         val jobTitle = navMenuHeader!!.findViewById<AppCompatTextView>(R.id.text_job_title)
         if (jobTitle != null) {
-            val title = loginDetail.displayTitle
+            val title = loginDetail.getDisplayTitle()
             jobTitle.text = title
             jobTitle.visibility = if (TextUtils.isEmpty(title)) View.GONE else View.VISIBLE
             if (navMenuHeader != null) {
                 val username = navMenuHeader!!.findViewById<AppCompatTextView>(R.id.text_name)
                 if (username != null) {
-                    username.text = loginDetail.fullName
+                    username.text = loginDetail.getFullName()
                 }
             }
             if (navMenuHeader != null) {
@@ -573,7 +574,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
                         .setTitle(R.string.confirmation)
                         .setMessage(R.string.guest_agenda_prompt_msg)
                         .setPositiveButton(R.string.str_continue) { dialog, which ->
-                            LoginActivity.launch(this@HomePageActivity) }
+                            LoginActivity.start(this@HomePageActivity) }
                         .setNegativeButton(R.string.cancel, null)
                         .create()
                     dialog.setCancelable(false)
@@ -586,7 +587,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
                         .setTitle(R.string.confirmation)
                         .setMessage(R.string.guest_fav_prompt_msg)
                         .setPositiveButton(R.string.str_continue) { dialog, which ->
-                            LoginActivity.launch(this@HomePageActivity) }
+                            LoginActivity.start(this@HomePageActivity) }
                         .setNegativeButton(R.string.cancel, null)
                         .create()
                     fvDialog.setCancelable(false)
@@ -662,7 +663,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
      */
     class HeaderPagerAdapter(
         fm: FragmentManager,
-        private val mAppEdition: AppEdition,
+        private val mAppEdition: EventInfo,
         private val homeSliders: List<String>
     ) : FragmentPagerAdapter(fm) {
 
@@ -673,7 +674,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.View, OnItemViewClickL
         override fun getItem(position: Int): Fragment {
             val headerFragment = HeaderFragment.Companion.newInstance(homeSliders[position],
                 position)
-            headerFragment.appEdition = mAppEdition
+            headerFragment.setAppEdition(mAppEdition)
             return headerFragment
         }
     }

@@ -9,7 +9,7 @@ import com.dalnobex.event.dao.local.InboxDao
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.local.MenuDao
 import com.dalnobex.event.dao.model.module.AppEditionModule
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import app.event.profile.ExhibitorRegistration
 import app.preferences.EditionPreferences
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
@@ -86,15 +86,15 @@ class HomePagePresenter (view: HomePageContract.HomePageView) : BasePresenter<Ho
         if(!isViewAttached()) return
         val loginDao = LoginDao(view!!)
 
-        loginDao.continueGuestUser(selectedItem, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        loginDao.getUserDetail(selectedItem, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if(!isViewAttached()) return
                 if(!isSuccess()) {
-                    // On success, msg.obj must carry a LoginDetail.
+                    // On success, msg.obj must carry an ExhibitorRegistration.
                     view?.showToastMessage(message)
                 } else {
-                    view?.onBindUserDetail(msg.obj as LoginDetail)
+                    view?.onBindUserDetail(msg.obj as ExhibitorRegistration)
                 }
             }
         }))

@@ -33,6 +33,6 @@ class NavigationItemClickListener (private val activity: HomePageActivity) : OnI
         else -> {}
     }.also {
         // This runs after every branch, unknown ids included, so any click closes the drawer.
-        activity.drawerLayout.closeDrawer(activity.drawerView, true)
+        activity.drawerLayout!!.closeDrawer(activity.drawerView!!, true)
     }
 }

@@ -1,16 +1,16 @@
 package com.dalnobex.event.ui.home
 
 /**
- * A navigation entry. visible, enabled and selected default to false, and badgeCount to 0.
+ * A navigation entry. isVisible, isEnabled and isSelected default to false, and badgeCount to 0.
  */
 class NavigationMenuDetail {
     var itemId: Int
     var title: String? = null
     var order: Int
     var badgeCount = 0
-    var visible = false
-    var enabled = false
-    var selected = false
+    var isVisible = false
+    var isEnabled = false
+    var isSelected = false
     var parentId = 0
 
     var children : MutableList<NavigationMenuDetail>? = null
@@ -30,6 +30,6 @@ class NavigationMenuDetail {
         this.itemId = itemId
         this.title = title
         this.order = order
-        this.visible = visible
+        this.isVisible = visible
     }
 }

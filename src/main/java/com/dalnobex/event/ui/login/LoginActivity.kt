@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
-import android.support.v4.app.A
+import android.support.v4.app.ActivityCompat
 import android.support.v4.view.ViewCompat
 import android.support.v4.widget.ImageViewCompat
 import android.support.v7.widget.AppCompatButton
@@ -28,8 +28,8 @@ import com.dalnobex.event.custom.MyAutoCompleteEditText
 import com.dalnobex.event.custom.MyTextView
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import app.auth.EventInfo
+import app.event.profile.ExhibitorRegistration
 import app.preferences.AppPreferences
 import app.preferences.BasePreferenceManager
 import com.dalnobex.event.ui.base.BaseActivity
@@ -129,11 +129,11 @@ class LoginActivity : BaseActivity(),
         presenter?.attach(this)
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
-        // Every theme application logs the presenter out first, so the login screen never keeps an
-        // earlier session.
-        presenter?.logout()
+        // Every theme application checks the edition list, which shows the back button when
+        // there is more than one edition.
+        presenter?.validateExhibition()
         enableLoginButton(appEdition.loginButtonEnabled == 1)
         if (appEdition.loginMessageEnabled == 1) {
             textLoginMsg.text = appEdition.loginMessage
@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity(),
     override fun downloadSuccess(appEditionId: Int) {
         getAppPreferenceManager()
             .setDataDownloaded(appEditionId, true)
-        HomePageActivity.start(this)
+        HomePageActivity.launch(this)
 
     }
 
@@ -218,23 +218,23 @@ class LoginActivity : BaseActivity(),
         if (getAppPreferenceManager().isDataDownloaded(appEditionId))
             downloadSuccess(appEditionId)
         else
-            presenter?.openScreens(appEditionId, null)
+            presenter?.downloadAllData(appEditionId, null)
 
     }
 
     override fun loggedInSuccess(
         appEditionId: Int,
-        detail: LoginDetail
+        detail: ExhibitorRegistration
     ) {
         // The first login for an edition runs the default task set; later logins run the sync task
         // set.
         if (!getAppPreferenceManager().isDataDownloaded(appEditionId)) {
-            presenter?.openScreens(
+            presenter?.downloadAllData(
                 appEditionId,
                 ApiDownloadManager.getDefaultTaskClasses()
             )
         } else {
-            presenter?.openScreens(
+            presenter?.downloadAllData(
                 appEditionId,
                 ApiDownloadManager.getSyncTaskClasses()
             )
@@ -245,7 +245,7 @@ class LoginActivity : BaseActivity(),
      * A failed download also continues to the home screen; the message is not shown.
      */
     override fun downloadFailed(message: String) {
-        HomePageActivity.start(this)
+        HomePageActivity.launch(this)
     }
 
     override fun invalidateNavigationMenu(visible: Boolean) {
@@ -264,15 +264,15 @@ class LoginActivity : BaseActivity(),
 
     override fun onBackPressed() {
         super.onBackPressed()
-        A.c(this)
+        ActivityCompat.finishAffinity(this)
     }
 
     fun onGuestClick() {
-        if (editionPreferences.isDownloaded())
+        if (getAppPreferenceManager().isDataDownloaded(appEditionId))
         // data already downloaded
-            HomePageActivity.start(this)
+            HomePageActivity.launch(this)
         else
-            presenter?.checkUpdate(appEditionId)
+            presenter?.guestUser(appEditionId)
     }
 
     fun onLoginClick(view: View) {
@@ -301,7 +301,7 @@ class LoginActivity : BaseActivity(),
                 }
                 presenter?.login(
                     appEditionId,
-                    LoginDetail(
+                    ExhibitorRegistration(
                         email,
                         regNo
                     )

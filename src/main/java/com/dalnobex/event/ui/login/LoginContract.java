@@ -2,7 +2,6 @@ package com.dalnobex.event.ui.login;
 
 import app.event.profile.ExhibitorRegistration;
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.Presenter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,18 +26,18 @@ public interface LoginContract {
         void downloadFailed(@NotNull String returnMsg);
     }
 
-    interface Presenter extends Presenter<View> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
 
         void login(int role, @NotNull ExhibitorRegistration testExhibitor);
 
-        void logout();
+        void validateExhibition();
 
-        void checkUpdate(int accountType);
+        void guestUser(int accountType);
 
         /**
          * roleClasses may be null.
          */
-        void openScreens(int accountType, @Nullable Class<?>[] roleClasses);
+        void downloadAllData(int accountType, @Nullable Class<?>[] roleClasses);
 
     }
 }

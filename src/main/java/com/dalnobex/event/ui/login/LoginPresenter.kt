@@ -7,7 +7,7 @@ import android.util.Log
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.local.ExhibitionDao
 import com.dalnobex.event.dao.local.LoginDao
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import app.event.profile.ExhibitorRegistration
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
 
@@ -37,13 +37,13 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
         // Every listener callback checks attachment again, because the download finishes after
         // this method returns.
         manager.runTasksAsync(classes, object : ApiDownloadManager.DownloadListener {
-            override fun onLoginError(message: String) {
+            override fun onApiError(message: String) {
                 if (!isViewAttached()) return
                 mView?.showErrorMessage(message)
                 mView?.hideProgressDialog()
             }
 
-            override fun onDownloadFailed(message: String) {
+            override fun onFailure(message: String) {
                 if (!isViewAttached()) return
                 mView?.hideProgressDialog()
                 mView?.downloadFailed(message)
@@ -57,7 +57,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
         })
     }
 
-    override fun login(appEditionId: Int, detail: LoginDetail) {
+    override fun login(appEditionId: Int, detail: ExhibitorRegistration) {
         if (!mView!!.isNetworkConnected()) {
             mView!!.showToastMessage(mView!!.getStringRes(R.string.no_internet))
             return
@@ -80,7 +80,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
                 return false
             }
         }
-        loginDao.login(appEditionId, detail, Handler(Looper.getMainLooper(), callback))
+        loginDao.loginAuth(appEditionId, detail, Handler(Looper.getMainLooper(), callback))
     }
 
     override fun validateExhibition() {
@@ -124,7 +124,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
             }
         }
 
-        loginDao.getActiveUserDetailAsync(appEditionId, Handler(Looper.getMainLooper(), callback))
+        loginDao.continueGuestUser(appEditionId, Handler(Looper.getMainLooper(), callback))
     }
 
     companion object {

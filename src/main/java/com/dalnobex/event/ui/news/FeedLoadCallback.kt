@@ -17,9 +17,9 @@ class FeedLoadCallback (private val activity: NewsFeedActivity) : Callback<Tweet
         activity.swipeRefreshLayout.isRefreshing = false
         activity.emptyLayout.showException(exception.message)
         if (exception is TwitterAuthException) {
-            activity.showToastMessage(message = exception.message ?: "")
+            activity.showToastMessage(exception.message ?: "")
         } else {
-            activity.showToastMessage(message = exception.message ?: "")
+            activity.showToastMessage(exception.message ?: "")
             activity.finish()
         }
     }

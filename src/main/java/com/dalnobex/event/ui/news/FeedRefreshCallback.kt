@@ -18,9 +18,9 @@ class FeedRefreshCallback (private val listener: NewsFeedActivity) : Callback<Ti
         listener.emptyLayoutVisibility(true)
         listener.emptyLayout.showException(exception.message)
         if (exception is TwitterAuthException) {
-            listener.showToastMessage(message = exception.message)
+            listener.showToastMessage(exception.message)
         } else {
-            listener.showToastMessage(message = exception.message)
+            listener.showToastMessage(exception.message)
             listener.finish()
         }
     }

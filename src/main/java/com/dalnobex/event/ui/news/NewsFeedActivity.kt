@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
-import app.auth.AppEdition
+import app.auth.EventInfo
 import com.crashlytics.android.Crashlytics
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
@@ -18,7 +18,7 @@ import com.twitter.sdk.android.tweetui.BasicTimelineFilter
 import com.twitter.sdk.android.tweetui.FilterValues
 import com.twitter.sdk.android.tweetui.TimelineFilter
 import com.twitter.sdk.android.tweetui.TweetTimelineRecyclerViewAdapter
-import com.twitter.sdk.android.tweetui.ia
+import com.twitter.sdk.android.tweetui.SearchTimeline
 import java.io.InputStreamReader
 
 /**
@@ -49,7 +49,7 @@ class NewsFeedActivity : BaseActivity() {
     /**
      * Uses the lateinit views bound in onCreate, so it must not run before they are assigned.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         // apply theme color
         // for the swipe refresh layout
@@ -84,16 +84,16 @@ class NewsFeedActivity : BaseActivity() {
         // Any exception while building the timeline or adapter is logged to Crashlytics and shown
         // in the empty layout.
         try{
-            val timeline = ia.a_2()
-                    .a(mention)
-                    .a(20)
-                    .a()
+            val timeline = SearchTimeline.Builder()
+                    .query(mention)
+                    .maxItemsPerRequest(20)
+                    .build()
             val callback = FeedLoadCallback(this)
-            adapter = TweetTimelineRecyclerViewAdapter.a_2(this)
-                    .a(timeline)
-                    .a(R.style.tw__TweetLightWithActionsStyle)
-                    .a(callback)
-                    .a()
+            adapter = TweetTimelineRecyclerViewAdapter.Builder(this)
+                    .setTimeline(timeline)
+                    .setViewStyle(R.style.tw__TweetLightWithActionsStyle)
+                    .setOnActionCallback(callback)
+                    .build()
             recyclerView.adapter = adapter
         } catch (e:Exception){
             Crashlytics.logException(e)
@@ -130,7 +130,7 @@ class NewsFeedActivity : BaseActivity() {
             // The cast throws unless the RecyclerView uses a LinearLayoutManager or a subclass of
             // it.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            recyclerView.post(NewsFeedSwipeRefreshRunnable(this, layoutManager.findFirstCompletelyVisibleItemPosition() == 0))
+            recyclerView.post(NewsFeedSwipeRefreshRunnable(this@NewsFeedActivity, layoutManager.findFirstCompletelyVisibleItemPosition() == 0))
         }
     }
 }

@@ -7,16 +7,15 @@ package com.dalnobex.event.ui.news;
 final class NewsFeedSwipeRefreshRunnable implements Runnable {
 
     final boolean enabled;
-    final NewsFeedActivity$onScrollListener$1 listener;
+    final NewsFeedActivity activity;
 
-    NewsFeedSwipeRefreshRunnable(NewsFeedActivity$onScrollListener$1 listener, boolean enabled) {
-        this.listener = listener;
+    NewsFeedSwipeRefreshRunnable(NewsFeedActivity activity, boolean enabled) {
+        this.activity = activity;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        // The swipe refresh layout is private in the activity, so it is reached through Kotlin's accessor
-        NewsFeedActivity.access$getSwipeRefreshLayout$p(listener.this$0).setEnabled(this.enabled);
+        activity.swipeRefreshLayout.setEnabled(this.enabled);
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.dalnobex.event.custom.fab.FloatingTextButton
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.helper.multiselect.MultiSelectDialogFragment
@@ -119,7 +119,7 @@ class ProfileDetailActivity : BaseActivity(), ProfileDetailContract.View,
         getAppEditionDetail()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         fabEditProfile.setCardBackgroundColor(mActionColor)

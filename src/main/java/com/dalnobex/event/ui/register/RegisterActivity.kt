@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dalnobex.event.custom.MyAppCompatEditText
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.utils.EmailValidator
 import com.dalnobex.event.utils.KeyboardUtils
@@ -62,7 +62,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         getAppEditionDetail()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         ViewUtil.getInstance().setLayoutTint(tilEmail, mPrimaryColor)
         ViewUtil.getInstance().setTextInputTint(editMail, mPrimaryColor)
@@ -71,7 +71,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         // Set here rather than in onCreate, so the Done key submits only after the theme has been
         // applied.
         editMail.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
+            override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
                 // Returning true consumes Done; other actions return false and keep their default
                 // handling.
                 if (i == EditorInfo.IME_ACTION_DONE) {

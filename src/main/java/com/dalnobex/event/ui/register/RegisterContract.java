@@ -1,19 +1,18 @@
 package com.dalnobex.event.ui.register;
 
 import com.dalnobex.event.helper.mvp.ActivityView;
-import com.dalnobex.event.helper.mvp.Presenter;
 
 /**
  * Contract between the registration presenter and the view it is bound to.
  */
 public interface RegisterContract
 {
-    interface RegisterPresenter extends Presenter<RegisterView>
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View>
     {
         void register(int termsPosition, String optionAble);
     }
 
-    interface RegisterView extends ActivityView
+    interface View extends ActivityView
     {
         void showErrorMessage(String msg);
 

@@ -20,7 +20,7 @@ import android.widget.CompoundButton
 import com.dalnobex.iadc102019.R
 import com.dalnobex.event.dao.local.ExhibitionDao
 import com.dalnobex.event.dao.local.InboxDao
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.ui.base.BaseActivity
 
@@ -63,7 +63,7 @@ class SettingActivity : BaseActivity() {
                         // The switch and the preference follow the status from the callback, not
                         // the value the user asked for.
                         switchNotification.isChecked = isSet
-                        editionPreferences.setNotificationEnabled(isSet)
+                        editionPreferences.isNotificationEnabled = isSet
                         hideProgressDialog()
                     }
                 }))
@@ -84,10 +84,10 @@ class SettingActivity : BaseActivity() {
                 object : MyHandlerImpl(this) {
                     override fun receiveMessage(msg: Message) {
                         // isSuccess is read only after the base handler has taken the message.
-                        // msg.obj is cast to AppEdition only on the success path.
+                        // msg.obj is cast to EventInfo only on the success path.
                         super.receiveMessage(msg)
                         if (isSuccess) {
-                            onApplyTheme(msg.obj as AppEdition)
+                            onApplyTheme(msg.obj as EventInfo)
                         } else {
                             navigateToExSelectionAffinity()
                         }
@@ -110,7 +110,7 @@ class SettingActivity : BaseActivity() {
      * This runs when the edition list has loaded. The logout click listener is attached here, so
      * until then a tap on the logout row does nothing.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         val accentColor = appEdition.primaryColorValue

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
         // Signed-in users get the default task set; guests below get the full set.
         if (isUserLoggedIn)
         {
-            if (appPreferenceManager.isEditionDownloaded(appEditionId))
+            if (appPreferenceManager.isDataDownloaded(appEditionId))
                 // The edition is already stored locally, so no download is needed; the 3000 ms
                 // delay keeps the splash on screen before moving on.
                 Handler().postDelayed({ navigateToNext() }, 3000)
@@ -94,7 +94,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
         }
         else if (isGuestUser)
         {
-            if (appPreferenceManager.isEditionDownloaded(appEditionId))
+            if (appPreferenceManager.isDataDownloaded(appEditionId))
                 Handler().postDelayed({ navigateToNext() }, 3000)
             else
                 presenter?.downloadAllData(appEditionId, ApiDownloadManager.getFullTaskClasses())
@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
             validateCredential()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition)
+    override fun onApplyTheme(appEdition: EventInfo)
     {
         super.onApplyTheme(appEdition)
         progressLayout.setBackgroundColor(mPrimaryColor)
@@ -197,7 +197,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
     {
         // The edition is recorded as downloaded so the next launch takes the delayed path and
         // skips downloading.
-        appPreferenceManager.setEditionDownloaded(appEditionId, true)
+        appPreferenceManager.setDataDownloaded(appEditionId, true)
         navigateToNext()
     }
 

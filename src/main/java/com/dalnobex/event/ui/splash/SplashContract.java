@@ -11,12 +11,12 @@ public interface SplashContract {
 
     interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
 
-        void prepareData(int edId);
+        void makeAsGuestUser(int edId);
 
         /**
          * targetTo is nullable, so implementations must handle a call without any target classes.
          */
-        void navigateTo(int edition, @Nullable Class<?>[] targetTo);
+        void downloadAllData(int edition, @Nullable Class<?>[] targetTo);
     }
 
     interface View extends ActivityView {

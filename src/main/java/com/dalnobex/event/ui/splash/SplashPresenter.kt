@@ -34,7 +34,7 @@ class SplashPresenter(view: SplashContract.View) : BasePresenter<SplashContract.
         {
             this.view?.updateProgressStatus(view.getStringRes(R.string.loading))
             // The reply is handled on the main looper so that view calls run on the UI thread.
-            loginDao.getActiveUserDetailAsync(appEditionId, Handler(Looper.getMainLooper(), Handler.Callback { msg ->
+            loginDao.continueGuestUser(appEditionId, Handler(Looper.getMainLooper(), Handler.Callback { msg ->
                 if (!isViewAttached)
                     // The view may have been detached before the reply arrives; the result is then
                     // dropped.
@@ -73,7 +73,7 @@ class SplashPresenter(view: SplashContract.View) : BasePresenter<SplashContract.
             this.view?.updateProgressStatus(view.getStringRes(R.string.downloading))
             ApiDownloadManager(view).runTasksAsync(classes, object : ApiDownloadManager.DownloadListener
             {
-                override fun onMessage(message: String)
+                override fun onApiError(message: String)
                 {
                     // The download can outlive the view, so each callback checks attachment before
                     // reporting.

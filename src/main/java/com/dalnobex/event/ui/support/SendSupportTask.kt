@@ -29,7 +29,7 @@ class SendSupportTask(
             // Only this exception type sets what; other failures keep the obtained message's
             // default.
             if (t is WebServiceException) {
-                message.what = t.a()
+                message.what = t.code
             }
             data.putString("MESSAGE", t.message)
         }

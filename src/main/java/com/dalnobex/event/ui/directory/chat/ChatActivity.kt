@@ -17,7 +17,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.message.Attendee
 import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
 import com.dalnobex.event.dao.model.message.VisitorInfo
@@ -232,7 +232,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         handleIntent(intent)
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         val colorPrimary = appEdition.primaryColor
         chatAdapter?.setPrimaryColor(mPrimaryColor)

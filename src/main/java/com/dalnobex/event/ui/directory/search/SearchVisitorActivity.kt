@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.message.VisitorInfo
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
@@ -68,7 +68,7 @@ class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
         getAppEditionDetail(appEditionId)
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         adapter?.setPrimaryColor(appEdition.primaryColorValue)

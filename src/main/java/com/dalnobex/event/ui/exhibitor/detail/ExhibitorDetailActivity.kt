@@ -30,7 +30,7 @@ import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.dao.model.profile.LoginDetail
@@ -162,7 +162,7 @@ class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, On
         invalidateOptionsMenu()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition)
+    override fun onApplyTheme(appEdition: EventInfo)
     {
         super.onApplyTheme(appEdition)
         // Theme changes reset the scroll to the top.

@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
@@ -69,7 +69,7 @@ class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnItem
         getAppEditionDetail()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         exhibitorListAdapter?.setPrimaryColor(mPrimaryColor)

@@ -17,12 +17,12 @@ import android.widget.TextView
 
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
-import com.dalnobex.event.ui.home.NavMenuClickListener
+import com.dalnobex.event.ui.home.MenuItemListener
 import com.dalnobex.event.ui.home.NavigationMenuDetail
 import com.dalnobex.iadc102019.R
 
 class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnItemViewClickListener)
-    : BaseRecyclerViewAdapter<NavigationMenuDetail, RecyclerView.ViewHolder>(context, onRecyclerViewClickListener), NavMenuClickListener {
+    : BaseRecyclerViewAdapter<NavigationMenuDetail, RecyclerView.ViewHolder>(context, onRecyclerViewClickListener), MenuItemListener {
 
     companion object {
         const val MENU_TYPE = 1
@@ -81,7 +81,7 @@ class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnItemViewCl
     class NavViewHolder(view: View,
                         mTintColor: Int,
                         private val viewType: Int,
-                        private val navMenuClickListener: NavMenuClickListener,
+                        private val navMenuClickListener: MenuItemListener,
                         onRecyclerViewClickListener: OnItemViewClickListener)
         : RecyclerView.ViewHolder(view), CompoundButton.OnCheckedChangeListener {
 

@@ -9,12 +9,12 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.iadc102019.R
 
 class HeaderFragment : BaseFragment() {
-    private var mAppEdition: AppEdition? = null
+    private var mAppEdition: EventInfo? = null
     private var mPrimaryColor: Int = 0
     lateinit var imgBg: ImageView
 
@@ -49,7 +49,7 @@ class HeaderFragment : BaseFragment() {
             Glide.with(this)
                 .asBitmap()
                 .load(imageUrl)
-                .apply(RequestOptions().override(600, 300).c())
+                .apply(RequestOptions().override(600, 300).centerCrop())
                 .into(imgBg)
         }
     }
@@ -73,7 +73,7 @@ class HeaderFragment : BaseFragment() {
         imgBg = this.view!!.findViewById<AppCompatImageView>(R.id.img_bg)
     }
 
-    fun setAppEdition(mAppEdition: AppEdition) {
+    fun setAppEdition(mAppEdition: EventInfo) {
         this.mAppEdition = mAppEdition
         mPrimaryColor = mAppEdition.primaryColorValue
     }

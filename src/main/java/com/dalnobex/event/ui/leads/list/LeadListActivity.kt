@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.custom.fab.FloatingTextButton
-import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.dao.model.leads.LeadDetail
+import app.auth.EventInfo
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.directory.chat.ChatActivity
@@ -36,12 +36,12 @@ class LeadListActivity : BaseActivity(), LeadListContract.View, OnItemViewClickL
         const val REG_REQUEST_CODE = 2
     }
 
-    private var leadListAdapter: LeadListAdapter? = null
+    @JvmField var leadListAdapter: LeadListAdapter? = null
 
-    private var sectionAdapter: LeadSectionAdapter? = null
+    @JvmField var sectionAdapter: LeadSectionAdapter? = null
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    private var sortById = R.id.sort_by_date
+    @JvmField var sortById = R.id.sort_by_date
 
     lateinit var recyclerView: RecyclerView
 
@@ -75,14 +75,14 @@ class LeadListActivity : BaseActivity(), LeadListContract.View, OnItemViewClickL
         if (presenter == null) {
             presenter = LeadListPresenter(this)
         }
-        appEditionDetail
+        getAppEditionDetail()
     }
 
     private fun onFabAddClick() {
         navigateTo(RegistrationActivity::class.java, REG_REQUEST_CODE)
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         fabAdd.setCardBackgroundColor(mActionColor)
         if (leadListAdapter != null) {
@@ -97,7 +97,7 @@ class LeadListActivity : BaseActivity(), LeadListContract.View, OnItemViewClickL
                 // Posting defers the swipe-refresh toggle to after the scroll callback, passing
                 // whether item 0 is completely visible, so pull-to-refresh follows the list being
                 // at its top.
-                recyclerView.post(SwipeRefreshEnabler(this, firstItemVisible))
+                recyclerView.post(SwipeRefreshEnabler(this@LeadListActivity, firstItemVisible))
             }
         })
         swipeRefreshLayout.setOnRefreshListener {

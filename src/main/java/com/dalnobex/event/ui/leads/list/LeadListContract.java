@@ -25,7 +25,7 @@ public interface LeadListContract {
         void onBindLeads(@NotNull SparseArray<LeadHeaderSection> sections, @NotNull List<Lead> leads);
     }
 
-    interface Presenter extends Presenter<View> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
 
         void refreshLeads(int sortId, boolean refresh);
     }

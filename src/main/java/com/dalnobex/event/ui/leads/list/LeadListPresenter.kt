@@ -3,15 +3,15 @@ package com.dalnobex.event.ui.leads.list
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.Parcelable
 import android.util.SparseArray
 import com.dalnobex.event.dao.local.LeadDao
-import com.dalnobex.event.dao.model.leads.LeadDetail
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.leads.list.adapter.LeadHeaderSection
 import com.dalnobex.iadc102019.R
 
-class LeadListPresenter(view: LeadListContract.LeadListView) : BasePresenter<LeadListContract.LeadListView>(view), LeadListContract.LeadListPresenter {
+class LeadListPresenter(view: LeadListContract.View) : BasePresenter<LeadListContract.View>(view), LeadListContract.Presenter {
 
     private val repository = LeadDao(view)
 
@@ -29,7 +29,7 @@ class LeadListPresenter(view: LeadListContract.LeadListView) : BasePresenter<Lea
                     val leadData = msg.obj as MutableList<LeadDetail>
                     // A missing "data" array becomes an empty SparseArray, so onBindLeads never
                     // receives null images.
-                    val images = bundle.getSparseParcelableArray<Parcelable>("data") ?: SparseArray<Parcelable>()
+                    val images = bundle.getSparseParcelableArray<LeadHeaderSection>("data") ?: SparseArray<LeadHeaderSection>()
                     view?.onBindLeads(images, leadData)
                     leadData
                 } else {

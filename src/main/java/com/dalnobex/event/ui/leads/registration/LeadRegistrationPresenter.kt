@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.LeadDao
 import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct
-import com.dalnobex.event.dao.model.leads.LeadDetail
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
 import com.dalnobex.event.dao.model.leads.RegistrationData
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
@@ -15,9 +15,9 @@ import com.dalnobex.iadc102019.R
  * Presenter for the lead registration screen; every DAO call replies through a Handler on the main
  * looper, so the replies can touch the view.
  */
-class LeadRegistrationPresenter(view: RegistrationContract.RegistrationView) :
-    BasePresenter<RegistrationContract.RegistrationView>(view),
-    RegistrationContract.RegistrationPresenter {
+class LeadRegistrationPresenter(view: RegistrationContract.View) :
+    BasePresenter<RegistrationContract.View>(view),
+    RegistrationContract.Presenter {
 
     private val registrationDao = LeadDao(view)
 

@@ -23,9 +23,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalnobex.event.custom.MyAppCompatEditText
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct
-import com.dalnobex.event.dao.model.leads.LeadDetail
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
 import com.dalnobex.event.dao.model.leads.RegistrationData
 import com.dalnobex.event.helper.MultiTextWatcher
 import com.dalnobex.event.ui.base.BaseActivity
@@ -76,7 +76,7 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
     private fun addTextWatcher(text: EditText) {
         val multiTextWatcher = MultiTextWatcher()
         multiTextWatcher.registerEditText(text)
-        multiTextWatcher.setCallback(PromptTextWatcher(this@RegistrationActivity, text))
+        multiTextWatcher.callback = PromptTextWatcher(this@RegistrationActivity, text)
     }
 
     private fun clearErrorMessage() {
@@ -214,7 +214,7 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
         leadDetail?.note = editNotes.text.toString().trim()
         // 1 is the live state. The delete option sends the same object with status 0.
         leadDetail?.status = 1
-        leadDetail?.exhibitorProducts = leadProdInterestAdapter?.checkItem as MutableList<ExhibitorLeadProduct>
+        leadDetail?.exhibitorProducts = leadProdInterestAdapter?.getCheckItem() as MutableList<ExhibitorLeadProduct>
 
         val priority = editPriority.text.toString().trim()
 
@@ -273,7 +273,7 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
      * Loading starts only here, after theming, so the adapter and views already exist. Update mode
      * loads by leadRegId; otherwise submitRegistration is called.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         leadProdInterestAdapter?.setPrimaryColor(mPrimaryColor)
         btnSave.setBackgroundColor(mPrimaryColor)

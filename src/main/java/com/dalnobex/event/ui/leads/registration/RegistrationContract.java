@@ -28,7 +28,7 @@ public interface RegistrationContract {
         void onBindLeadDetail(@NotNull Lead lead);
     }
 
-    interface Presenter extends Presenter<View> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
         void submitRegistration();
 
         void loadRegistrationDetail(int exhibitorId);

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
@@ -47,7 +47,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
         }
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         productCategoryListAdapter.setPrimaryColor(mPrimaryColor)
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)

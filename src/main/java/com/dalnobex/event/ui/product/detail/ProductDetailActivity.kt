@@ -26,7 +26,7 @@ import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
 import com.dalnobex.event.custom.fab.FloatingTextButton
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.dao.model.product.ProductImage
 import com.dalnobex.event.helper.gallery.GalleryActivity
@@ -170,7 +170,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
      * A new pager adapter is built on every theme application so its pages pick up the current
      * primary colour; the presenter is created once and reused.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         fabEdit.setCardBackgroundColor(mActionColor)

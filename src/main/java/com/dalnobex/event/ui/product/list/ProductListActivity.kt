@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
@@ -90,7 +90,7 @@ class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemView
         }
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
         // This is the only load that passes true, marking it as a user pull-to-refresh.

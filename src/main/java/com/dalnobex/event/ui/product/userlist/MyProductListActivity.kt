@@ -23,7 +23,7 @@ import com.getkeepsafe.taptargetview.TapTargetView
 import com.dalnobex.iadc102019.R.id as ResourceIds
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.custom.fab.FloatingTextButton
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.model.product.ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
@@ -103,7 +103,7 @@ class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItem
         getAppEditionDetail()
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         fabAdd.setCardBackgroundColor(getActionColor())
 

@@ -37,15 +37,15 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.dalnobex.event.custom.MyAppCompatEditText
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.Registrant as ProfileDetail
 import com.dalnobex.event.helper.multiselect.MultiSelectDialogFragment
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.master.dialog.ActivityMultiSelectCallBack
 import com.dalnobex.event.master.dialog.MasterDialogFragment
 import app.master.model.AgeGroupResponse
-import com.dalnobex.event.master.model.BusinessActivityResponse
+import app.master.model.BusinessActivityResponse
 import app.master.model.CityResponse
 import app.master.model.CountryResponse
 import app.master.model.EntityTypeResponse
@@ -72,45 +72,45 @@ import java.io.File
 import java.io.IOException
 
 class EditProfileActivity : BaseActivity(), EditProfileContract.View,
-        MasterDialogFragment.IMasterItemSelectionListener,
+        MasterDialogFragment.MasterItemSelectionListener,
         MultiSelectDialogFragment.MultiSelectDialogListener<Any>, OnItemViewClickListener {
 
     companion object {
         private const val TAG = "EditProfileActivity"
     }
 
-    private lateinit var layoutFooter: ViewGroup
+    lateinit var layoutFooter: ViewGroup
 
     private lateinit var layoutForm: ViewGroup
 
     private lateinit var imgUser: ImageView
-    private lateinit var editSalutation: MyAppCompatEditText
-    private lateinit var editFirstName: EditText
-    private lateinit var editMiddleName: EditText
-    private lateinit var editLastName: EditText
-    private lateinit var editEmail: EditText
-    private lateinit var editMobNo: EditText
-    private lateinit var editPhone: EditText
-    private lateinit var editAgeGroup: MyAppCompatEditText
-    private lateinit var editGender: MyAppCompatEditText
-    private lateinit var editNationality: MyAppCompatEditText
-    private lateinit var editCountry: MyAppCompatEditText
-    private lateinit var editState: MyAppCompatEditText
-    private lateinit var editCity: MyAppCompatEditText
+    lateinit var editSalutation: MyAppCompatEditText
+    lateinit var editFirstName: EditText
+    lateinit var editMiddleName: EditText
+    lateinit var editLastName: EditText
+    lateinit var editEmail: EditText
+    lateinit var editMobNo: EditText
+    lateinit var editPhone: EditText
+    lateinit var editAgeGroup: MyAppCompatEditText
+    lateinit var editGender: MyAppCompatEditText
+    lateinit var editNationality: MyAppCompatEditText
+    lateinit var editCountry: MyAppCompatEditText
+    lateinit var editState: MyAppCompatEditText
+    lateinit var editCity: MyAppCompatEditText
     private lateinit var editAddress: EditText
-    private lateinit var editJobFunction: MyAppCompatEditText
-    private lateinit var editJobTitle: MyAppCompatEditText
+    lateinit var editJobFunction: MyAppCompatEditText
+    lateinit var editJobTitle: MyAppCompatEditText
     private lateinit var tilOtherTitle: TextInputLayout
-    private lateinit var editOtherTitle: MyAppCompatEditText
-    private lateinit var editCompanyName: EditText
-    private lateinit var editCompanyType: MyAppCompatEditText
-    private lateinit var editCompanyPhoneNo: EditText
-    private lateinit var editCompanyFax: EditText
-    private lateinit var editCompanyIndustry: MyAppCompatEditText
-    private lateinit var editBusinessActivities: MyAppCompatEditText
-    private lateinit var editPoBox: EditText
-    private lateinit var editZipCode: EditText
-    private lateinit var editIndustry: MyAppCompatEditText
+    lateinit var editOtherTitle: MyAppCompatEditText
+    lateinit var editCompanyName: EditText
+    lateinit var editCompanyType: MyAppCompatEditText
+    lateinit var editCompanyPhoneNo: EditText
+    lateinit var editCompanyFax: EditText
+    lateinit var editCompanyIndustry: MyAppCompatEditText
+    lateinit var editBusinessActivities: MyAppCompatEditText
+    lateinit var editPoBox: EditText
+    lateinit var editZipCode: EditText
+    lateinit var editIndustry: MyAppCompatEditText
 
 
     private lateinit var rvInterest: RecyclerView
@@ -138,7 +138,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         }
         val viewUtil = ViewUtil.getInstance()
         val dataId = masterData.valueId
-        val data = masterData.getValue()
+        val data = masterData.value
         when (viewId) {
             R.id.edit_salutation -> {
                 editSalutation.setText(data)
@@ -271,7 +271,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         editPhone.setText(detail?.phone)
         editGender.setText(detail?.gender)
         editPoBox.setText(detail?.poBox)
-        editZipCode.setText(detail?.zipCode)
+        editZipCode.setText(detail?.etouchesReferenceNumber)
         editAddress.setText(detail?.address)
 
         // The salutation is applied only for an id above 0, so a zero or missing id leaves the
@@ -368,7 +368,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         // gives "Mr".
         val salutation = editSalutation.text.toString().trim { it <= ' ' }
         if (salutation.isNotEmpty()) {
-            registrant.setSalutation(SalutationResponse.Salutation(salutationId, salutation))
+            registrant.salutation = SalutationResponse.Salutation(salutationId, salutation)
         }
         registrant.firstName = editFirstName.text?.toString()?.trim() { it <= ' ' }
         registrant.middleName = editMiddleName.text?.toString()?.trim() { it <= ' ' }
@@ -419,7 +419,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
 
         registrant.address = editAddress.text?.toString()?.trim() { it <= ' ' }
         registrant.poBox = editPoBox.text?.toString()?.trim() { it <= ' ' }
-        registrant.zipCode = editZipCode.text?.toString()?.trim() { it <= ' ' }
+        registrant.etouchesReferenceNumber = editZipCode.text?.toString()?.trim() { it <= ' ' }
 
         val industryId = viewUtil.getSpinnerId(editIndustry)
         val industry = editIndustry.text.toString().trim { it <= ' ' }
@@ -449,7 +449,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         val entityType = editCompanyType.text.toString().trim { it <= ' ' }
         if (entityType.isNotEmpty()) {
             registrant.entityTypeId = entityTypeId
-            registrant.setEntityType(EntityTypeResponse.EntityType(entityTypeId, entityType))
+            registrant.entityType = EntityTypeResponse.EntityType(entityTypeId, entityType)
         }
 
         registrant.entityPhone = editCompanyPhoneNo.text?.toString()?.trim() { it <= ' ' }
@@ -572,7 +572,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
      * The theme runnable is posted so it runs after the current UI pass. The profile and interest
      * loads start only once a theme has been applied.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         layoutForm.post(ThemeColorRunnable(this))
         presenter?.getProfileDetail()
@@ -660,7 +660,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         imgUser = findViewById<RoundedImageView>(R.id.img_user)
         editSalutation = findViewById<MyAppCompatEditText>(R.id.edit_salutation).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
-            setOnClickListener { v: View -> presenter?.populateEntityList(v.id, getString(R.string.salutation)) }
+            setOnClickListener { v: View -> presenter?.populateSalutationList(v.id, getString(R.string.salutation)) }
         }
         editFirstName = findViewById<TextInputEditText>(R.id.edit_first_name).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
@@ -685,7 +685,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
             setOnClickListener { v: View -> presenter?.populateAgeGroupList(v.id, getString(R.string.title_age_group)) }
         }
         editGender = findViewById<MyAppCompatEditText>(R.id.edit_gender).apply {
-            setOnClickListener(GenderClickListener(this, this@EditProfileActivity))
+            setOnClickListener(GenderFieldClickListener(this, this@EditProfileActivity))
             setOnTouchListener { v, event -> onViewTouch(v, event) }
         }
         editAddress = findViewById<TextInputEditText>(R.id.edit_address).apply {
@@ -693,10 +693,11 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         }
         editNationality = findViewById<MyAppCompatEditText>(R.id.edit_nationality).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
+            setOnClickListener { v: View -> presenter?.populateNationalityList(v.id, getString(R.string.nationality)) }
         }
         editCountry = findViewById<MyAppCompatEditText>(R.id.edit_country).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
-            setOnClickListener { v: View -> presenter?.populateSeniorityList(v.id, getString(R.string.country)) }
+            setOnClickListener { v: View -> presenter?.populateCountryList(v.id, getString(R.string.country)) }
         }
         editState = findViewById<MyAppCompatEditText>(R.id.edit_state).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
@@ -705,7 +706,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
             setOnClickListener { v: View ->
                 val countryId = editCountry.getTag(R.id.spinner_id)
                 if (countryId is Int) {
-                    presenter?.populateJobTitleList(countryId, v.id, getString(R.string.state))
+                    presenter?.populateStateList(countryId, v.id, getString(R.string.state))
                 }
             }
         }
@@ -716,7 +717,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
             setOnClickListener { v: View ->
                 val stateId = editState.getTag(R.id.spinner_id)
                 if (stateId is Int) {
-                    presenter?.fetchCompanyIndustryList(stateId, v.id, getString(R.string.city))
+                    presenter?.populateCityList(stateId, v.id, getString(R.string.city))
                 }
             }
         }
@@ -733,7 +734,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
                 if (industryId == 0) {
                     ViewUtil.getInstance().setTextError(editIndustry, getString(R.string.err_msg_field_required))
                 } else {
-                    presenter?.populateCityList(industryId, v.id, getString(R.string.job_function))
+                    presenter?.populateJobFunctionList(industryId, v.id, getString(R.string.job_function))
                 }
             }
         }
@@ -744,7 +745,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
                 if (industryId == 0) {
                     ViewUtil.getInstance().setTextError(editIndustry, getString(R.string.err_msg_field_required))
                 } else {
-                    presenter?.fetchEntityTypes(industryId, v.id, getString(R.string.job_title))
+                    presenter?.populateJobTitleList(industryId, v.id, getString(R.string.job_title))
                 }
             }
         }
@@ -756,13 +757,13 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         editCompanyPhoneNo = findViewById<TextInputEditText>(R.id.edit_company_phone_no)
         editCompanyFax = findViewById<TextInputEditText>(R.id.edit_company_fax)
         editCompanyType = findViewById<MyAppCompatEditText>(R.id.edit_company_type).apply {
-            setOnClickListener { v: View -> presenter?.populateCountryList(v.id, getString(R.string.company_type)) }
+            setOnClickListener { v: View -> presenter?.fetchEntityTypes(v.id, getString(R.string.company_type)) }
         }
         editCompanyIndustry = findViewById<MyAppCompatEditText>(R.id.edit_company_industry).apply {
             // Any previous company-industry error is cleared before the list is requested.
             setOnClickListener { v: View ->
                 setEditErrorMessage(v.id, null)
-                presenter?.populateNationalityList(v.id, getString(R.string.company_industry))
+                presenter?.fetchCompanyIndustryList(v.id, getString(R.string.company_industry))
             }
         }
         editBusinessActivities = findViewById<MyAppCompatEditText>(R.id.edit_business_activities).apply {
@@ -800,12 +801,12 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
 
         findViewById<MyAppCompatEditText>(R.id.edit_entities).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
-            setOnClickListener { v: View -> presenter?.populateStateList(v.id, getString(R.string.entities)) }
+            setOnClickListener { v: View -> presenter?.populateEntityList(v.id, getString(R.string.entities)) }
         }
 
         findViewById<MyAppCompatEditText>(R.id.edit_seniority).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
-            setOnClickListener { v: View -> presenter?.populateJobFunctionList(v.id, getString(R.string.seniority)) }
+            setOnClickListener { v: View -> presenter?.populateSeniorityList(v.id, getString(R.string.seniority)) }
         }
     }
 

@@ -3,7 +3,7 @@ package com.dalnobex.event.ui.profile.edit;
 import android.support.annotation.IdRes;
 
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse;
-import com.dalnobex.event.dao.model.profile.ProfileDetail;
+import app.event.profile.Registrant;
 import com.dalnobex.event.helper.mvp.ActivityView;
 import com.dalnobex.event.helper.mvp.Presenter;
 import app.master.model.BusinessActivityResponse;
@@ -71,7 +71,7 @@ public abstract interface EditProfileContract
         
         public abstract void populateStateList(int countryId, @IdRes int viewId, @NotNull String title);
         
-        public abstract void updateProfile(@NotNull ProfileDetail newProfileDetail, @NotNull ProfileDetail oldProfileDetail);
+        public abstract void updateProfile(@NotNull Registrant newProfileDetail, @NotNull Registrant oldProfileDetail);
 
         public static final class DefaultImpls {
             // Passes a null list when bit 2 of the mask marks the argument as omitted.
@@ -89,7 +89,7 @@ public abstract interface EditProfileContract
     {
         public abstract void onBindContactProdCatInterestList(@NotNull List<ProdCategoryResponse.ProductCategoryDetail> activities);
         
-        public abstract void onBindProfileDetail(@NotNull ProfileDetail profileDetail);
+        public abstract void onBindProfileDetail(@NotNull Registrant profileDetail);
         
         public abstract void profileUpdated();
         

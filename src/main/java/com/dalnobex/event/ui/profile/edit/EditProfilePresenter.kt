@@ -6,12 +6,12 @@ import android.os.Message
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.Registrant as ProfileDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import app.dictionary.loader.LookupManager
-import com.dalnobex.event.master.model.BusinessActivityResponse
-import com.dalnobex.event.master.model.MasterData
+import app.master.model.BusinessActivityResponse
+import app.master.model.MasterData
 import com.dalnobex.iadc102019.R
 import java.io.File
 
@@ -22,10 +22,10 @@ import java.io.File
  * the one LookupManager below.
  */
 class EditProfilePresenter(
-    view: EditProfileContract.EditProfileView, interceptor: ApiService2.OfflineCacheInterceptor?,
+    view: EditProfileContract.View, interceptor: ApiService2.OfflineCacheInterceptor?,
     file: File?
 ) :
-    BasePresenter<EditProfileContract.EditProfileView>(view), EditProfileContract.EditProfilePresenter {
+    BasePresenter<EditProfileContract.View>(view), EditProfileContract.Presenter {
 
 
     /**
@@ -122,7 +122,7 @@ class EditProfilePresenter(
      * Both the new and the old detail are passed on so updateProfile receives both. When offline,
      * no request is made and no progress dialog is shown, so there is nothing to hide.
      */
-    override fun saveProfile(newProfileDetail: ProfileDetail, oldProfileDetail: ProfileDetail) {
+    override fun updateProfile(newProfileDetail: ProfileDetail, oldProfileDetail: ProfileDetail) {
         if (this.view?.isNetworkConnected == true) {
             val loginDao = LoginDao(view!!)
             view?.showProgressDialog(R.string.saving)
@@ -242,12 +242,12 @@ class EditProfilePresenter(
     }
 
     /**
-     * Reads the user's exhibitor info through LoginDao and binds it as the product-category
-     * interest list.
+     * Reads the product categories, flagged where the user picked them, through LoginDao and binds
+     * them as the interest list.
      */
     override fun getInterestedList() {
         val dao = LoginDao(view!!)
-        dao.getUserExhibitorInfo(
+        dao.getEditUIProdCategories(
             Handler(
                 Looper.getMainLooper(),
                 object : MyHandlerImpl(this.view) {
@@ -327,14 +327,14 @@ class EditProfilePresenter(
     }
 
     /**
-     * Loads the profile that fills the form, via getAppEditionDetail.
+     * Loads the profile that fills the form, via getProfileDetail.
      */
     override  fun getProfileDetail() {
         val dao = LoginDao(view!!)
 
         view?.showProgressDialog(R.string.fetch_details)
 
-        dao.getAppEditionDetail(
+        dao.getProfileDetail(
             Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
                     super.receiveMessage(msg)

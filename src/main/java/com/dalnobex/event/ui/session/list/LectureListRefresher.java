@@ -28,8 +28,8 @@ final class LectureListRefresher implements Runnable {
             adapter.setSortBy(this.sortBy);
         }
         // Swap the lecture adapter in only if the list is not already showing it
-        if (!(SessionListActivity.access$getRecyclerView$p(this.activity).getAdapter() instanceof LectureListAdapter)) {
-            SessionListActivity.access$getRecyclerView$p(this.activity).setAdapter(this.activity.mLectureListAdapter);
+        if (!(this.activity.recyclerView.getAdapter() instanceof LectureListAdapter)) {
+            this.activity.recyclerView.setAdapter(this.activity.mLectureListAdapter);
         }
         // The field is read again; items are added only when it is non-null.
         adapter = this.activity.mLectureListAdapter;

@@ -42,11 +42,11 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.agenda.RegistrationLecture
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.agenda.MyAgendaItem as RegistrationLecture
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.session.SessionFilterDetail
 import com.dalnobex.event.ui.base.BaseActivity
-import com.dalnobex.event.ui.session.SwipeGestureDetector
+import com.dalnobex.event.ui.session.OnSwipeListener as SwipeGestureDetector
 import com.dalnobex.event.ui.session.list.adapter.LectureListAdapter
 import com.dalnobex.event.ui.session.list.adapter.SessionFilterAdapter
 import com.dalnobex.event.ui.session.list.adapter.SessionListAdapter
@@ -61,9 +61,9 @@ import com.dalnobex.iadc102019.R
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SessionListActivity : BaseActivity(), SessionListContract.View {
+class SessionListActivity : BaseActivity(), SessionListContract.View2 {
 
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var emptyLayout: EmptyStateLayout
     private lateinit var mToolbar: Toolbar
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -76,9 +76,9 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
 
     private var sortById = R.id.sort_by_location
 
-    var mSessionListAdapter: SessionListAdapter? = null
+    @JvmField var mSessionListAdapter: SessionListAdapter? = null
 
-    var mLectureListAdapter: LectureListAdapter? = null
+    @JvmField var mLectureListAdapter: LectureListAdapter? = null
 
     private lateinit var filterLayout: ViewGroup
     private lateinit var textFilter: TextView
@@ -89,7 +89,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
 
     private var mSelectedItemPosition: Int = -1
 
-    private var mPopupWindow: SpinnerPopupWindow? = null
+    @JvmField var mPopupWindow: SpinnerPopupWindow? = null
 
     private var trackCount: Int = 0
 
@@ -115,7 +115,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
                 // Reloads the current filter after the lecture screen returns RESULT_OK. This
                 // relies on mSelectedItemPosition having been set to a valid index by
                 // updateCategoryList, because its initial value of -1 is not a valid index.
-                presenter?.fetchSessionListByFilter(sortById, categoryList[mSelectedItemPosition], false)
+                presenter?.applyFilter(sortById, categoryList[mSelectedItemPosition], false)
             }
         }
     }
@@ -125,7 +125,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
      * The refresh listener and the first fetch are set up here, after the theme colors are
      * applied, rather than in onCreate.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         filterLayout.setBackgroundColor(mPrimaryColor)
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
@@ -208,7 +208,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
     override fun onResume() {
         super.onResume()
         // The view is attached on every resume and detached only in onDestroy.
-        presenter?.attachView(this)
+        presenter?.attach(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -227,7 +227,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
         searchView.queryHint = ""
         val theTextArea = searchView.findViewById<View?>(R.id.search_src_text)
         if (theTextArea != null) {
-            (theTextArea as EditText).setHintTextColor(ColorUtils.getAttrColor(this, R.attr.searchHintColor))
+            (theTextArea as EditText).setHintTextColor(ColorUtils.getColorFromAttr(this, R.attr.searchHintColor))
         }
         searchItem?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
@@ -283,7 +283,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.detachView()
+        presenter?.detach()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -311,7 +311,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
      * In every other case the first category is selected.
      */
     override fun updateCategoryList(settingId: Int, sessionFilterDetails: List<SessionFilterDetail>) {
-        presenter?.onCategoryListUpdated(appEditionId)
+        presenter?.validateTrackMenuItem(appEditionId)
         categoryList = sessionFilterDetails
 
         if (!categoryList.isEmpty()) {
@@ -352,7 +352,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
         // text unchanged.
         val sessionFilterDetail: SessionFilterDetail? = if (mSelectedItemPosition in 0 until categoryList.size) categoryList[mSelectedItemPosition] else null
         if (sessionFilterDetail != null) {
-            presenter?.fetchSessionListByFilter(sortById, sessionFilterDetail, false)
+            presenter?.applyFilter(sortById, sessionFilterDetail, false)
             onBindFilterText(sessionFilterDetail)
         }
     }
@@ -422,7 +422,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
     fun initShowCaseView() {
 
         // The guide appears until the user taps the button. Only that tap stores the shown flag.
-        if (appPreferenceManager.isShowCaseShown()) {
+        if (appPreferenceManager.isSessionTutorialShown) {
             // It is intro guide hide on next time.
             return
         }
@@ -438,7 +438,7 @@ class SessionListActivity : BaseActivity(), SessionListContract.View {
                 val btnGotIt = addViewTo.findViewById<AppCompatButton>(R.id.btn_got_it)
                 ViewCompat.setBackgroundTintList(btnGotIt, ColorStateList.valueOf(mPrimaryColor))
                 btnGotIt.setOnClickListener {
-                    appPreferenceManager.setShowCaseShown(true)
+                    appPreferenceManager.isSessionTutorialShown = true
                     showCaseView.removeAllViews()
                     showCaseView.visibility = GONE
                 }

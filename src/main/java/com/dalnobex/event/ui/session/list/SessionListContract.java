@@ -35,11 +35,11 @@ public interface SessionListContract {
     }
 
     public interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View2> {
-        void loadSessionData(int sortBy, boolean forceRefresh);
+        void fetchSessionList(int sortBy, boolean forceRefresh);
 
-        void setVisibility(int visible);
+        void validateTrackMenuItem(int appEditionId);
 
-        void validateTrackMenuItem(int prevSelectedIndex, int selectedIndex);
+        void moveSessionToPosition(int lectureId, int status);
 
         void applyFilter(int sortBy, @NotNull SessionFilterDetail filter, boolean isChecked);
     }

@@ -38,7 +38,7 @@ internal class SessionListItemClickListener(
             val builder: AlertDialog.Builder
 
             // Guests cannot change the agenda. They get a prompt that leads to login.
-            if (activity.editionPreferences.isGuest) {
+            if (activity.editionPreferences.isGuestUser) {
                 builder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                     .setTitle(R.string.confirmation)
                     .setMessage(R.string.guest_agenda_prompt_msg)

@@ -17,26 +17,26 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
 
     private val dataSource: SessionDao = SessionDao(view)
 
-    override fun setSessionBookmark(sortByTypeId: Int, isRefresh: Boolean) {
+    override fun fetchSessionList(sortByTypeId: Int, isRefresh: Boolean) {
         // The dropdown stays disabled until the callback runs with the view attached.
-        view?.dropDownEnabled(isEnabled = false)
-        view?.swipeRefreshing(isRefreshing = true)
+        view?.dropDownEnabled(false)
+        view?.swipeRefreshing(true)
 
-        dataSource.loadSessionsAsync(sortByTypeId, isRefresh, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        dataSource.getCategoryListByType(sortByTypeId, isRefresh, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 if (!isViewAttached()) return
-                view?.swipeRefreshing(isRefreshing = false)
+                view?.swipeRefreshing(false)
 
                 val data = msg.data
                 // The result is read from msg.data's "category_list" rather than from isSuccess.
-                val list = data.getParcelableArrayList<Parcelable>("category_list")
+                val list = data.getParcelableArrayList<SessionFilterDetail>("category_list")
                 // A null or empty list shows as an empty list and hides the filter.
                 val hasItem = list != null && list.size > 0
 
                 view?.updateCategoryList(sortByTypeId, if (hasItem) list else Collections.emptyList())
 
-                view?.dropDownEnabled(isEnabled = true)
-                view?.filterVisibility(shouldShow = hasItem)
+                view?.dropDownEnabled(true)
+                view?.filterVisibility(hasItem)
 
                 // The no-internet toast is shown only for a user refresh, after whatever list was
                 // loaded is displayed.
@@ -48,7 +48,7 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
     }
 
     override fun validateTrackMenuItem(itemId: Int) {
-        dataSource.loadLocationsAsync(itemId, Handler(Looper.getMainLooper(), Handler.Callback {
+        dataSource.isTrackAvailable(itemId, Handler(Looper.getMainLooper(), Handler.Callback {
             // Returning false lets the Handler's own handleMessage run as well.
             if (!isViewAttached()) return@Callback false
             // Only msg.what is passed to the view as the validation result.
@@ -61,7 +61,7 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
         // Without an attached view, nothing is loaded.
         if (!isViewAttached()) return
 
-        dataSource.loadLecturesBySessionLocationAsync(sessionId, position, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        dataSource.updateAgenda(sessionId, position, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if (isSuccess) {
@@ -74,7 +74,7 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
 
     override fun applyFilter(sortByTypeId: Int, sessionFilterDetail: SessionFilterDetail, isRefresh: Boolean) {
         if (!isViewAttached()) return
-        view?.swipeRefreshing(isRefreshing = true)
+        view?.swipeRefreshing(true)
 
         val handler = Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
@@ -115,8 +115,8 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
                 }
                 // The empty state shows after a failure or an empty list. For example, zero
                 // sessions makes result false and the empty view visible.
-                view?.sessionEmptyVisibility(shouldShow = !result)
-                view?.swipeRefreshing(isRefreshing = false)
+                view?.sessionEmptyVisibility(!result)
+                view?.swipeRefreshing(false)
 
                 if ((view?.isNetworkConnected() != true) && isRefresh) {
                     view?.showToastMessage(R.string.no_internet)
@@ -126,6 +126,6 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
 
         // The handler is built before the request starts, so the callback's sortByTypeId matches
         // this request.
-        dataSource.loadSessionsByFilterAsync(sortByTypeId, sessionFilterDetail, handler)
+        dataSource.getLectureList(sortByTypeId, sessionFilterDetail, handler)
     }
 }

@@ -28,8 +28,8 @@ final class SessionListRefresher implements Runnable {
             adapter.setSortBy(this.sortBy);
         }
         // Swap the session adapter in only if the list is not already showing it
-        if (!(SessionListActivity.access$getRecyclerView$p(this.activity).getAdapter() instanceof SessionListAdapter)) {
-            SessionListActivity.access$getRecyclerView$p(this.activity).setAdapter(this.activity.mSessionListAdapter);
+        if (!(this.activity.recyclerView.getAdapter() instanceof SessionListAdapter)) {
+            this.activity.recyclerView.setAdapter(this.activity.mSessionListAdapter);
         }
         // The field is read again; items are added only when it is non-null.
         adapter = this.activity.mSessionListAdapter;

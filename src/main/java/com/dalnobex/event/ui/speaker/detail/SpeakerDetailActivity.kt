@@ -25,8 +25,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.ExpandableTextView
-import com.dalnobex.event.dao.model.agenda.RegistrationLecture
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.agenda.MyAgendaItem as RegistrationLecture
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.session.LectureSpeaker
 import com.dalnobex.event.dao.model.session.SessionSpeaker
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
@@ -85,9 +85,9 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
 
     private lateinit var rvLecture: RecyclerView
 
-    internal var spLtAdapter: SpeakerLectureListAdapter? = null
+    @JvmField internal var spLtAdapter: SpeakerLectureListAdapter? = null
 
-    internal var spSeAdapter: SpeakerSessionListAdapter? = null
+    @JvmField internal var spSeAdapter: SpeakerSessionListAdapter? = null
 
     private lateinit var agendaTask: AsyncTask<Int, Void, RegistrationLecture>
 
@@ -120,15 +120,15 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
 
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         textShowMore.setTextColor(mPrimaryColor)
 
         spSeAdapter?.setPrimaryColor(mPrimaryColor)
-        spSeAdapter?.setActionColor(mAppEdition.exhibitorColor)
+        spSeAdapter?.setActionColor(mAppEdition.getExhibitorColor())
 
         spLtAdapter?.setPrimaryColor(mPrimaryColor)
-        spLtAdapter?.setActionColor(mAppEdition.exhibitorColor)
+        spLtAdapter?.setActionColor(mAppEdition.getExhibitorColor())
 
         // Theme colours are pushed to both adapters before the sessions load, so rows bind with
         // the edition colours. speakerId is 0 if the intent had no extras and -1 if the key was
@@ -152,14 +152,14 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
                 .asBitmap()
                 .load(speakerDetail.speakerImage)
                 .apply((RequestOptions())
-                        .e(R.drawable.speakers_place_holder))
+                        .placeholder(R.drawable.speakers_place_holder))
                 .into(imgSpeaker)
 
         Glide.with(this@SpeakerDetailActivity)
                 .asBitmap()
                 .load(speakerDetail.speakerImage)
-                .apply(RequestOptions().c()
-                        .e(R.drawable.speakers_place_holder).b(BlurTransformation())
+                .apply(RequestOptions().centerCrop()
+                        .placeholder(R.drawable.speakers_place_holder).transform(BlurTransformation())
                 )
                 .into(imgCoverBg)
 
@@ -295,13 +295,13 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
                     val builder: AlertDialog.Builder
                     // Guests cannot change their agenda. They are offered the login screen
                     // instead.
-                    if (editionPreferences.isGuestUser()) {
+                    if (editionPreferences.isGuestUser) {
                         builder = AlertDialog.Builder(this@SpeakerDetailActivity, R.style.AlertDialogTheme)
-                                .d(R.string.confirmation)
-                                .c(R.string.guest_agenda_prompt_msg)
-                                .d(R.string.str_continue) { dialog, which ->
+                                .setTitle(R.string.confirmation)
+                                .setMessage(R.string.guest_agenda_prompt_msg)
+                                .setPositiveButton(R.string.str_continue) { dialog, which ->
                                     val activity = this@SpeakerDetailActivity
-                                    LoginActivity[activity]
+                                    LoginActivity.start(activity)
                                 }
                     } else {
 
@@ -328,9 +328,9 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
                         }
 
                         builder = AlertDialog.Builder(this@SpeakerDetailActivity, R.style.AlertDialogTheme_Remove)
-                                .d(R.string.confirmation)
-                                .c(R.string.update_agenda_confirmation)
-                                .d(R.string.remove) { dialog, which ->
+                                .setTitle(R.string.confirmation)
+                                .setMessage(R.string.update_agenda_confirmation)
+                                .setPositiveButton(R.string.remove) { dialog, which ->
                                     agendaTask = UpdateAgendaTask(lecture, id!!, 0,
                                             view as ImageView, this@SpeakerDetailActivity, rvLecture.adapter as BaseRecyclerViewAdapter<*, *>)
                                     executeAsyncTask(agendaTask)
@@ -339,8 +339,8 @@ class SpeakerDetailActivity : BaseActivity(), SpeakerDetailContract.View,
 
                     // Both branches share the cancel button and the non-cancelable setup.
                     val dialog = builder
-                            .b(R.string.cancel, null)
-                            .a()
+                            .setNegativeButton(R.string.cancel, null)
+                            .create()
                     // Only the dialog buttons can dismiss it, so a stray tap or back press cannot
                     // leave the choice unanswered.
                     dialog.setCancelable(false)

@@ -15,8 +15,8 @@ import java.util.Collections
  * Loads run as a chain: loadSpeakerSessions, then loadSpeakerLectures, then loadSpeakerDetail,
  * each started from the previous one's callback.
  */
-class SpeakerDetailPresenter(view: SpeakerDetailContract.View2) :
-    BasePresenter<SpeakerDetailContract.View2>(view), SpeakerDetailContract.Presenter {
+class SpeakerDetailPresenter(view: SpeakerDetailContract.View) :
+    BasePresenter<SpeakerDetailContract.View>(view), SpeakerDetailContract.Presenter {
 
     private val dataSource = SpeakerDao(view)
 
@@ -51,7 +51,7 @@ class SpeakerDetailPresenter(view: SpeakerDetailContract.View2) :
                 }
             }
         )
-        dataSource.getSpeakersSorted(speakerId, handler)
+        dataSource.getSessionsBySpeakerId(speakerId, handler)
     }
 
     override fun loadSpeakerSessions(speakerId: Int) {
@@ -77,7 +77,7 @@ class SpeakerDetailPresenter(view: SpeakerDetailContract.View2) :
                     loadSpeakerLectures(speakerId)
                 }
             })
-        dataSource.getSpeakersUnsorted(speakerId, handler)
+        dataSource.getSpeakerDetail(speakerId, handler)
     }
 
     override fun loadSpeakerDetail(speakerId: Int) {
@@ -103,6 +103,6 @@ class SpeakerDetailPresenter(view: SpeakerDetailContract.View2) :
                 }
             }
         )
-        dataSource.getSessionsBySpeakerId(speakerId, handler)
+        dataSource.getSpeakerLectureList(speakerId, handler)
     }
 }

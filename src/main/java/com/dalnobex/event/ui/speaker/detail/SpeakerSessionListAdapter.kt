@@ -38,7 +38,7 @@ class SpeakerSessionListAdapter(
         if (sessionSchedule != null) {
             // On the same day this shows "date, start - end", e.g. "Mon, 10:00 - 11:00". Otherwise
             // both dates appear: "date, start - date, end".
-            if (sessionSchedule.isSameDate())
+            if (sessionSchedule.isSameDate)
                 holder.textDateTime.text = String.format("%s, %s - %s", sessionSchedule.startUIDate,
                         sessionSchedule.startUITime, sessionSchedule.endUITime)
             else

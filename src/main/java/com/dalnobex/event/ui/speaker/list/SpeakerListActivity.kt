@@ -33,7 +33,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.session.SessionFilterDetail
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
@@ -70,10 +70,10 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
 
     private var trackCount: Int = 0
 
-    private var speakerListAdapter: SpeakerListAdapter? = null
+    @JvmField var speakerListAdapter: SpeakerListAdapter? = null
 
     private var presenter: SpeakerListContract.Presenter? = null
-    private var mPopupWindow: FullSizePopupSpinner.SpinnerPopupWindow? = null
+    @JvmField var mPopupWindow: FullSizePopupSpinner.SpinnerPopupWindow? = null
     private var categoryList: List<SessionFilterDetail> = emptyList()
     private var mSelectedItemPosition = -1
     var searchItem: MenuItem? = null
@@ -84,7 +84,7 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
     var sessionCourseId: Int = 0
     var sortItem: MenuItem? = null
     private var locationId: Int = 0
-    private var sectionAdapter: SpeakerSectionAdapter? = null
+    @JvmField var sectionAdapter: SpeakerSectionAdapter? = null
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -260,7 +260,7 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
 
     }
 
-    private fun setSelectedItemPosition(selectedItemPosition: Int) {
+    fun setSelectedItemPosition(selectedItemPosition: Int) {
         mSelectedItemPosition = selectedItemPosition
 
         var sessionFilterDetail: SessionFilterDetail? = null
@@ -293,12 +293,12 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
         filterLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
-        val primaryColor = appEdition.primaryColorValue
+        val primaryColor = appEdition.getPrimaryColorInt()
         swipeRefreshLayout.setColorSchemeColors(primaryColor)
         speakerListAdapter?.setPrimaryColor(primaryColor)
-        speakerListAdapter?.setActionColor(appEdition.exhibitorColor)
+        speakerListAdapter?.setActionColor(appEdition.getExhibitorColor())
         filterLayout.setBackgroundColor(mPrimaryColor)
         // The load and the listeners are started here rather than in onCreate, so they begin only
         // once a theme has been applied.
@@ -460,7 +460,7 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
     override fun populateSpeakerList(sections: SparseArray<SpeakerSection>, speakers: List<SpeakerDetail>) {
         // Posted to run after the current frame, and only through a weak reference. Results that
         // arrive after the activity is gone are dropped.
-        rvSpeaker.post(SpeakerListActivity.SpeakerListUpdater(this, sections, speakers))
+        rvSpeaker.post(com.dalnobex.event.ui.speaker.list.SpeakerListUpdater(this, sections, speakers))
     }
 
     /**
@@ -556,7 +556,7 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
                 // The adapter is chosen from the current sortBy, not from the sort the data was
                 // loaded with. Course sort shows sections; any other sort shows the flat list.
                 if (speakerListActivity.sortBy == R.id.sort_by_course) {
-                    speakerListActivity.sectionAdapter?.setSections(mSections)
+                    speakerListActivity.sectionAdapter?.addItems(mSections, mSpeakerDetailList)
                     speakerListActivity.rvSpeaker.adapter = speakerListActivity.sectionAdapter
                 } else {
                     speakerListActivity.speakerListAdapter?.addItems(mSpeakerDetailList)

@@ -14,8 +14,8 @@ import com.dalnobex.event.ui.speaker.list.adapter.SpeakerSection
 import com.dalnobex.iadc102019.R
 import java.util.Collections
 
-class SpeakerListPresenter(view: SpeakerListContract.View2) :
-    BasePresenter<SpeakerListContract.View2>(view), SpeakerListContract.Presenter {
+class SpeakerListPresenter(view: SpeakerListContract.View) :
+    BasePresenter<SpeakerListContract.View>(view), SpeakerListContract.Presenter {
 
     private val speakerDataSource = SpeakerDao(view)
     private val categoryDataSource = SessionDao(view)
@@ -29,7 +29,7 @@ class SpeakerListPresenter(view: SpeakerListContract.View2) :
         // before the list exists.
         getView()?.dropDownEnabled(false)
         getView()?.swipeRefreshing(true)
-        categoryDataSource.loadSessionsAsync(sortByTypeId, isRefresh, Handler(Looper.getMainLooper(),
+        categoryDataSource.getCategoryListByType(sortByTypeId, isRefresh, Handler(Looper.getMainLooper(),
             object : MyHandlerImpl(getView()) {
                 public override fun receiveMessage(msg: Message) {
                     if (!isViewAttached()) return
@@ -55,7 +55,7 @@ class SpeakerListPresenter(view: SpeakerListContract.View2) :
 
     override fun selectCategory(categoryId: Int) {
 
-        categoryDataSource.loadLocationsAsync(categoryId, Handler(Looper.getMainLooper(),
+        categoryDataSource.isTrackAvailable(categoryId, Handler(Looper.getMainLooper(),
             object : Handler.Callback {
                 // Returning false leaves the message unconsumed, so the Handler's own
                 // handleMessage still runs after this callback.

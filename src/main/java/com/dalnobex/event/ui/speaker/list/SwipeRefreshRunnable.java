@@ -7,9 +7,9 @@ final class SwipeRefreshRunnable implements Runnable {
 
     final boolean enabled;
 
-    final SpeakerListActivity$onScrollListener$1 listener;
+    final SpeakerListActivity listener;
 
-    SwipeRefreshRunnable(SpeakerListActivity$onScrollListener$1 listener, boolean enabled) {
+    SwipeRefreshRunnable(SpeakerListActivity listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }
@@ -19,6 +19,6 @@ final class SwipeRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        listener.this$0.getSwipeRefreshLayout().setEnabled(this.enabled);
+        listener.getSwipeRefreshLayout().setEnabled(this.enabled);
     }
 }

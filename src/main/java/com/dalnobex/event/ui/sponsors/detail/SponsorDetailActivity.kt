@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
 import com.dalnobex.event.dao.api.ApiService2
-import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import app.auth.EventInfo
+import app.sponsor.Sponsor as SponsorDetail
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.utils.WebUtil
@@ -50,7 +50,7 @@ class SponsorDetailActivity : BaseActivity(), SponsorDetailContract.View {
         }
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         textShowMore.setTextColor(mPrimaryColor)
         // The presenter is created once and reused; every theme application triggers a fresh load.
@@ -131,7 +131,7 @@ class SponsorDetailActivity : BaseActivity(), SponsorDetailContract.View {
 
         Glide.with(this).asBitmap()
                 .load(sponsorDetail.logoDefinedSize)
-                .apply(RequestOptions().d(512).d().e(R.drawable.sponsor_place_holder))
+                .apply(RequestOptions().override(512).fitCenter().placeholder(R.drawable.sponsor_place_holder))
                 .into(imgSponsor)
     }
 

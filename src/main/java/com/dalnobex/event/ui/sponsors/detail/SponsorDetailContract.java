@@ -14,7 +14,7 @@ public interface SponsorDetailContract {
     /**
      * Defines View class for sponsor detail
      */
-    interface SponsorDetailView extends ActivityView {
+    interface View extends ActivityView {
         /**
          * Method for binding sponsor detail data
          *
@@ -26,7 +26,7 @@ public interface SponsorDetailContract {
     /**
      * Presenter for sponsor detail
      */
-    interface SponsorDetailPresenter extends Presenter<SponsorDetailView> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
         /**
          * Sponsor detail loader method
          *

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 
 import com.dalnobex.event.dao.local.SponsorDao
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import app.sponsor.Sponsor as SponsorDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 

@@ -12,11 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import app.auth.EventInfo
+import app.sponsor.Sponsor as SponsorDetail
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
-import com.dalnobex.event.ui.speaker.list.adapter.SpeakerListAdapter
 import com.dalnobex.event.ui.sponsors.detail.SponsorDetailActivity
 import com.dalnobex.event.ui.sponsors.list.adapter.SponsorHeaderSection
 import com.dalnobex.event.ui.sponsors.list.adapter.SponsorListAdapter
@@ -26,7 +25,7 @@ import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
 class SponsorListActivity : BaseActivity(),
-    SponsorListContract.View,
+    SponsorListContract.SponsorListView,
     OnItemViewClickListener {
 
     var searchItem: MenuItem? = null
@@ -36,9 +35,9 @@ class SponsorListActivity : BaseActivity(),
     lateinit var emptyLayout: EmptyStateLayout
 
     lateinit var sponsorListAdapter: SponsorListAdapter
-    private var sponsorSectionAdapter: SponsorSectionAdapter? = null
+    @JvmField var sponsorSectionAdapter: SponsorSectionAdapter? = null
 
-    private var presenter: SponsorListContract.Presenter? = null
+    private var presenter: SponsorListContract.SponsorListPresenter? = null
 
     companion object {
         private const val SPONSOR_DETAIL_REQ_CODE: Int = 10
@@ -49,7 +48,7 @@ class SponsorListActivity : BaseActivity(),
         emptyLayout.visibility = if (visibility) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         // This needs sponsorListAdapter and swipeRefreshLayout set in onCreate; reading a lateinit
         // before it is set throws.
@@ -77,7 +76,7 @@ class SponsorListActivity : BaseActivity(),
         sponsorListAdapter = SponsorListAdapter(this, this)
 
         // Wrap the list adapter in a section adapter
-        sponsorSectionAdapter = SponsorSectionAdapter(activity = this, adapter = sponsorListAdapter)
+        sponsorSectionAdapter = SponsorSectionAdapter(this, sponsorListAdapter)
         rvSponsor.adapter = sponsorSectionAdapter
 
         // Set refresh listener to the swipe refresh layout
@@ -137,7 +136,7 @@ class SponsorListActivity : BaseActivity(),
             // Filtering runs on every keystroke; returning false keeps SearchView's default
             // handling.
             override fun onQueryTextChange(newText: String): Boolean {
-                if (rvSponsor.adapter is SpeakerListAdapter)
+                if (rvSponsor.adapter is SponsorListAdapter)
                     sponsorListAdapter.filter(newText)
                 else
                     sponsorSectionAdapter?.filter(newText)

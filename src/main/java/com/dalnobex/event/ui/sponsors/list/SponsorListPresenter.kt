@@ -3,12 +3,12 @@ package com.dalnobex.event.ui.sponsors.list
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.Parcelable
 import com.dalnobex.event.dao.local.SponsorDao
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import app.sponsor.Sponsor as SponsorDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.sponsors.list.adapter.SponsorHeaderSection
 import com.dalnobex.iadc102019.R
 
 class SponsorListPresenter
@@ -16,7 +16,7 @@ class SponsorListPresenter
     : BasePresenter<SponsorListContract.SponsorListView>(view), SponsorListContract.SponsorListPresenter {
     private val dataSource: SponsorDao = SponsorDao(dataManager)
 
-    override fun fetchSponsorList(page: Int, refresh: Boolean) {
+    override fun refreshSponsors(page: Int, refresh: Boolean) {
         // Nothing is fetched while detached, so the refresh spinner is never left on with no view
         // to turn it off.
         if (!isViewAttached()) return
@@ -31,7 +31,7 @@ class SponsorListPresenter
 
                 var list: MutableList<SponsorDetail>? = null
                 if (isSuccess()) {
-                    val orgCatList = msg.data.getSparseParcelableArray<Parcelable>("data")
+                    val orgCatList = msg.data.getSparseParcelableArray<SponsorHeaderSection>("data")
                     list = msg.obj as MutableList<SponsorDetail>
                     // A success message must carry a sparse array under "data" and the list in
                     // obj; a missing array throws here.

@@ -20,9 +20,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.dalnobex.event.custom.MyViewPager
-import com.dalnobex.event.dao.model.auth.AppEdition
+import app.auth.EventInfo
 import com.dalnobex.event.dao.model.voting.VotingQuestion
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.helper.StateDrawableBuilder
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.base.BaseFragment
@@ -37,7 +37,7 @@ import com.dalnobex.iadc102019.R
  * Shows one subject's questions as pages, with one fragment per question: a quiz page while the
  * subject is "In progress" and a result page once it is "Closed".
  */
-class VotingActivity : BaseActivity(), VotingContract.View {
+class VotingActivity : BaseActivity(), VotingContract.VotingDetailView {
     private lateinit var btnNext: AppCompatButton
     private lateinit var btnPrev: AppCompatButton
     private lateinit var footerContainer: ViewGroup
@@ -45,7 +45,7 @@ class VotingActivity : BaseActivity(), VotingContract.View {
     var mSubjectId = 0
     private var mSubjectStatus: String? = null
     private var pageFragments: MutableList<BaseFragment> = mutableListOf()
-    private var presenter: VotingContract.Presenter? = null
+    private var presenter: VotingContract.VotingDetailPresenter? = null
     private lateinit var textPageCount: TextView
     private lateinit var textSubject: TextView
     private lateinit var viewPager: MyViewPager
@@ -152,7 +152,7 @@ class VotingActivity : BaseActivity(), VotingContract.View {
      * Buttons stay disabled until the subject arrives. Loading starts only after the theme is
      * applied, and nothing loads while the presenter is still null.
      */
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         this.btnPrev.isEnabled = false
         this.btnNext.isEnabled = false

@@ -4,13 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.VotingDao
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
-import com.dalnobex.event.ui.voting.detail.VotingDetailContract.VotingDetailView
+import com.dalnobex.event.utils.AppConstants
+import com.dalnobex.event.ui.voting.detail.VotingContract.VotingDetailView
 
 class VotingDetailPresenter(view: VotingDetailView) :
-    BasePresenter<VotingDetailView>(view), VotingDetailContract.Presenter {
+    BasePresenter<VotingDetailView>(view), VotingContract.VotingDetailPresenter {
 
     private val dataSource: VotingDao =
         VotingDao(view)
@@ -32,7 +33,7 @@ class VotingDetailPresenter(view: VotingDetailView) :
                         // this cast throw.
                         view?.onBindSubject(msg.obj as VotingSubject)
                     } else {
-                        view?.subjectNotFound(message)
+                        view?.subjectNotFound(message ?: AppConstants.defaultErrorMessage)
                     }
                 }
             })

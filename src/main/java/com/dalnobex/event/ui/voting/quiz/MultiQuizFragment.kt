@@ -27,9 +27,9 @@ import com.dalnobex.event.utils.TopRoundedOutlineProvider
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class MultiQuizFragment : BaseFragment(), QuizContract.View {
+open class MultiQuizFragment : BaseFragment(), QuizContract.QuizView {
 
-    private var presenter: QuizContract.Presenter? = null
+    protected var presenter: QuizContract.QuizPresenter? = null
     private var mQuestion: VotingQuestion? = null
     private val onItemClickListener: OnItemViewClickListener = QuizItemClickListener(this)
 
@@ -40,10 +40,10 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
     private var verticalPadding = 28
     private var horizontalPadding = 32
 
-    private lateinit var asyncTask: AsyncTask<Int, Void, Any>
-    private lateinit var imgQuestion: AppCompatImageView
+    lateinit var asyncTask: AsyncTask<Int, Void, Any>
+    lateinit var imgQuestion: AppCompatImageView
     private lateinit var textQuestion: TextView
-    private lateinit var rvOption: RecyclerView
+    lateinit var rvOption: RecyclerView
     private lateinit var optionAdapter: MultiOptionListAdapter
     private lateinit var emptyStateLayout: EmptyStateLayout
     private lateinit var quizContainer: ViewGroup
@@ -102,7 +102,7 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
         // With no image URL the view is hidden so it leaves no blank space.
         if (!image.isNullOrEmpty()) {
             Glide.with(this).asBitmap().load(image)
-                .b(QuizImageListener(this))
+                .listener(QuizImageListener(this))
                 .into(imgQuestion)
         } else {
             imgQuestion.visibility = View.GONE
@@ -144,7 +144,7 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
             presenter = QuizPresenter(this)
         }
         // image
-        val img = requireView().findViewById<AppCompatImageView>(R.id.img_q_image)
+        val img = view!!.findViewById<AppCompatImageView>(R.id.img_q_image)
         // Outline clipping needs API 21; older devices show the image with its plain corners.
         if (Build.VERSION.SDK_INT >= 21) {
             img.outlineProvider = TopRoundedOutlineProvider()
@@ -152,26 +152,26 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
         }
         imgQuestion = img
 
-        val quizContainer = requireView().findViewById<NestedScrollView>(R.id.quiz_container)
+        val quizContainer = view!!.findViewById<NestedScrollView>(R.id.quiz_container)
         this.quizContainer = quizContainer
 
-        val emptyLayout = requireView().findViewById<EmptyStateLayout>(R.id.empty_layout)
+        val emptyLayout = view!!.findViewById<EmptyStateLayout>(R.id.empty_layout)
         this.emptyStateLayout = emptyLayout
 
         // radio options
-        val optionRadioGroup = requireView().findViewById<RadioGroup>(R.id.rg_options)
+        val optionRadioGroup = view!!.findViewById<RadioGroup>(R.id.rg_options)
         // This screen lists options in the RecyclerView, so the radio group stays hidden.
         optionRadioGroup.visibility = View.GONE
 
         // questions
-        val textQuestion = requireView().findViewById<AppCompatTextView>(R.id.text_question)
+        val textQuestion = view!!.findViewById<AppCompatTextView>(R.id.text_question)
         this.textQuestion = textQuestion
 
         val adapter = MultiOptionListAdapter(baseActivity, onItemClickListener)
-        adapter.primaryColor = baseActivity.primaryColor
+        adapter.setPrimaryColor(baseActivity.primaryColor)
         this.optionAdapter = adapter
 
-        val rvOption = requireView().findViewById<RecyclerView>(R.id.rv_options)
+        val rvOption = view!!.findViewById<RecyclerView>(R.id.rv_options)
         rvOption.visibility = View.VISIBLE
         ViewUtil.instance.setupRecyclerView(rvOption, 1, false, false)
 
@@ -194,12 +194,12 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
     override fun subjectClosed(message: String?) {
         val builder = AlertDialog.Builder(baseActivity, R.style.AlertDialogTheme)
         val dialog = builder
-            .b("Voting Closed")
-            .a(message)
-            .d(R.string.ok) { dialog, which ->
+            .setTitle("Voting Closed")
+            .setMessage(message)
+            .setPositiveButton(R.string.ok) { dialog, which ->
                 mVotingActivity.setResult(Activity.RESULT_OK)
                 closeActivity()
-            }.a()
+            }.create()
         // Dismissal is blocked so the only exit is the OK button, which sets RESULT_OK and closes
         // the activity.
         dialog.setCancelable(false)

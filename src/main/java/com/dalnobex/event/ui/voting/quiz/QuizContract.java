@@ -63,11 +63,11 @@ public interface QuizContract {
         /**
          * Method to submit user answer
          *
+         * @param editionId app edition id
          * @param subjectId voting subject id
          * @param questionId question id
-         * @param answerId answer id
-         * @param pinCode event pin code
+         * @param optionId chosen option id
          */
-        void submitAnswer(int subjectId, int questionId, int answerId, int pinCode);
+        void updateAnswer(int editionId, int subjectId, int questionId, int optionId);
     }
 }

@@ -25,7 +25,7 @@ public final class QuizImageListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(@Nullable Bitmap resource, @Nullable Object model, @Nullable Target<Bitmap> target, @Nullable DataSource dataSource, boolean isFirstResource) {
         Log.i("TAG", "####onResourceReady");
-        MultiQuizFragment.access$getImgQuestion$p(this.fragment).setVisibility(View.VISIBLE);
+        this.fragment.imgQuestion.setVisibility(View.VISIBLE);
         // Returning false lets Glide still hand the bitmap to the target.
         return false;
     }
@@ -33,7 +33,7 @@ public final class QuizImageListener implements RequestListener<Bitmap> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @Nullable Target<Bitmap> target, boolean isFirstResource) {
         Log.e("TAG", "####onLoadFailed " + (e != null ? e.getMessage() : null));
-        MultiQuizFragment.access$getImgQuestion$p(this.fragment).setVisibility(View.GONE);
+        this.fragment.imgQuestion.setVisibility(View.GONE);
         // Returning false leaves Glide's usual failure handling on the target in place.
         return false;
     }

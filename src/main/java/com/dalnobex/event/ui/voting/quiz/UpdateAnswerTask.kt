@@ -19,7 +19,7 @@ internal class UpdateAnswerTask(
     private val appEditionId: Int, private val votingOption: VotingOption,
     checkBox: AppCompatCheckBox,
     dataManager: AppProvider,
-    private val callback: QuizContract.VotingAnswerCallback,
+    private val callback: QuizContract.QuizAnswerCallback,
     private val recyclerViewAdapter: BaseRecyclerViewAdapter<*, *>
 ) : AsyncTask<Int, Void, Any>() {
 

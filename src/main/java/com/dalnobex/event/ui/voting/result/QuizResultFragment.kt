@@ -22,7 +22,7 @@ import com.dalnobex.iadc102019.R
 /**
  * Shows one quiz question and its option results, read from the host VotingActivity at mPosition.
  */
-class QuizResultFragment : BaseFragment(), QuizResultContract.View {
+class QuizResultFragment : BaseFragment(), QuizResultContract.QuizResultView {
     companion object {
         const val QUESTION_ID = "question_id"
         const val POSITION = "position"
@@ -38,7 +38,7 @@ class QuizResultFragment : BaseFragment(), QuizResultContract.View {
     private lateinit var resultAdapter: ResultListAdapter
     private lateinit var rvResult: RecyclerView
 
-    private var presenter: QuizResultContract.Presenter? = null
+    private var presenter: QuizResultContract.QuizResultPresenter? = null
     private lateinit var mVotingActivity: VotingActivity
     private var mQuestion: VotingQuestion? = null
 

@@ -5,7 +5,7 @@ import com.dalnobex.event.helper.mvp.BasePresenter
 /**
  * Holds the view through BasePresenter; the fragment attaches and detaches it.
  */
-class QuizResultPresenter(view: QuizResultContract.View) : BasePresenter<QuizResultContract.View>(view), QuizResultContract.Presenter {
+class QuizResultPresenter(view: QuizResultContract.QuizResultView) : BasePresenter<QuizResultContract.QuizResultView>(view), QuizResultContract.QuizResultPresenter {
     override fun loadResult(position: Int, questionId: Int) {
     }
 }

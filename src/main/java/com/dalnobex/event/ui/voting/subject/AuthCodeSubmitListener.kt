@@ -1,11 +1,11 @@
 package com.dalnobex.event.ui.voting.subject
 
 import android.support.v4.app.DialogFragment
-import android.support.v4.app.j
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import android.support.v4.app.FragmentManager
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 
 class AuthCodeSubmitListener internal constructor(private val activity: SubjectItemClickListener,
-                             private val subject: Any, private val fragmentManager: j) :
+                             private val subject: Any, private val fragmentManager: FragmentManager) :
         AuthCodeDialogFragment.AuthCodeResultListener {
     override fun onAuthCodeResult(dialog: DialogFragment, subjectId: Int, doAccess: Boolean) {
 

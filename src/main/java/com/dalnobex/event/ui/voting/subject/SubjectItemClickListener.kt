@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseDialogFragment
 import com.dalnobex.event.ui.login.LoginActivity
@@ -23,9 +23,9 @@ class SubjectItemClickListener(
         // Subjects with showOnLogin == 1 require a logged-in user. Any other value is gated only
         // by isCompleted.
         if (subject.showOnLogin == 1) {
-            if (activity.editionPreferences.isLoggedIn()) {
-                // Once logged in, either a non-zero editionId or an active subject is enough.
-                if (subject.editionId != 0 || subject.isActive) {
+            if (activity.editionPreferences.isUserLoggedIn) {
+                // Once logged in, a subject open to all or one active for the user's category is enough.
+                if (subject.availableForAll != 0 || subject.active) {
                     return true
                 } else {
                     showAccessDeniedDialog()
@@ -45,7 +45,7 @@ class SubjectItemClickListener(
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.show()
             }
-        } else if (subject.isCompleted) {
+        } else if (subject.completed) {
             return true
         } else {
             val dialog = AlertDialog.Builder(activity)
@@ -102,7 +102,7 @@ class SubjectItemClickListener(
                             if (checkVotingAccess(obj)) {
                                 // When isAccessEnabled is true, the code prompt is skipped. When
                                 // it is false and there is no accessCode, the tap does nothing.
-                                if (obj.isAccessEnabled) {
+                                if (obj.accessEnabled) {
                                     activity.navigateTo(
                                             VotingActivity::class.java,
                                             Bundle().apply {

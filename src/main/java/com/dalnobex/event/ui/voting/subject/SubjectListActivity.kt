@@ -16,14 +16,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.auth.AppEdition
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import app.auth.EventInfo
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.voting.detail.VotingActivity
 import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
 
-class SubjectListActivity : BaseActivity(), SubjectListContract.View {
+class SubjectListActivity : BaseActivity(), SubjectListContract.SubjectListView {
 
     private lateinit var rvSubject: RecyclerView
 
@@ -38,7 +38,7 @@ class SubjectListActivity : BaseActivity(), SubjectListContract.View {
     private val onItemClickListener = SubjectItemClickListener(this)
 
     private lateinit var emptyLayout: EmptyStateLayout
-    internal var presenter: SubjectListContract.Presenter? = null
+    internal var presenter: SubjectListContract.SubjectListPresenter? = null
 
     private var subjectListAdapter: SubjectListAdapter? = null
 
@@ -71,7 +71,7 @@ class SubjectListActivity : BaseActivity(), SubjectListContract.View {
         navigateTo(VotingActivity::class.java, bundle)
     }
 
-    override fun onApplyTheme(appEdition: AppEdition) {
+    override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
         if (subjectListAdapter != null) {

@@ -4,10 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.VotingDao
-import com.dalnobex.event.dao.model.voting.VotingSubject
+import com.dalnobex.event.dao.model.voting.Voting as VotingSubject
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
-import com.dalnobex.event.utils.DefaultMessage
+import com.dalnobex.event.utils.AppConstants
 import com.dalnobex.iadc102019.R
 import java.util.Collections
 
@@ -21,12 +21,12 @@ class SubjectListPresenter(view: SubjectListContract.SubjectListView) :
      * The handler is bound to the main looper, so the result reaches the view on the UI thread. On
      * success it navigates to subjectId; otherwise it shows the handler's message.
      */
-    override fun validateAuthenticateCode(subjectId: Int, refresh: Boolean) {
+    override fun reloadSubjects(subjectId: Int, refresh: Boolean) {
         repository.setSubjectStatusAsync(
                 subjectId, refresh,
                 Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                     override fun receiveMessage(msg: Message) {
-                        if (isSuccess) view?.navigateToVote(subjectId) else view?.showSnackMessage(message)
+                        if (isSuccess) view?.navigateToVote(subjectId) else view?.showSnackMessage(message ?: AppConstants.defaultErrorMessage)
                     }
                 })
         )
@@ -59,7 +59,7 @@ class SubjectListPresenter(view: SubjectListContract.SubjectListView) :
                             // back to the default error text when the string cannot be resolved.
                             if (view?.isNetworkConnected != true && refresh) {
                                 view?.showSnackMessage(view?.getStringRes(R.string.no_internet)
-                                        ?: DefaultMessage.getDefaultErrorMessage())
+                                        ?: AppConstants.defaultErrorMessage)
                             }
                         }
                     }

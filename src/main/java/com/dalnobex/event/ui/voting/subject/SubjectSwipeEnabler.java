@@ -5,16 +5,16 @@ package com.dalnobex.event.ui.voting.subject;
  * construction.
  */
 final class SubjectSwipeEnabler implements Runnable {
-    final SubjectListActivity$onScrollListener$1 scrollListener;
+    final SubjectListActivity scrollListener;
     final boolean enabled;
 
-    SubjectSwipeEnabler(SubjectListActivity$onScrollListener$1 scrollListener, boolean enabled) {
+    SubjectSwipeEnabler(SubjectListActivity scrollListener, boolean enabled) {
         this.scrollListener = scrollListener;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        SubjectListActivity.access$getSwipeRefreshLayout$p(this.scrollListener.this$0).setEnabled(this.enabled);
+        this.scrollListener.swipeRefreshLayout.setEnabled(this.enabled);
     }
 }

@@ -2,10 +2,10 @@ package com.dalnobex.event.ui.session.list.adapter
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dalnobex.event.helper.recyclerview.section.Section
+import com.dalnobex.event.helper.recyclerview.section.SectionInfo
 import kotlin.jvm.JvmField
 
-class SessionSection : Section, Parcelable {
+class SessionSection : SectionInfo, Parcelable {
 
     var startUIDate: String? = null
     var startUITime: String? = null

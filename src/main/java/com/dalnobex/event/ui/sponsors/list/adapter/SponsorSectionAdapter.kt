@@ -8,11 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.h
-import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import com.bumptech.glide.request.RequestOptions
+import app.sponsor.Sponsor as SponsorDetail
 import com.dalnobex.event.helper.recyclerview.section.BaseSectionRecyclerViewAdapter
 import com.dalnobex.iadc102019.R
-import kotlinx.android.synthetic.main.sponsor_header_item_view.view.*
 import java.util.Locale
 
 class SponsorSectionAdapter(context: Context, sponsorListAdapter: SponsorListAdapter) :
@@ -51,8 +50,8 @@ class SponsorSectionAdapter(context: Context, sponsorListAdapter: SponsorListAda
             for (i in temporaryList.indices) {
                 val model = temporaryList[i]
                 // A null name compares as empty and so never matches a non-empty keyword.
-                val nameToCompare = if (model.getName() != null)
-                    (model.getName()!!).toLowerCase()
+                val nameToCompare = if (model.name != null)
+                    (model.name!!).toLowerCase()
                 else
                     ""
                 if (nameToCompare.contains(charText)) {
@@ -67,16 +66,16 @@ class SponsorSectionAdapter(context: Context, sponsorListAdapter: SponsorListAda
                     // backup list.
                     if (sectionsHeader.add(nameRegion)) {
                         sectionHeader = SponsorHeaderSection(contentIndex, nameRegion, 1)
-                        sectionHeader.setImageUrl(model.getSponsorCategory()?.getImage())
+                        sectionHeader.imageUrl = model.sponsorCategory?.image
                         // Header row = first item index plus headers before it. Matches A (cat X),
                         // B (cat Y) give X at 0, A at 1, Y at 1+1=2, B at 3.
-                        sectionHeader.setSectionedPosition(sectionHeader.getFirstPosition() + sectionIndex)
+                        sectionHeader.sectionedPosition = sectionHeader.firstPosition + sectionIndex
                         mSections!!.append(sectionHeader.sectionedPosition, sectionHeader)
                         sectionIndex++
                         sectionCount = 1
                     } else {
                         sectionCount++
-                        sectionHeader?.setCount(sectionCount)
+                        sectionHeader?.count = sectionCount
                     }
                     contentIndex++
                 }
@@ -87,8 +86,8 @@ class SponsorSectionAdapter(context: Context, sponsorListAdapter: SponsorListAda
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (isSectionHeaderPosition(position)) {
-            (viewHolder as SectionViewHolder).onBindThumbnail(mContext, mSections!!.get(position).getImageUrl())
-            (viewHolder as SectionViewHolder).title.setText(mSections!!.get(position).getTitle())
+            (viewHolder as SectionViewHolder).onBindThumbnail(mContext, mSections!!.get(position).imageUrl)
+            (viewHolder as SectionViewHolder).title.setText(mSections!!.get(position).title)
         } else {
             mBaseAdapter.onBindViewHolder(viewHolder, getSectionedPosition(position))
         }
@@ -110,16 +109,16 @@ class SponsorSectionAdapter(context: Context, sponsorListAdapter: SponsorListAda
     }
 
     class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var title: TextView = view.text_section_name
-        private var imgSponsorCategory: ImageView = view.img_sponsor_badge
+        var title: TextView = view.findViewById(R.id.text_section_name)
+        private var imgSponsorCategory: ImageView = view.findViewById(R.id.img_sponsor_badge)
 
         fun onBindThumbnail(context: Context, imageUrl: String?){
-            val requestOptions = h().d(40) as h
+            val requestOptions = RequestOptions().override(40)
             Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(imageUrl)
-                .a(requestOptions.d())
-                .a(imgSponsorCategory)
+                .apply(requestOptions.fitCenter())
+                .into(imgSponsorCategory)
         }
     }
 }

@@ -1,0 +1,46 @@
+package com.dalnobex.event
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.dalnobex.event.dao.api.ApiService2
+import eventserver.EventServer
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests share: one server stand-in for the run, reseeded before each test, and the host's loop. */
+abstract class AppTest {
+
+    companion object {
+        val server: EventServer by lazy { EventServer.start(0).also { ApiService2.BASE_URL = it.baseUrl() } }
+
+        /** Lets the app's background threads and the main looper work until [done] or the time runs out. */
+        fun waitFor(seconds: Double = 10.0, done: () -> Boolean): Boolean {
+            val until = System.currentTimeMillis() + (seconds * 1000).toLong()
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return true
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            return done()
+        }
+
+        /** The next activity [from] started, created and shown as Android would. */
+        fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+            val intent: Intent = shadowOf(from).nextStartedActivity
+                ?: error("${from.javaClass.simpleName} started nothing")
+            require(intent.component?.className == cls.name) { "started ${intent.component?.className}" }
+            return Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reseed() {
+        server.reset()
+    }
+}
