@@ -177,7 +177,7 @@ class EntityProfileRequest {
         // Nationality is stored from the country id of the nationality object.
         newProfileDetail.nationality?.let { if (it.countryId!! > 0) this.nationalityId = it.countryId }
         this.address = newProfileDetail.address
-        this.zipCode = newProfileDetail.zipCode
+        this.zipCode = newProfileDetail.etouchesReferenceNumber
         this.poBox = newProfileDetail.poBox
 
         // One reused variable holds each optional id, with a missing object read as 0 so it fails

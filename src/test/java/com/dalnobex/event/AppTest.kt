@@ -9,6 +9,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What the tests share: one server stand-in for the run, reseeded before each test, and the host's loop. */
 abstract class AppTest {
@@ -20,20 +21,27 @@ abstract class AppTest {
         fun waitFor(seconds: Double = 10.0, done: () -> Boolean): Boolean {
             val until = System.currentTimeMillis() + (seconds * 1000).toLong()
             while (System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 if (done()) return true
-                Thread.sleep(20)
+                Thread.sleep(10)
             }
             shadowOf(Looper.getMainLooper()).idle()
             return done()
         }
 
-        /** The next activity [from] started, created and shown as Android would. */
+        /** Creates the activity and, as Android does, shows it only if it did not finish in onCreate. */
+        fun <T : Activity> launch(cls: Class<T>, intent: Intent): T {
+            val controller = Robolectric.buildActivity(cls, intent).create()
+            if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+            return controller.get()
+        }
+
+        /** The next activity [from] started, launched as Android would. */
         fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
             val intent: Intent = shadowOf(from).nextStartedActivity
                 ?: error("${from.javaClass.simpleName} started nothing")
             require(intent.component?.className == cls.name) { "started ${intent.component?.className}" }
-            return Robolectric.buildActivity(cls, intent).setup().get()
+            return launch(cls, intent)
         }
     }
 

@@ -6,7 +6,6 @@ import com.dalnobex.event.dao.api.ApiService2
 import eventserver.EventServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,13 +33,15 @@ class RunApp {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             println("==== screen $screen: ${cls.simpleName}")
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val activity = AppTest.launch(cls, intent)
             val until = System.currentTimeMillis() + (seconds * 1000).toLong()
             while (System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
             }
-            ScreenUtil.screenText(activity).forEach { println("  $it") }
-            ScreenUtil.screenshot(activity, File("target/run-app-$screen.png"))
+            if (activity.window.decorView.width > 0) {
+                ScreenUtil.screenText(activity).forEach { println("  $it") }
+                ScreenUtil.screenshot(activity, File("target/run-app-$screen.png"))
+            } else println("  (finished before it was shown)")
             intent = shadowOf(activity).nextStartedActivity ?: break
         }
         server.stop()

@@ -40,7 +40,7 @@ class FavoriteExhibitorDownload : BaseApiTask {
                 val token = this.token
 
                 // Registration Id
-                val userDetail = LoginDao(helper).getActiveUserDetail(appEditionId)
+                val userDetail = LoginDao(helper).getUserDetail(appEditionId)
                 // The registration id comes from the active user of this app edition and is sent
                 // in the request body.
                 val registrationId = userDetail.registrationId

@@ -7,7 +7,7 @@ import com.dalnobex.event.dao.api.BaseApiTask
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.LoginDao
-import com.dalnobex.event.dao.model.product.FavProdDetail
+import com.dalnobex.event.dao.model.product.FavoriteProduct as FavProdDetail
 import com.dalnobex.event.dao.model.product.RegistrationRef
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
@@ -23,7 +23,7 @@ class FavoriteProductDownload : BaseApiTask {
 
     @Throws(Exception::class)
     private fun saveFavProdDetail(appEditionId: Int, favProdResponse: List<FavProdDetail>) {
-        val db = dataManager.sqLiteDatabase
+        val db = helper.sqLiteDatabase
 
         val processedIds = ArrayList<String>()
         for (favProd in favProdResponse) {
@@ -87,12 +87,12 @@ class FavoriteProductDownload : BaseApiTask {
 
     @Throws(WebServiceException::class)
     override fun execute2() {
-        if (!dataManager.isNetworkConnected) {
-            val message = dataManager.getStringRes(R.string.no_internet)
+        if (!helper.isNetworkConnected) {
+            val message = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
         }
         try {
-            val editionId = preferences.appEditionId
+            val editionId = preferences.selectedAppEditionId
             val pref = preferences.editionPreferences
 
             //************************** Guest mode *******************
@@ -101,7 +101,7 @@ class FavoriteProductDownload : BaseApiTask {
 
             val token = pref.token
             val request = RegistrationRef()
-            request.registrationId = LoginDao(dataManager).getRegistrationId(pref.appEditionId)
+            request.registrationId = LoginDao(helper).getRegistrationId(pref.appEditionId)
 
             val checkFavProd = ApiService2.getInstance()
                     .createService(ApiService::class.java)

@@ -10,7 +10,7 @@ import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.DirectoryDao
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.leads.ExhibitorLeadProduct
-import com.dalnobex.event.dao.model.leads.LeadDetail
+import com.dalnobex.event.dao.model.leads.Lead as LeadDetail
 import com.dalnobex.event.dao.model.leads.LeadRequest
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
@@ -48,7 +48,7 @@ class LeadsDownload : BaseApiTask {
     private fun saveExhibitorLeadDetail(appEditionId: Int, leadDetails: List<LeadDetail>) {
 
         try {
-            val db = dataManager.sqLiteDatabase
+            val db = helper.sqLiteDatabase
             //Clear the stored leads of this edition before saving the downloaded ones
             db.delete("exhibitor_lead", "app_edition_id = " + appEditionId + " ", null)
             // The edition was just cleared, so the count below is 0 unless the response repeats an
@@ -153,7 +153,7 @@ class LeadsDownload : BaseApiTask {
                 val visitorInfo = leadDetail.visitorInfo
                 // Visitor info is optional. Without it, only the lead and its products are stored.
                 if (visitorInfo != null) {
-                    val directoryDao = DirectoryDao(dataManager)
+                    val directoryDao = DirectoryDao(helper)
                     directoryDao.saveVisitorInfo(appEditionId, visitorInfo, false)
                 }
             }
@@ -165,12 +165,12 @@ class LeadsDownload : BaseApiTask {
 
     @Throws(WebServiceException::class)
     override fun execute2() {
-        if (!dataManager.isNetworkConnected) {
-            val message = dataManager.getStringRes(R.string.no_internet)
+        if (!helper.isNetworkConnected) {
+            val message = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(message, 500)
         }
         try {
-            val editionId = preferences.appEditionId
+            val editionId = preferences.selectedAppEditionId
             val pref = preferences.editionPreferences
 
             //************************** Guest mode *******************
@@ -182,7 +182,7 @@ class LeadsDownload : BaseApiTask {
             request.eventId = pref.eventId
             request.editionId = pref.editionId
 
-            val loginDao = LoginDao(dataManager)
+            val loginDao = LoginDao(helper)
             // The exhibitorId is read from the local login record of the stored edition.
             request.exhibitorId = loginDao.getUserExhibitorId(editionId)
 

@@ -31,7 +31,7 @@ class ProductCategoryDownload : BaseApiTask {
     @Throws(java.lang.Exception::class)
     private fun saveProductCategories(appEditionId: Int, productCategoriesList: List<ProdCategoryResponse.ProductCategoryDetail>) {
 
-        val db: SQLiteDatabase = dataManager.sqLiteDatabase
+        val db: SQLiteDatabase = helper.sqLiteDatabase
         val productCategoriesIds = ArrayList<String>()
 
         for (productCategory in productCategoriesList) {
@@ -85,14 +85,14 @@ class ProductCategoryDownload : BaseApiTask {
 
         // This check sits outside the try, so the offline error reaches the caller as is, with
         // code 500, without passing through validateException.
-        if (!dataManager.isNetworkConnected) {
-            val error = dataManager.getStringRes(R.string.no_internet)
+        if (!helper.isNetworkConnected) {
+            val error = helper.getStringRes(R.string.no_internet)
             throw WebServiceException(error, 500)
         }
 
         try {
-            val  appEditionId = preferences.getAppEditionId()
-            val editionPreferences: EditionPreferences = preferences.getEditionPreferences()
+            val  appEditionId = preferences.selectedAppEditionId
+            val editionPreferences: EditionPreferences = preferences.editionPreferences
             val eventId = editionPreferences.eventId
             val token = editionPreferences.token
             val editionId  = editionPreferences.editionId

@@ -59,7 +59,7 @@ class ProductDownload : BaseApiTask {
      */
     @Throws(Exception::class)
     private fun syncProducts(appEditionId: Int, products: List<Product>) {
-        val psb = preferences.baseUrl
+        val psb = preferences.storageUrl
 
         // Ids are kept as strings because they become bind arguments for the NOT IN deletes.
         val productIds = ArrayList<String>(products.size)
@@ -131,9 +131,9 @@ class ProductDownload : BaseApiTask {
             throw WebServiceException(message, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
         try {
-            val appEventId = preferences.appEditionId
-            val appEventDetails = preferences.appEventDetails
-            val authToken = appEventDetails.authToken
+            val appEventId = preferences.selectedAppEditionId
+            val appEventDetails = preferences.editionPreferences
+            val authToken = appEventDetails.token
 
             /*--Webservice Call-----*/
             val params = HashMap<String, String>()
@@ -142,10 +142,10 @@ class ProductDownload : BaseApiTask {
             params["token"] = authToken
 
             // add exhibitor parameter if exhibitor login
-            if (appEventDetails.isExhibitorLogin) {
+            if (appEventDetails.isUserLoggedIn) {
                 // The exhibitor filter is only sent for an exhibitor login with a positive id.
                 // Otherwise the request is not limited to one exhibitor.
-                val exhibitorId = LoginDao(helper).getLoginDetails(appEventId).exhibitorId
+                val exhibitorId = LoginDao(helper).getUserExhibitorId(appEventId)
                 if (exhibitorId > 0) {
                     params["exhibitor"] = exhibitorId.toString()
                 }
@@ -182,7 +182,7 @@ class ProductDownload : BaseApiTask {
         cv.put("prod_status", newProductDetail.status)
         upsertProduct(appEditionId, productId, cv)
 
-        val psb = preferences.baseUrl
+        val psb = preferences.storageUrl
         for (image in (productResponse.imagePaths ?: emptyList())) {
             val productImageId = image.productImageId
             cv = ContentValues()
@@ -211,7 +211,7 @@ class ProductDownload : BaseApiTask {
     @Throws(Exception::class)
     fun addNewProduct(appEditionId: Int, productDetail: AddProductDetail, productResponse: AddProductResponse) {
         val sql = helper.getSQLiteDatabase()
-        val psb = preferences.baseUrl
+        val psb = preferences.storageUrl
 
         val productId = productResponse.exhibitorProductId
         var cv = ContentValues()

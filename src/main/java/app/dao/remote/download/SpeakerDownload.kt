@@ -33,7 +33,7 @@ class SpeakerDownload : BaseApiTask {
     private fun saveSpeakerDetail(appEditionId: Int, speakerDetailList: List<SpeakerDetail>) {
 
         val sqLiteDatabase = this.helper.sqLiteDatabase
-        val imageBaseUrl    = this.preferences.imageBaseUrl
+        val imageBaseUrl    = this.preferences.storageUrl
         val speakerWebIds   = mutableListOf<String>()
         val lectureSpeakersToKeep = mutableListOf<String>()
         val sessionSpeakersToKeep = mutableListOf<String>()
@@ -192,7 +192,7 @@ class SpeakerDownload : BaseApiTask {
         // exception with code 500.
         try {
 
-            val appEditionId = this.preferences.appEditionId
+            val appEditionId = this.preferences.selectedAppEditionId
             val webServiceParameters = this.preferences.editionPreferences
             val data: MutableMap<String, String> = HashMap()
             data["event"] = "${webServiceParameters.eventId}"

@@ -31,7 +31,7 @@ class SponsorDownload : BaseApiTask {
     private fun saveSponsorDetail(appEditionId: Int, sponsorList: List<Sponsor>) {
 
         val sqLiteDatabase = this.helper.sqLiteDatabase
-        val imageBaseUrl   = this.preferences.imageBaseUrl
+        val imageBaseUrl   = this.preferences.storageUrl
         val sponsorIds     = mutableListOf<String>()
 
         // Save Sponsors in a Loop ......
@@ -112,7 +112,7 @@ class SponsorDownload : BaseApiTask {
         }
 
         try {
-            val appEditionId = this.preferences.appEditionId
+            val appEditionId = this.preferences.selectedAppEditionId
             val webServiceParameters = this.preferences.editionPreferences
             val data: MutableMap<String, String> = HashMap()
             data["event"] = "${webServiceParameters.eventId}"

@@ -151,12 +151,12 @@ class VisitorDirectorySync : BaseApiTask {
     override fun execute2() {
         // Checked outside the try so this exception is thrown as-is instead of being wrapped at
         // the end.
-        if (!dataManager.isNetworkConnected()) throw WebServiceException(dataManager.getStringRes(R.string.no_internet), 500)
+        if (!helper.isNetworkConnected()) throw WebServiceException(helper.getStringRes(R.string.no_internet), 500)
 
         try {
             // Local rows are keyed by appEditionId, while the request uses the event and edition
             // ids from the edition preferences.
-            val appEditionId = preferences.appEditionId;
+            val appEditionId = preferences.selectedAppEditionId;
             val editionPrefs = preferences.editionPreferences
             // Guest users have nothing to sync; returns without calling the server.
             if (editionPrefs.isGuestUser) return
@@ -164,7 +164,7 @@ class VisitorDirectorySync : BaseApiTask {
             val editionId = editionPrefs.editionId
             val token = editionPrefs.token
 
-            val loginDao = LoginDao(dataManager)
+            val loginDao = LoginDao(helper)
             val exhibitorId = loginDao.getUserExhibitorId(appEditionId)
 
             val params = HashMap<String, String>()

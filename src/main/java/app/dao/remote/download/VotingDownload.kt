@@ -159,7 +159,7 @@ class VotingDownload : BaseApiTask {
                                 // Categories without a pivot are skipped. Only the pivot row is
                                 // stored, keyed by pivot.id.
                                 if (null != regCat.pivot) {
-                                    val pivot = regCat.pivot
+                                    val pivot = regCat.pivot!!
                                     if (null != pivot.id && pivot.id!! > 0) {
                                         registrationCatIds.add(pivot.id.toString())
                                         val vals = prepareRegistrationCategory(appEditionId, pivot)

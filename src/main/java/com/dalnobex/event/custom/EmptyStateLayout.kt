@@ -1,12 +1,12 @@
 package com.dalnobex.event.custom
 
-import a.b.t.c.a.a_2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.support.v4.content.ContextCompat
+import android.support.v7.content.res.AppCompatResources
 import android.support.v4.view.ViewCompat
 import android.support.v4.widget.ImageViewCompat
 import android.support.v7.widget.AppCompatButton
@@ -62,7 +62,7 @@ class EmptyStateLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             // or id 0 leaves no icon.
             val iconId = a.getResourceId(2, -1)
             if (iconId > 0) {
-                mImgSrc = a_2.b(context, iconId)
+                mImgSrc = AppCompatResources.getDrawable(context, iconId)
             }
         }
         circleColor = a.getColor(0, ContextCompat.getColor(context, R.color.md_grey_300))

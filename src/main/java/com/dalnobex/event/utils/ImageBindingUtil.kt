@@ -56,19 +56,19 @@ fun ImageView.applyImageColorState(selectedColor: Int, unselectedColor: Int) {
 
 // Loads a gif image from the given URL into this ImageView
 fun ImageView.onBindGifImage(url: String?) {
-    Glide.with(context).e().load(url).into(this)
+    Glide.with(context).asGif().load(url).into(this)
 }
 
 // Loads the given URL as a static image using the given request options
 fun ImageView.onBindThumbnailImage(url: String?, requestOptions: RequestOptions) {
-    Glide.with(context).b().load(url).apply(requestOptions).into(this)
+    Glide.with(context).asBitmap().load(url).apply(requestOptions).into(this)
 }
 
 fun ImageView.onBindImage(url: String?) {
-    Glide.with(context).b().load(url).into(this)
+    Glide.with(context).asBitmap().load(url).into(this)
 }
 
 fun ImageView.onBindThumbnailImage(url: String?) {
-    Glide.with(context).b().load(url)
-            .apply(RequestOptions().a(ColorDrawable(Color.LTGRAY)).c()).into(this)
+    Glide.with(context).asBitmap().load(url)
+            .apply(RequestOptions().placeholder(ColorDrawable(Color.LTGRAY)).centerCrop()).into(this)
 }

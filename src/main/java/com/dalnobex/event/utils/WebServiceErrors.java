@@ -2,7 +2,7 @@ package com.dalnobex.event.utils;
 
 import android.util.Log;
 
-import com.google.gson.k;
+import com.google.gson.GsonBuilder;
 import com.dalnobex.event.dao.remote.exception.WebServiceException;
 
 import java.lang.reflect.Field;
@@ -106,7 +106,7 @@ public class WebServiceErrors {
 
     private static <T> String parseErrorMessage(String response, Class<T> aClass, String defaultMessage) {
 
-        Object someObject = new k().g().e().a().a(response, aClass);
+        Object someObject = new GsonBuilder().setLenient().excludeFieldsWithoutExposeAnnotation().create().fromJson(response, aClass);
 
         try {
             // The field must be declared on aClass itself, because getDeclaredField does not see
@@ -144,7 +144,7 @@ public class WebServiceErrors {
      * the caller's message.
      */
     public static <T> void checkResponse(Response<T> response, String errorMessage) throws WebServiceException {
-        int code = response.b();
+        int code = response.code();
         if (code == 200 || code == 201) {
             return;
         } else if (code == 400) {
@@ -154,7 +154,7 @@ public class WebServiceErrors {
         }
         else if (code == 503) {
             throw new WebServiceException("App is currently inactive. Please try again later.", code);
-        } else if (response.a() == null) {
+        } else if (response.body() == null) {
             // The code is appended, e.g. "Response not found - 500".
             throw new WebServiceException("Response not found" + " - " + code, code);
         }
@@ -163,7 +163,7 @@ public class WebServiceErrors {
 
 
     public static <T> void checkResponseWithBody(Response<T> response, String errorMessage, Class<?> errorClass) throws WebServiceException {
-        int code = response.b();
+        int code = response.code();
         if (code == 200 || code == 201) {
             return;
         } else if (code == 400) {
@@ -177,7 +177,7 @@ public class WebServiceErrors {
             try {
                 // The catch below also catches the WebServiceException thrown in this block. It is
                 // rethrown there with the same message and code.
-                String rawError = response.c().string();
+                String rawError = response.errorBody().string();
                 // Fails fast when the error body is not JSON
                 new JSONObject(rawError);
                 // With no error value the message becomes "IllegalArguments - [422]". A list
@@ -199,7 +199,7 @@ public class WebServiceErrors {
         }
         else if (code == 503) {
             throw new WebServiceException("App is currently inactive. Please try again later.", code);
-        } else if (response.a() == null) {
+        } else if (response.body() == null) {
             throw new WebServiceException("Response not found" + " - " + code, code);
         }
         throw new WebServiceException(errorMessage + " - " + code, code);
@@ -211,11 +211,11 @@ public class WebServiceErrors {
      * fall through to the generic exception.
      */
     public static <T> Exception createResponseException(Response<T> response, String errorMessage) {
-        int code = response.b();
+        int code = response.code();
         if (code == 404) {
 
             try {
-                ResponseBody errorBody = response.c();
+                ResponseBody errorBody = response.errorBody();
 
                 if (errorBody != null) {
                     String rawError = errorBody.string();

@@ -38,11 +38,10 @@ object WebUtil {
             }
             val builder = CustomTabsIntent.Builder()
             val customTabsIntent = builder
-                    .b(-1)
-                    .a()
+                    .setToolbarColor(-1)
+                    .build()
 
             customTabsIntent
-                    .b()
                     .launchUrl(
                             activity,
                             Uri.parse(formattedUrlString))

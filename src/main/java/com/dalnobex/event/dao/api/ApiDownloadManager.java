@@ -10,7 +10,7 @@ import app.dao.remote.download.LeadsDownload;
 import app.dao.remote.download.ModuleDownload;
 import app.dao.remote.download.ProductCategoryDownload;
 import app.dao.remote.download.ProductDownload;
-import app.dao.remote.download.ProfileDownloader;
+import com.dalnobex.event.dao.remote.ProfileDownload;
 import app.dao.remote.download.SessionDownload;
 import app.dao.remote.download.SpeakerDownload;
 import app.dao.remote.download.SponsorDownload;
@@ -39,7 +39,7 @@ public class ApiDownloadManager {
     public static Class<?>[] getDefaultTaskClasses() {
         return new Class[]{
                 ModuleDownload.class,
-                ProfileDownloader.class,
+                ProfileDownload.class,
                 ProductCategoryDownload.class,
                 ProductDownload.class,
                 ExhibitorDownload.class,
@@ -60,7 +60,7 @@ public class ApiDownloadManager {
     public static Class<?>[] getSyncTaskClasses() {
         return new Class[]{
                 ModuleDownload.class,
-                ProfileDownloader.class,
+                ProfileDownload.class,
                 ProductCategoryDownload.class,
                 ProductDownload.class,
                 TracksRequest.class,
@@ -78,7 +78,7 @@ public class ApiDownloadManager {
         // Each call returns a new array, so a caller may change it freely.
         return new Class[]{
                 ModuleDownload.class,
-                ProfileDownloader.class,
+                ProfileDownload.class,
                 ProductCategoryDownload.class,
                 ProductDownload.class,
                 ExhibitorDownload.class,

@@ -20,7 +20,7 @@ internal class AppEditionLoadTask constructor(
         message.setData(bundle);
         try {
             val database = dao.dataManager.sqLiteDatabase
-            val id = dao.dataManager.appPreferenceManager.appEditionId
+            val id = dao.dataManager.appPreferenceManager.selectedAppEditionId
             val query = "SELECT * FROM app_editions WHERE _id = $id"
 
             var appEdition: EventInfo? = null

@@ -13,7 +13,7 @@ internal class ContinueAsGuestTask(private val guestRepository: LoginDao, privat
 	msg.data = bundle
 	try {
 
-	  val respData = guestRepository.authenticateGuest2(eventCode)
+	  val respData = guestRepository.authenticateGuest(eventCode)
 
 	  val appPref = guestRepository.appPreferenceManager
 	  val editionPreferences = appPref.editionPreferences
@@ -25,7 +25,7 @@ internal class ContinueAsGuestTask(private val guestRepository: LoginDao, privat
 	  editionPreferences.eventId = respData.appEdition!!.eventId!!
 	  // The session is marked as a guest who is not logged in, and notifyFromDate is cleared.
 	  editionPreferences.isGuestUser = true
-	  editionPreferences.setUserLoggedIn(false)
+	  editionPreferences.isUserLoggedIn = false
 	  editionPreferences.notifyFromDate = null
 	  bundle.putBoolean("SUCCESS", true)
 	  bundle.putString("MESSAGE", "Continue as guest");

@@ -23,7 +23,7 @@ internal class DeleteProductTask
         try {
             val apiService = ApiService2.getInstance().createService(ApiService::class.java!!)
 
-            val wsCredentials = ProductDao.getAppPreferences(dao).user.wsCredentials
+            val wsCredentials = dao.appPreferences.editionPreferences.token
 
             val request = ProductResponse()
             request.exhibitorProductId = productId
@@ -38,8 +38,8 @@ internal class DeleteProductTask
             if (result) {
                 // Local rows are removed only after the server confirmed. Delete counts are not
                 // checked, so SUCCESS is set even if nothing was stored locally.
-                ProductDao.getDb(dao).delete("product", "prod_product_id = " + productId, null)
-                ProductDao.getDb(dao).delete("product_image", "pi_product_id = " + productId, null)
+                dao.db.delete("product", "prod_product_id = " + productId, null)
+                dao.db.delete("product_image", "pi_product_id = " + productId, null)
                 data.putBoolean("SUCCESS", true)
 
             } else {
@@ -49,7 +49,7 @@ internal class DeleteProductTask
         } catch (e: Exception) {
             val ex = WebServiceErrors.toServiceException(e, "Failed to delete product", 500)
             // The error code goes in msg.what and the text under "MESSAGE".
-            msg.what = ex.getErrorCode()
+            msg.what = ex.errorCode
             data.putString("MESSAGE", ex.message)
             e.printStackTrace()
         }

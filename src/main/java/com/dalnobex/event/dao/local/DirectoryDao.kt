@@ -8,11 +8,11 @@ import android.util.Log
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
 import app.exhibitor.ExhibitorDetail
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.dao.model.message.MessageRecipient
 import com.dalnobex.event.dao.model.message.SendMessageRequest
 import com.dalnobex.event.dao.model.message.VisitorInfo
-import com.dalnobex.event.dao.model.vd.VisitorDirectoryResponse
+import com.dalnobex.event.dao.model.vd.VisitorsFavResponse
 import com.dalnobex.event.dao.model.vd.VisitorsFavExhibitor
 import com.dalnobex.event.dao.model.vd.VisitorsFavProduct
 import app.preferences.AppPreferences
@@ -26,7 +26,7 @@ import java.net.HttpURLConnection
  * Reads and writes visitor favourites, visitors and messages in the local SQLite database. Every
  * row is scoped by the app edition id.
  */
-class DirectoryDao(private val dataManager: AppProvider) {
+class DirectoryDao(val dataManager: AppProvider) {
 
     companion object {
         private const val LOG_TAG = "DirectoryDao"
@@ -44,7 +44,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      */
     private fun saveVisitorDirectory(
         appEditionId: Int,
-        fullVisitorUpdates: VisitorDirectoryResponse
+        fullVisitorUpdates: VisitorsFavResponse
     ) {
         val tableName = "visitor_fav_exhibitor"
         var productTblName = "visitor_fav_product"
@@ -217,7 +217,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         return sql
     }
 
-    private fun downloadVisitorDirectory(editionPref: EditionPreferences) {
+    fun downloadVisitorDirectory(editionPref: EditionPreferences) {
         try {
             val appEditionId = editionPref.appEditionId
             val payload = HashMap<String, String>()
@@ -255,7 +255,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
     @Throws(WebServiceException::class)
     private fun prepareMessageContentValues(
         appEditionId: Int,
-        exAppMessage: ExhibitorAppMessage
+        exAppMessage: MessageRecord
     ): ContentValues {
         val messageId = exAppMessage.messageId
         val from = exAppMessage.from
@@ -309,7 +309,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      * Upserts each message and its visitor but never deletes, so local messages missing from the
      * response remain.
      */
-    private fun saveMessages(appEditionId: Int, messages: MutableList<ExhibitorAppMessage>) {
+    private fun saveMessages(appEditionId: Int, messages: MutableList<MessageRecord>) {
         val tableName = "messages"
         var row = 0L
         var wherePostFix = ""
@@ -355,7 +355,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      * Upserts the downloaded messages, then deletes this edition's messages whose server id is not
      * in the list.
      */
-    private fun saveOrDeleteMessages(appEditionId: Int, messages: MutableList<ExhibitorAppMessage>?) {
+    private fun saveOrDeleteMessages(appEditionId: Int, messages: MutableList<MessageRecord>?) {
         val tableName = "messages"
         var row = 0L
         var wherePostFix = ""
@@ -421,7 +421,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      * Fetches messages for either a visitor or an exhibitor, depending on which id is positive,
      * and stores them for the given edition.
      */
-    private fun downloadMessages(
+    fun downloadMessages(
         visitorId: Int,
         exhibitorId: Int,
         editionPref: EditionPreferences
@@ -481,7 +481,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         }
     }
 
-    private fun syncMessage(
+    fun syncMessage(
         editionPref: EditionPreferences
     ) {
         try {
@@ -507,7 +507,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
 
                     // Exhibitor senders need a positive registration id; rows without one are
                     // logged and skipped.
-                    if (msgRequest.sender.contains("Exhibitor")) {
+                    if (msgRequest.sender!!.contains("Exhibitor")) {
                         val senderId = c.getInt(c.getColumnIndex("msg_ex_reg_id"))
                         msgRequest.exhibitorRegistrationId = senderId
                         if (senderId <= 0) {
@@ -555,7 +555,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      * Replaces the queued local row with the server's copy once the server has assigned a message
      * id.
      */
-    private fun updateMessageByLocalId(appEditionId: Int, exAppMessage: ExhibitorAppMessage) {
+    private fun updateMessageByLocalId(appEditionId: Int, exAppMessage: MessageRecord) {
         val messageId = exAppMessage.messageId
         if (messageId != null && messageId > 0) {
             val localId = exAppMessage.msgId
@@ -591,7 +591,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         }
     }
 
-    private fun getVisitorsFavExhibitors(appEditionId: Int): MutableList<VisitorsFavExhibitor> {
+    fun getVisitorsFavExhibitors(appEditionId: Int): MutableList<VisitorsFavExhibitor> {
         val favExhibitors = ArrayList<VisitorsFavExhibitor>()
         // Inner join: a favourite whose visitor row is missing is not returned. Such rows exist
         // when the response had no registration object.
@@ -610,7 +610,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         return favExhibitors
     }
 
-    private fun getVisitorsFavProducts(appEditionId: Int): MutableList<VisitorsFavProduct> {
+    fun getVisitorsFavProducts(appEditionId: Int): MutableList<VisitorsFavProduct> {
         val favProducts = ArrayList<VisitorsFavProduct>()
         // Same join rule as exhibitor favourites: favourites without a saved visitor row are left
         // out.
@@ -667,7 +667,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
 
     fun getExhibitorMessaging(appEditionId: Int, refresh: Boolean, handler: Handler) {
         val open = Thread(
-            EditionOpenTask(
+            EditionSyncTask(
                 this,
                 handler, appEditionId, refresh
             )
@@ -677,7 +677,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
 
     fun getVisitorMessaging(appEditionId: Int, refresh: Boolean, handler: Handler) {
         val open = Thread(
-            VisitorMessagingTask(
+            ProfileRefreshTask(
                 this,
                 handler, appEditionId, refresh
             )
@@ -685,7 +685,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         open.start()
     }
 
-    fun sendMessage(appEditionId: Int, exAppMessage: ExhibitorAppMessage, handler: Handler) {
+    fun sendMessage(appEditionId: Int, exAppMessage: MessageRecord, handler: Handler) {
         val update = Thread(
             SaveMessageTask(
                 this,
@@ -698,7 +698,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
     }
 
     @Throws(Exception::class)
-    private fun saveOfflineMessage(appEditionId: Int, exAppMessage: ExhibitorAppMessage): Long {
+    fun saveOfflineMessage(appEditionId: Int, exAppMessage: MessageRecord): Long {
         // Checked before building values so a message without a sender is never queued.
         if (exAppMessage.from == null) {
             throw Exception("From user detail not found")
@@ -717,7 +717,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
      * updateRequire.
      */
     @Throws(WebServiceException::class)
-    fun saveMessage(appEditionId: Int, exAppMessage: ExhibitorAppMessage) {
+    fun saveMessage(appEditionId: Int, exAppMessage: MessageRecord) {
         val messageId = exAppMessage.messageId
         // A null or non-positive server id makes this a silent no-op.
         if (messageId != null && messageId > 0) {
@@ -777,7 +777,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
     /**
      * Returns null when no visitor row has this registration id.
      */
-    private fun getVisitorInfo(visitorRegId: Int): VisitorInfo? {
+    fun getVisitorInfo(visitorRegId: Int): VisitorInfo? {
         var info: VisitorInfo? = null
         val sql = "SELECT * FROM visitor WHERE v_reg_id = $visitorRegId"
         val c = db.rawQuery(sql, null)
@@ -880,10 +880,10 @@ class DirectoryDao(private val dataManager: AppProvider) {
         thread.start()
     }
 
-    private fun getExhibitorMessaging(
+    fun getExhibitorMessaging(
         appEditionId: Int
-    ): List<ExhibitorAppMessage> {
-        val messages = ArrayList<ExhibitorAppMessage>()
+    ): List<MessageRecord> {
+        val messages = ArrayList<MessageRecord>()
 
         // The inner join drops conversations whose exhibitor has no row for the same edition.
         // GROUP BY yields one row per exhibitor, and ORDER BY sorts those grouped rows.
@@ -897,7 +897,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         val c = db.rawQuery(sql, null)
         if (c.moveToFirst()) {
             do {
-                val msg = ExhibitorAppMessage().fromCursor(c)
+                val msg = MessageRecord().fromCursor(c)
                 val ex = ExhibitorDetail().fromCursor(c)
                 msg.extra = ex
                 messages.add(msg)
@@ -908,10 +908,10 @@ class DirectoryDao(private val dataManager: AppProvider) {
         return messages
     }
 
-    private fun getVisitorMessaging(
+    fun getVisitorMessaging(
         appEditionId: Int
-    ): List<ExhibitorAppMessage> {
-        val messages = ArrayList<ExhibitorAppMessage>()
+    ): List<MessageRecord> {
+        val messages = ArrayList<MessageRecord>()
 
         // One row per visitor registration id in this edition, sorted by msg_created_at.
         val sql = "SELECT * FROM messages " +
@@ -922,7 +922,7 @@ class DirectoryDao(private val dataManager: AppProvider) {
         val c = db.rawQuery(sql, null)
         if (c.moveToFirst()) {
             do {
-                val msg = ExhibitorAppMessage().fromCursor(c)
+                val msg = MessageRecord().fromCursor(c)
                 messages.add(msg)
 
             } while (c.moveToNext())

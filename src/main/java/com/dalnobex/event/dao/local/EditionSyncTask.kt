@@ -21,13 +21,13 @@ internal class EditionSyncTask(private val dao: DirectoryDao, private val uiHand
         var error: String? = ""
         try {
             val registrationId = LoginDao(dao.dataManager).getRegistrationId(appEditionId)
-            // The edition id is saved even when forceSync is false.
-            dao.saveEditionId(dao.appPreferences.editionPreferences)
+            // Queued messages are sent even when forceSync is false.
+            dao.syncMessage(dao.appPreferences.editionPreferences)
             if (forceSync) {
                 // download exhibitors
                 ApiDownloadManager(dao.dataManager).runTasks(ExhibitorDownload::class.java)
 
-                dao.syncRegistration(registrationId, 0, dao.appPreferences.editionPreferences)
+                dao.downloadMessages(registrationId, 0, dao.appPreferences.editionPreferences)
             }
         } catch (e: Exception) {
             if (e is WebServiceException) {

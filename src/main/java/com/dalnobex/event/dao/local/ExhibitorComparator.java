@@ -33,6 +33,6 @@ final class ExhibitorComparator<T> implements Comparator<Product> {
         } else if (name2 == null) {
             return -1;
         }
-        return kotlin.text.r.a(name1, name2, true);
+        return kotlin.text.StringsKt.compareTo(name1, name2, true);
     }
 }

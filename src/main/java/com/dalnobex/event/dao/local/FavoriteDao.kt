@@ -15,8 +15,8 @@ import com.dalnobex.event.dao.model.product.ProductRecord
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import app.exhibitor.RegistrationRecord
 import com.dalnobex.event.helper.mvp.AppProvider
-import com.dalnobex.event.ui.favorite.exhibitor.FavExDetail
-import com.dalnobex.event.ui.favorite.product.FavProdDetail
+import com.dalnobex.event.ui.favorite.exhibitor.FavExhibitor as FavExDetail
+import com.dalnobex.event.ui.favorite.product.FavProduct as FavProdDetail
 import com.dalnobex.event.utils.WebServiceErrors
 import java.lang.ref.WeakReference
 
@@ -25,9 +25,9 @@ import java.lang.ref.WeakReference
  * is_synced = 0, then posted. Once the server accepts it, the row gets the server id and is_synced
  * = 1. The public methods each start a new thread and report through a Handler.
  */
-class FavoriteDao(private val dataManager: AppProvider) {
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences = dataManager.appPreferenceManager
+class FavoriteDao(val dataManager: AppProvider) {
+    val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    val appPreferences = dataManager.appPreferenceManager
 
     companion object {
         private const val TAG = "FavoriteDao"
@@ -35,7 +35,7 @@ class FavoriteDao(private val dataManager: AppProvider) {
 
     @Throws(Exception::class)
     private fun executePendingFavoriteExhibitors() {
-        val apiService = ApiService2.instance.createService(ApiService::class.java)
+        val apiService = ApiService2.getInstance().createService(ApiService::class.java)
         val preferences = appPreferences.editionPreferences
         if (!preferences.isUserLoggedIn) {
             return
@@ -48,7 +48,7 @@ class FavoriteDao(private val dataManager: AppProvider) {
         if (cursor.moveToFirst()) {
             val token = preferences.token
             val ldao = LoginDao(dataManager)
-            val registrationRecord = ldao.getActiveUserDetail(appEditionId)
+            val registrationRecord = ldao.getUserDetail(appEditionId)
             while (!cursor.isAfterLast) {
                 // Each row is posted on its own. A failure is logged, that row stays unsynced for
                 // the next pass, and the loop continues.
@@ -90,7 +90,7 @@ class FavoriteDao(private val dataManager: AppProvider) {
 
     @Throws(Exception::class)
     private fun executePendingFavoriteProducts() {
-        val apiService = ApiService2.instance.createService(ApiService::class.java)
+        val apiService = ApiService2.getInstance().createService(ApiService::class.java)
         val preferences = appPreferences.editionPreferences
         if (!preferences.isUserLoggedIn) {
             return
@@ -99,7 +99,7 @@ class FavoriteDao(private val dataManager: AppProvider) {
         val ldao = LoginDao(dataManager)
         val appEditionId = preferences.appEditionId
         // The registration and token are fetched before the query, even when nothing is pending.
-        val registrationRecord = ldao.getActiveUserDetail(appEditionId)
+        val registrationRecord = ldao.getUserDetail(appEditionId)
         val query = "SELECT * FROM fav_product F  INNER JOIN product P ON  F.fav_prod_product_id = P.prod_product_id WHERE F.fav_prod_is_synced = 0"
         val cursor = db.rawQuery(query, null) //request to sync fav product
         if (cursor.moveToFirst()) {
@@ -188,9 +188,11 @@ class FavoriteDao(private val dataManager: AppProvider) {
             // 1 means favorite and 0 means removed. The list queries select status 1 only.
             cv.put("fav_ex_status_id", if (isFavorite) 1 else 0)
             dao.db.insert("fav_exhibitor", null, cv)
-            // Not logged in: the background pass also returns at once, so the row stays pending.
+            // Not logged in: the background pass also returns at once, so the row stays pending and
+            // the stored list is sent.
             if (!editionPreferences.isUserLoggedIn) {
                 dao.syncPendingFavoriteExhibitors()
+                if (handler != null) dao.getFavoriteExhibitorList(false, handler)
                 return
             }
             try {
@@ -276,6 +278,7 @@ class FavoriteDao(private val dataManager: AppProvider) {
             val preferences = dao.appPreferences.editionPreferences
             if (!preferences.isUserLoggedIn) {
                 dao.syncPendingFavoriteProducts()
+                if (handler != null) dao.getFavoriteProductList(false, handler)
                 return
             }
             try {
@@ -426,6 +429,22 @@ class FavoriteDao(private val dataManager: AppProvider) {
     fun getFavoriteProductList(isRefresh: Boolean, handler: Handler) {
         val loaderRunnable: Runnable = FavoriteProductLoader(this, handler, isRefresh)
         Thread(loaderRunnable).start()
+    }
+
+    /**
+     * Background sync: posts pending changes, then downloads both favorite lists. Failures are logged.
+     */
+    fun syncPendingChanges() {
+        FloorPlanSyncTaskA(this).run()
+        FloorPlanSyncTaskB(this).run()
+    }
+
+    fun syncLatestChanges() {
+        try {
+            ApiDownloadManager(dataManager).runTasks(FavoriteExhibitorDownload::class.java, FavoriteProductDownload::class.java)
+        } catch (e: Exception) {
+            Log.e(TAG, e.message)
+        }
     }
 
     /**

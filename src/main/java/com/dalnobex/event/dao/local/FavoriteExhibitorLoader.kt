@@ -25,7 +25,7 @@ internal class FavoriteExhibitorLoader(
         var appEditionId: Int = 0
         var ex: Exception? = null
         try {
-            appEditionId = dao.appPreferenceManager.appEditionId
+            appEditionId = dao.appPreferences.selectedAppEditionId
             val query = "SELECT COUNT(fav_ex_exhibitor_id) FROM fav_exhibitor  WHERE app_edition_id = " + appEditionId
             val cursor: Long = DatabaseUtils.longForQuery(dao.db, query, null)
             val recordCount: Int = cursor.toInt()

@@ -24,7 +24,7 @@ internal class FavoriteExhibitorUpdater(
         msg.data = msgData
         try {
             val errorMessage = if (isAdding) "Failed to add favorite" else "Failed to remove favorite"
-            val appEditionId = dao.appPreferenceManager.appEditionId
+            val appEditionId = dao.appPreferences.selectedAppEditionId
             // The count matches on exhibitor id alone, so an existing row from any edition makes
             // this an update.
             val query = "SELECT COUNT(fav_ex_exhibitor_id) FROM fav_exhibitor WHERE fav_ex_exhibitor_id = $exhibitorId"

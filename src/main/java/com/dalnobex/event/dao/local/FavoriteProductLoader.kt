@@ -29,7 +29,7 @@ internal class FavoriteProductLoader(
         var appEditionId: Int = 0
         var ex: Exception? = null
         try {
-            appEditionId = dao.appPreferenceManager.appEditionId
+            appEditionId = dao.appPreferences.selectedAppEditionId
             // COUNT of a column skips NULLs, so rows without fav_web_prod_id do not add to
             // recordCount.
             val query = "SELECT COUNT(fav_web_prod_id) FROM fav_product  WHERE app_edition_id = " + appEditionId

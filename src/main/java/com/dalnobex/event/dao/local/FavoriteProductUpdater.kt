@@ -23,7 +23,7 @@ internal class FavoriteProductUpdater(
         var msgData = Bundle()
         msg.data = msgData
         try {
-            val appEditionId = dao.appPreferenceManager.appEditionId
+            val appEditionId = dao.appPreferences.selectedAppEditionId
             val errorMessage = if (isAdding) "Failed to add favorite" else "Failed to remove favorite"
             // Existence is checked per product and edition, so the same product can have a
             // separate row in each edition.

@@ -184,7 +184,7 @@ public class FloorPlanDao {
             // Stays 0 if reading the edition throws, so the later lookup uses edition 0.
             int edition = 0;
             try {
-                edition = helper.getAppPreferenceManager().getAppEditionId();
+                edition = helper.getAppPreferenceManager().getActiveAppEditionId();
                 String sql = "SELECT COUNT(fp_id) FROM floor_plan" +
                         " WHERE fp_app_edition_id = " + edition + " AND fp_id = " + floorPlanId;
                 long count = DatabaseUtils.longForQuery(helper.getSQLiteDatabase(), sql, null);
@@ -314,19 +314,19 @@ public class FloorPlanDao {
         OkHttpClient client = new OkHttpClient();
         try {
             Request request = new Request.Builder()
-                    .c(outputUri.toString())
-                    .a();
-            response = client.a(request).execute();
-            responseBody = response.F().source();
-            sink = Okio.a(new FileOutputStream(outputFile));
-            responseBody.a(sink);
+                    .url(outputUri.toString())
+                    .build();
+            response = client.newCall(request).execute();
+            responseBody = response.body().source();
+            sink = Okio.sink(new FileOutputStream(outputFile));
+            responseBody.readAll(sink);
         } finally {
             BitmapLoadUtils.close(responseBody);
             BitmapLoadUtils.close(sink);
             if (response != null) {
-                BitmapLoadUtils.close(response.F());
+                BitmapLoadUtils.close(response.body());
             }
-            client.S().b();
+            client.dispatcher().cancelAll();
         }
     }
 
@@ -339,16 +339,16 @@ public class FloorPlanDao {
         BufferedSink outputStreamSink = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            ResponseBody body = client.a(new Request.Builder()
-                    .c(url)
-                    .a()).execute().F();
+            ResponseBody body = client.newCall(new Request.Builder()
+                    .url(url)
+                    .build()).execute().body();
             long fileSize = body.contentLength();
             bodySource = body.source();
-            outputStreamSink = Okio.a(Okio.b(outputFile));
-            Buffer sink = outputStreamSink.b();
+            outputStreamSink = Okio.buffer(Okio.sink(outputFile));
+            Buffer sink = outputStreamSink.buffer();
             long totalRead = 0;
-            for (long readCount; (readCount = bodySource.c(sink, 8192L)) != -1; ) {
-                outputStreamSink.c();
+            for (long readCount; (readCount = bodySource.read(sink, 8192L)) != -1; ) {
+                outputStreamSink.emit();
                 totalRead += readCount;
                 // Multiplying before dividing keeps integer precision: 16384 of 65536 bytes gives
                 // 25.
@@ -377,7 +377,7 @@ public class FloorPlanDao {
             message.setData(bundle);
             int edition = 0;
             try {
-                edition = helper.getAppPreferenceManager().getAppEditionId();
+                edition = helper.getAppPreferenceManager().getActiveAppEditionId();
                 String sql = "SELECT COUNT(fp_id) FROM floor_plan" +
                         " WHERE fp_app_edition_id = " + edition;
                 long count = DatabaseUtils.longForQuery(helper.getSQLiteDatabase(), sql, null);

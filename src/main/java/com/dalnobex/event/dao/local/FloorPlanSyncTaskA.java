@@ -13,7 +13,7 @@ final class FloorPlanSyncTaskA implements Runnable {
     @Override
     public final void run() {
         try {
-            FavoriteDao.syncPendingFavoriteExhibitors(this.owner);
+            this.owner.syncPendingFavoriteExhibitors();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -13,7 +13,7 @@ final class FloorPlanSyncTaskB implements Runnable {
     @Override
     public final void run() {
         try {
-            FavoriteDao.syncPendingFavoriteProducts(this.owner);
+            this.owner.syncPendingFavoriteProducts();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -173,7 +173,7 @@ class InboxDao(private val dataManager: AppProvider) {
         return message
     }
 
-    private fun markAsRead(messageId: Int): Boolean {
+    fun markAsRead(messageId: Int): Boolean {
         val cv = ContentValues()
         cv.put("ib_is_read", 1)
         // False when no row has this id.
@@ -316,17 +316,17 @@ class InboxDao(private val dataManager: AppProvider) {
     }
 
     /**
-     * Updates every row regardless of edition. Returns false only when the table is empty.
+     * Updates the active edition's rows. Returns false when it has none.
      */
     fun markAllAsRead():Boolean {
 
         val cv = ContentValues()
         cv.put("ib_is_read", 1)
-        return db.update("inbox", cv, null, null) > 0
+        return db.update("inbox", cv, "ib_app_edition_id = ?", arrayOf(appPreferenceManager.activeAppEditionId.toString())) > 0
     }
 
     fun markAllAsRead(handler: Handler) {
-        Thread(InboxMarkAllReadTask(this, handler)).start()
+        Thread(InboxReadStatusTask(this, handler)).start()
     }
 
     fun getInboxList(editionId: Int, handler: Handler) {
@@ -341,7 +341,7 @@ class InboxDao(private val dataManager: AppProvider) {
                     data.putInt("response_code", se.statusCode)
                     data.putString("MESSAGE", se.message)
                     // Stop here and report the sync failure without the local list
-                    if (se.isTerminal) {
+                    if (se.isFatal) {
                         handler.sendMessage(handlerMessage)
                         return
                     }

@@ -14,7 +14,7 @@ class InboxMarkReadTask(private val inboxDao: InboxDao, private val handler: Han
 
             // Only itemId is marked as read. SUCCESS is the returned flag, and a false result is
             // logged but leaves MESSAGE unset.
-            val updateStatus = inboxDao.updateReadStatusUnchecked(itemId)
+            val updateStatus = inboxDao.markAsRead(itemId)
 
             data.putBoolean("SUCCESS", updateStatus)
 

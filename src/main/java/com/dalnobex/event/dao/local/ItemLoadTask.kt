@@ -19,7 +19,7 @@ internal class ItemLoadTask(private val repository: LoginDao, private val uiHand
         msg.data = bundle
 
         try {
-            val registration = repository.getActiveUserDetail(userExhibitorId)
+            val registration = repository.getUserDetail(userExhibitorId)
 
             // success
             msg.obj = registration

@@ -18,7 +18,7 @@ internal class ItemLookupTask(private val repository: LoginDao, private val uiHa
         msg.data = bundle
 
         try {
-            val appEditionId = repository.appPreferenceManager.appEditionId
+            val appEditionId = repository.appPreferenceManager.activeAppEditionId
             val prodCategories = repository.getUIProdCategories(appEditionId)
             // success
             msg.obj = prodCategories

@@ -23,6 +23,6 @@ final class LeadCompanyComparator<T> implements Comparator<Lead> {
         if (companyName2 == null || companyName2.length() == 0) {
             return -1;
         }
-        return kotlin.text.r.a(companyName1, companyName2, true);
+        return kotlin.text.StringsKt.compareTo(companyName1, companyName2, true);
     }
 }

@@ -22,6 +22,6 @@ final class LeadNameComparator<T> implements Comparator<Lead> {
         if (name2 == null || name2.length() == 0) {
             return -1;
         }
-        return kotlin.text.r.a(name1, name2, true);
+        return kotlin.text.StringsKt.compareTo(name1, name2, true);
     }
 }

@@ -27,7 +27,7 @@ internal class LoadExhibitorTask(private val helper: ExhibitorDao, private val e
                     " AND E.app_edition_id = FavEx.app_edition_id " +
                     " WHERE E.ex_exhibitor_id = " + exhibitorId
 
-            val cursor = ExhibitorDao.getDb(helper).rawQuery(query, null)
+            val cursor = helper.db.rawQuery(query, null)
 
             var vo: ExhibitorDetail? = null
 

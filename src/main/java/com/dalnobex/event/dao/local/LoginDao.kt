@@ -35,9 +35,9 @@ import java.net.HttpURLConnection
  * app edition id. Each Handler-taking method starts its own thread; the other public methods read
  * the database on the calling thread.
  */
-class LoginDao(private val dataManager: AppProvider) {
+class LoginDao(val dataManager: AppProvider) {
 
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    val db: SQLiteDatabase = dataManager.sqLiteDatabase
     val appPreferenceManager: AppPreferences = dataManager.appPreferenceManager
 
     companion object {
@@ -156,7 +156,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     @Throws(Exception::class)
-    private fun getEditUIProdCategories(registrationId: Int, appEditionId: Int): List<ProductCategoryDetail> {
+    fun getEditUIProdCategories(registrationId: Int, appEditionId: Int): List<ProductCategoryDetail> {
         val list = ArrayList<ProductCategoryDetail>()
         // Lists every active category and flags the ones already picked by the registrant
         val query = "SELECT *, CASE WHEN UI.ui_registration_id = " + registrationId +
@@ -230,7 +230,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     @Throws(Exception::class)
-    private fun authenticateGuest(appEditionId: Int): GuestResponse {
+    fun authenticateGuest(appEditionId: Int): GuestResponse {
         try {
             val request = DeviceAuthRequest()
             request.setDeviceId(dataManager.getAppUniqueId())
@@ -247,10 +247,10 @@ class LoginDao(private val dataManager: AppProvider) {
                     throw Exception("Invalid Token")
                 }
                 val appEdition = loginResponse.getAppEdition() ?: throw Exception("App Edition details not found")
-                if ((appEdition.getEventId() ?: 0) <= 0) {
+                if ((appEdition.eventId ?: 0) <= 0) {
                     throw Exception("Invalid Event id")
                 }
-                if ((appEdition.getEditionId() ?: 0) <= 0) {
+                if ((appEdition.editionId ?: 0) <= 0) {
                     throw Exception("Invalid Edition id")
                 }
                 return loginResponse
@@ -263,7 +263,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     @Throws(Exception::class)
-    private fun getProfileDetail(appEditionId: Int): ProfileDetail? {
+    fun getProfileDetail(appEditionId: Int): ProfileDetail? {
         // The contact join matches on registration id only. getUserDetail also matches the app
         // edition id.
         val query = "SELECT * FROM user U " +
@@ -277,18 +277,18 @@ class LoginDao(private val dataManager: AppProvider) {
         if (cursor.moveToFirst()) {
             val registrationDetail = ProfileDetail().populateFromCursor(cursor)
             userDetail = registrationDetail
-            val entityIndustry = registrationDetail.getEntityIndustry()
-            val registrationId = registrationDetail.getRegistrationId()
+            val entityIndustry = registrationDetail.entityIndustry
+            val registrationId = registrationDetail.registrationId
             var entityBusinessActivities: List<BusinessActivity> = emptyList()
             // Business activities are loaded only for a positive registration id and a positive
             // industry id. Otherwise the detail gets an empty list, never null.
-            if (registrationId != null && registrationId > 0 && (entityIndustry?.getIndustryId() != null)) {
-                val industryId = entityIndustry.getIndustryId()
+            if (registrationId != null && registrationId > 0 && (entityIndustry?.industryId != null)) {
+                val industryId = entityIndustry.industryId
                 if ((industryId ?: 0) > 0) {
-                    entityBusinessActivities = getUserBusinessActivities(registrationId, entityIndustry.getIndustryId(), appEditionId)
+                    entityBusinessActivities = getUserBusinessActivities(registrationId, entityIndustry.industryId, appEditionId)
                 }
             }
-            registrationDetail.setEntityBusinessActivities(entityBusinessActivities)
+            registrationDetail.entityBusinessActivities = entityBusinessActivities
         }
         cursor.close()
         return userDetail
@@ -337,75 +337,75 @@ class LoginDao(private val dataManager: AppProvider) {
             // is null, so serialization fails.
             writer.beginObject()
             writer.name("event_id")
-            writer.value(value.getEventId()!!.toLong())
+            writer.value(value.eventId!!.toLong())
 
             writer.name("edition_id")
-            writer.value(value.getEditionId()!!.toLong())
+            writer.value(value.editionId!!.toLong())
 
             writer.name("first_name")
-            writer.value(value.getFirstName())
+            writer.value(value.firstName)
 
             writer.name("middle_name")
-            writer.value(value.getMiddleName())
+            writer.value(value.middleName)
 
             writer.name("last_name")
-            writer.value(value.getLastName())
+            writer.value(value.lastName)
 
             writer.name("email")
-            writer.value(value.getEmail())
+            writer.value(value.email)
 
-            val industry = value.getIndustry()
+            val industry = value.industry
             // Optional lookups are written only when present with a positive id. A present object
             // whose id is null throws on the !!.
-            if (industry != null && industry.getIndustryId()!! > 0) {
+            if (industry != null && industry.industryId!! > 0) {
                 writer.name("industry_id")
-                writer.value(industry.getIndustryId()!!.toLong())
+                writer.value(industry.industryId!!.toLong())
             }
 
-            val jobTitle = value.getJobTitle()
-            if (jobTitle != null && jobTitle.getJobTitleId()!! > 0) {
+            val jobTitle = value.jobTitle
+            if (jobTitle != null && jobTitle.jobTitleId!! > 0) {
                 writer.name("job_title_id")
-                writer.value(jobTitle.getJobTitleId()!!.toLong())
+                writer.value(jobTitle.jobTitleId!!.toLong())
             }
-            val ageGroup = value.getAgeGroup()
-            if (ageGroup != null && ageGroup.getAgeGroupId()!! > 0) {
+            val ageGroup = value.ageGroup
+            if (ageGroup != null && ageGroup.ageGroupId!! > 0) {
                 writer.name("age_group_id")
-                writer.value(ageGroup.getAgeGroupId()!!.toLong())
+                writer.value(ageGroup.ageGroupId!!.toLong())
             }
 
-            val country = value.getCountry()
-            if (country != null && country.getCountryId()!! > 0) {
+            val country = value.country
+            if (country != null && country.countryId!! > 0) {
                 writer.name("country_id")
-                writer.value(country.getCountryId()!!.toLong())
+                writer.value(country.countryId!!.toLong())
             }
 
-            val state = value.getState()
-            if (state != null && state.getStateId()!! > 0) {
+            val state = value.state
+            if (state != null && state.stateId!! > 0) {
                 writer.name("state_id")
-                writer.value(state.getStateId()!!.toLong())
+                writer.value(state.stateId!!.toLong())
             }
 
-            val city = value.getCity()
-            if (city != null && city.getStateId()!! > 0) {
+            val city = value.city
+            if (city != null && city.stateId!! > 0) {
                 writer.name("city_id")
-                writer.value(city.getStateId()!!.toLong())
+                writer.value(city.stateId!!.toLong())
             }
 
-            val zipCode = value.getZipCode()
+            val zipCode = value.etouchesReferenceNumber
             // Zip code and PO box are left out when null or empty.
             if (!TextUtils.isEmpty(zipCode)) {
                 writer.name("zip_code")
                 writer.value(zipCode)
             }
 
-            val poBox = value.getPoBox()
+            val poBox = value.poBox
             if (!TextUtils.isEmpty(poBox)) {
                 writer.name("p_o_box")
                 writer.value(poBox)
             }
 
             // A local image is sent inline as a Base64 JPEG; remote URLs are left out
-            val imgPath = value.getImgPath()
+            val imgPath = value.imgPath
             // Paths starting with "http" are treated as already on the server and are not sent.
             // Any other path is read from disk and re-encoded at JPEG quality 100. Base64.DEFAULT
             // breaks the output into lines.
@@ -419,7 +419,7 @@ class LoginDao(private val dataManager: AppProvider) {
                 writer.value(enCodedString)
             }
 
-            val interestIds: List<ProductCategoryDetail>? = value.getInterestedProductCategories()
+            val interestIds: List<ProductCategoryDetail>? = value.interestedProductCategories
             if (!interestIds.isNullOrEmpty()) {
                 writer.name("selected_product_categories")
                 writer.beginArray()
@@ -471,7 +471,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     fun getEditUIProdCategories(handler: Handler) {
-        Thread(ItemLookupTask(this, handler)).start()
+        Thread(ProfileLoadTask(this, handler)).start()
     }
 
 
@@ -530,7 +530,7 @@ class LoginDao(private val dataManager: AppProvider) {
     }
 
     fun getUIProdCategories(handler: Handler) {
-        Thread(ProfileLoadTask(this, handler)).start()
+        Thread(ItemLookupTask(this, handler)).start()
     }
 
     /**

@@ -22,22 +22,22 @@ internal class MasterCategoriesTask
 
         try {
             // Offline, the download is skipped and only stored categories are returned.
-            if (ProductDao.getDataManager(dao).isNetworkConnected) {
-                val downloadManager = ApiDownloadManager(ProductDao.getDataManager(dao))
+            if (dao.dataManager.isNetworkConnected) {
+                val downloadManager = ApiDownloadManager(dao.dataManager)
                 downloadManager.runTasks(arrayOf(ProductCategoryDownload::class.java))
             }
         } catch (e: Exception) {
             // Only a fatal WebServiceException ends the task here. Other download errors are
             // ignored and the stored categories are used.
             if (e is WebServiceException && e.isFatal()) {
-                msg.what = e.getErrorCode()
+                msg.what = e.errorCode
                 handler.sendMessage(msg)
                 return
             }
         }
 
         try {
-            val categories = ProductDao.getProductCategories(dao, editionId)
+            val categories = dao.getMasterProductCategories(editionId)
             // An empty category list is reported as a failure.
             if (categories!!.isEmpty()) throw WebServiceException("No Product Categories", 500)
 
@@ -56,7 +56,7 @@ internal class MasterCategoriesTask
 
         } catch (e: Exception) {
             val ex = WebServiceErrors.toServiceException(e, "Failed to download product category", 500)
-            msg.what = ex.getErrorCode()
+            msg.what = ex.errorCode
             data.putString("MESSAGE", ex.message)
             handler.sendMessage(msg)
         }

@@ -24,7 +24,7 @@ internal class MessageMarkUnreadTask(private val dao: DirectoryDao,
         var registrationId = 0
         try {
             val appPreferences = dao.appPreferences
-            appEditionId = appPreferences.appEditionId
+            appEditionId = appPreferences.selectedAppEditionId
             val loginDao = LoginDao(dao.dataManager)
             registrationId = loginDao.getUserExhibitorId(appEditionId)
         } catch (e: Exception) {

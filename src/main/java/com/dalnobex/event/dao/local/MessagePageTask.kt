@@ -47,7 +47,7 @@ internal class MessagePageTask(private val dao: DirectoryDao, private val handle
             // rows only.
             if (offset <= 0) {
                 if (dao.dataManager.isNetworkConnected)
-                    dao.syncVisitorMessages(visitorRegId, exhibitorId, dao.getAppPreferences.getLastSyncTime())
+                    dao.downloadMessages(visitorRegId, exhibitorId, dao.appPreferences.editionPreferences)
 
                 // Clearing hasData skips the 100 ms pause. The pause runs only for later pages
                 // that hit no error.

@@ -30,13 +30,13 @@ internal class MyProductListTask
         var error: Exception? = null
 
         try {
-            appEditionId = ProductDao.getAppPreferences(dao).appEditionId
-            val productCount = DatabaseUtils.longForQuery(ProductDao.getDb(dao), "SELECT COUNT(prod_product_id) FROM product " + " WHERE app_edition_id = " + appEditionId, null).toInt()
+            appEditionId = dao.appPreferences.selectedAppEditionId
+            val productCount = DatabaseUtils.longForQuery(dao.db, "SELECT COUNT(prod_product_id) FROM product " + " WHERE app_edition_id = " + appEditionId, null).toInt()
 
             // Downloads only when online and either forced or nothing is stored for this edition.
-            if (ProductDao.getDataManager(dao).isNetworkConnected && (forceRefresh || productCount <= 0)) {
+            if (dao.dataManager.isNetworkConnected && (forceRefresh || productCount <= 0)) {
 
-                val downloadManager = ApiDownloadManager(ProductDao.getDataManager(dao))
+                val downloadManager = ApiDownloadManager(dao.dataManager)
                 downloadManager.runTasks(arrayOf(ExhibitorDownload::class.java, ProductDownload::class.java, ProductCategoryDownload::class.java))
             }
 
@@ -45,7 +45,7 @@ internal class MyProductListTask
             error = e
             data.putString("MESSAGE", e.message)
             if (e is WebServiceException) {
-                data.putInt("response_code", e.getErrorCode())
+                data.putInt("response_code", e.errorCode)
                 if (e.isFatal()) {
                     handler.sendMessage(msg)
                     return
@@ -55,7 +55,7 @@ internal class MyProductListTask
         }
 
         try {
-            val products = ProductDao.getMyProductsSorted(dao, appEditionId, filterId, sortBy)
+            val products = dao.getMyProductList(appEditionId, filterId, sortBy)
 
             if (!products!!.isEmpty()) {
                 // Any sortBy other than the two ids sends an empty SparseArray.
@@ -63,9 +63,9 @@ internal class MyProductListTask
 
                 when (sortBy) {
                     R.id.sort_by_product_category -> {
-                        sections = ProductDao.getProductCategorySortBy(dao, products)
+                        sections = dao.getProductCategorySortBy(products)
                     }
-                    R.id.sort_by_alphabet -> sections = ProductDao.getAlphabetSections(dao, products)
+                    R.id.sort_by_alphabet -> sections = dao.getAlphabetSortBy(products)
                 }
                 msg.obj = products
                 data.putSparseParcelableArray("data", sections)
@@ -89,7 +89,7 @@ internal class MyProductListTask
         } catch (e: Exception) {
             data.putString("MESSAGE", e.message)
             if (e is WebServiceException) {
-                data.putInt("response_code", e.getErrorCode())
+                data.putInt("response_code", e.errorCode)
             }
         }
 

@@ -27,14 +27,14 @@ internal class ProductCategoryListTask
         var error: Exception? = null
 
         try {
-            appEditionId = ProductDao.getAppPreferences(dao).appEditionId
-            val productCount = DatabaseUtils.longForQuery(ProductDao.getDb(dao), "SELECT COUNT(prod_product_id) FROM product " + " WHERE app_edition_id = " + appEditionId, null).toInt()
+            appEditionId = dao.appPreferences.selectedAppEditionId
+            val productCount = DatabaseUtils.longForQuery(dao.db, "SELECT COUNT(prod_product_id) FROM product " + " WHERE app_edition_id = " + appEditionId, null).toInt()
 
             // Downloads only when online and either forced or no products are stored for this
             // edition.
-            if (ProductDao.getDataManager(dao).isNetworkConnected && (forceRefresh || productCount <= 0)) {
+            if (dao.dataManager.isNetworkConnected && (forceRefresh || productCount <= 0)) {
 
-                val downloadManager = ApiDownloadManager(ProductDao.getDataManager(dao))
+                val downloadManager = ApiDownloadManager(dao.dataManager)
                 downloadManager.runTasks(arrayOf(ExhibitorDownload::class.java, FavoriteProductDownload::class.java, ProductDownload::class.java, ProductCategoryDownload::class.java))
             }
 
@@ -43,7 +43,7 @@ internal class ProductCategoryListTask
             error = e
             data.putString("MESSAGE", e.message)
             if (e is WebServiceException) {
-                data.putInt("response_code", e.getErrorCode())
+                data.putInt("response_code", e.errorCode)
                 // A fatal error sends the message without SUCCESS and skips the local read.
                 if (e.isFatal()) {
                     handler.sendMessage(msg)
@@ -54,7 +54,7 @@ internal class ProductCategoryListTask
         }
 
         try {
-            val categories = ProductDao.getProductCategoryCounts(dao, appEditionId, 1)
+            val categories = dao.getProductCategoryList(appEditionId, 1)
 
             if (!categories!!.isEmpty()) {
                 msg.obj = categories
@@ -75,7 +75,7 @@ internal class ProductCategoryListTask
         } catch (e: Exception) {
             data.putString("MESSAGE", e.message)
             if (e is WebServiceException) {
-                data.putInt("response_code", e.getErrorCode())
+                data.putInt("response_code", e.errorCode)
             }
         }
 

@@ -1,16 +1,11 @@
 package com.dalnobex.event.dao.local
 
-import android.content.ContentValues
-import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
 import android.os.Handler
-import android.os.Message
 import android.util.SparseArray
-import com.exhibitor.helper.MessageKey
 import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.dao.model.product.ProductImage
 import app.preferences.AppPreferences
 import com.dalnobex.event.helper.mvp.AppProvider
@@ -23,14 +18,14 @@ import com.dalnobex.iadc102019.R
  * Each public loader runs its query on a new thread and reports back through the given Handler, so
  * callers can call it from the main thread and must read the result in handleMessage.
  */
-class ProductDao(private val dataManager: AppProvider) {
+class ProductDao(val dataManager: AppProvider) {
 
     /**
      * The database and preferences are read once here, so every later call uses the instances this
      * DAO was built with.
      */
-    private val db: SQLiteDatabase = dataManager.sqLiteDatabase
-    private val appPreferences: AppPreferences = dataManager.appPreferenceManager
+    val db: SQLiteDatabase = dataManager.sqLiteDatabase
+    val appPreferences: AppPreferences = dataManager.appPreferenceManager
 
     fun getProductListByCategory(
         categoryId: Int,
@@ -38,35 +33,11 @@ class ProductDao(private val dataManager: AppProvider) {
         refresh: Boolean,
         handler: Handler
     ) {
-        Thread {
-            val message = Message.obtain()
-            // The code starts at MSG_ACCESS_ERROR and switches to MSG_ACCESS_SUCCESS only after
-            // obj is filled, so the handler never sees success without a payload.
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            // arg1 carries the refresh flag back unchanged (1 = refresh, 0 = first load).
-            message.arg1 = if (refresh) 1 else 0
-            try {
-                val productList =
-                    getProductListByCategory(appPreferences.appEditionId, categoryId, sortByType)
-                // The section builder must match the ORDER BY chosen for the same sortByType,
-                // because both builders expect rows with the same key to be adjacent.
-                val productSections = if (sortByType == R.id.sort_by_exhibitor)
-                    getExhibitorSortBy(productList)
-                else
-                    getAlphabetSortBy(productList)
-                message.obj = Pair(productList, productSections)
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (ex: NullPointerException) {
-                // A NullPointerException while loading or sectioning is reported as "no result",
-                // not as an error.
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductListLoader(this, handler, refresh, categoryId, sortByType)).start()
     }
 
     /*Function to build product list with headers*/
-    private fun getAlphabetSortBy(
+    fun getAlphabetSortBy(
         productDetailList: MutableList<ProductDetail>
     ): SparseArray<ProductSection> {
 
@@ -119,7 +90,7 @@ class ProductDao(private val dataManager: AppProvider) {
         }
     }
 
-    private fun getExhibitorSortBy(
+    fun getExhibitorSortBy(
         productDetails: MutableList<ProductDetail>
     ): SparseArray<ProductSection> {
 
@@ -174,7 +145,7 @@ class ProductDao(private val dataManager: AppProvider) {
         }
     }
 
-    private fun getProductCategorySortBy(productDetailList: MutableList<ProductDetail>): SparseArray<ProductSection> {
+    fun getProductCategorySortBy(productDetailList: MutableList<ProductDetail>): SparseArray<ProductSection> {
         return try {
 
             productDetailList.sortWith(Comparator { first, second ->
@@ -222,70 +193,19 @@ class ProductDao(private val dataManager: AppProvider) {
      * Product details section
      */
     fun getProductDetail(appEditionId: Int, productId: Int, handler: Handler) {
-        // A missing product throws a plain Exception in the loader. It reaches the handler as
-        // MSG_ACCESS_ERROR, and only a NullPointerException maps to MSG_ACCESS_NO_RESULT.
-        Thread {
-            val message = Message.obtain()
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            try {
-                val product = getProductDetail(appEditionId, productId)
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-                message.obj = product
-            } catch (ex: NullPointerException) {
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            } catch (ex: Exception) {
-                message.what = MessageKey.MSG_ACCESS_ERROR
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductDetailLoader(this, productId, appEditionId, handler)).start()
     }
 
     fun getMasterProductCategories(appEditionId: Int, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            try {
-                val categoryList = getMasterProductCategories(appEditionId)
-                message.obj = categoryList
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (ex: NullPointerException) {
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(MasterCategoriesTask(this, handler, appEditionId)).start()
     }
 
     fun getProductCategoryList(refresh: Boolean, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            message.arg1 = if (refresh) 1 else 0
-            try {
-                // Status 1 counts only published products. The loader also accepts 0 for
-                // unpublished and 2 for all.
-                val categoryList = getProductCategoryList(appPreferences.appEditionId, 1)
-                message.obj = categoryList
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (ex: NullPointerException) {
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductCategoryListTask(this, handler, refresh)).start()
     }
 
     fun getProductListByExhibitorId(appEditionId: Int, exhibitorId: Int, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            try {
-                val productList = getProductListByExhibitorId(appEditionId, exhibitorId)
-                message.obj = productList
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (ne: NullPointerException) {
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductStatusLoader(this, appEditionId, exhibitorId, handler)).start()
     }
 
     fun getProductImagePath(exProductId: Int): String? {
@@ -305,24 +225,7 @@ class ProductDao(private val dataManager: AppProvider) {
     }
 
     fun changePublishStatus(productId: Int, status: Int, handler: Handler) {
-        Thread {
-            val dbContentValue = ContentValues()
-            dbContentValue.put("prod_status", status)
-
-            val message = Message.obtain()
-            try {
-                // This matches prod_product_id in every app_edition_id. The number of updated rows
-                // is not checked.
-                db.update(
-                    "product", dbContentValue,
-                    "prod_product_id=?", arrayOf(productId.toString())
-                )
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (db_ex: SQLiteException) {
-                message.what = MessageKey.MSG_ACCESS_ERROR
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(PublishStatusTask(this, handler, productId, status)).start()
     }
 
     fun updateProductDetail(
@@ -330,105 +233,24 @@ class ProductDao(private val dataManager: AppProvider) {
         oldProductDetail: ProductDetail,
         handler: Handler
     ) {
-        Thread {
-            val message = Message.obtain()
-            try {
-                //update product detail
-                val productContentValue = newProductDetail.mapToContentValues()
-
-                // Only the row of the current edition is touched, keyed by the old product's id.
-                db.update(
-                    "product",
-                    productContentValue,
-                    "prod_product_id=? AND app_edition_id=?",
-                    arrayOf(
-                        oldProductDetail.exhibitorProductId.toString(),
-                        appPreferences.appEditionId.toString()
-                    )
-                )
-
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-                message.obj = "Product details updated successfully"
-            } catch (e: SQLException) {
-                message.what = MessageKey.MSG_ACCESS_ERROR
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductUploadTask(this, handler, newProductDetail, oldProductDetail)).start()
     }
 
     fun addProductDetail(addProductDetail: AddProductDetail, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            try {
-                //add product detail
-                val productContentValue = addProductDetail.mapToContentValues()
-                // insertOrThrow throws SQLException on a constraint failure instead of returning
-                // -1, which is what lets the catch below report the error.
-                db.insertOrThrow("product", null, productContentValue)
-
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-                message.obj = "Product details added successfully"
-            } catch (e: SQLException) {
-                message.what = MessageKey.MSG_ACCESS_ERROR
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(ProductUploadTask2(this, handler, addProductDetail)).start()
     }
 
     fun deleteProduct(productId: Int, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            try {
-                // Deleting zero rows is reported as MSG_ACCESS_ERROR. The filter has no edition
-                // condition.
-                if (db.delete(
-                        "product",
-                        "prod_product_id=?",
-                        arrayOf(productId.toString())
-                    ) > 0
-                ) {
-                    message.what = MessageKey.MSG_ACCESS_SUCCESS
-                    message.obj = "Successfully deleted"
-                } else {
-                    message.what = MessageKey.MSG_ACCESS_ERROR
-                }
-
-            } catch (db_ex: SQLiteException) {
-                message.what = MessageKey.MSG_ACCESS_ERROR
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(DeleteProductTask(this, handler, productId)).start()
     }
 
     fun getMyProductList(userExhibitorId: Int, sortBy: Int, isRefresh: Boolean, handler: Handler) {
-        Thread {
-            val message = Message.obtain()
-            message.what = MessageKey.MSG_ACCESS_ERROR
-            message.arg1 = if (isRefresh) 1 else 0
-            try {
-                val productList = getMyProductList(
-                    appPreferences.appEditionId,
-                    userExhibitorId,
-                    sortBy
-                )
-                // The category order from getMyProductList keeps categories adjacent, which
-                // getProductCategorySortBy requires.
-                val productSections = if (sortBy == R.id.sort_by_product_category)
-                    getProductCategorySortBy(productList)
-                else
-                    getAlphabetSortBy(productList)
-                message.obj = Pair(productList, productSections)
-                message.what = MessageKey.MSG_ACCESS_SUCCESS
-            } catch (ex: NullPointerException) {
-                message.what = MessageKey.MSG_ACCESS_NO_RESULT
-            }
-            handler.sendMessage(message)
-        }.start()
+        Thread(MyProductListTask(this, handler, isRefresh, userExhibitorId, sortBy)).start()
     }
 
 
     /* Function to extract single product details */
-    private fun getProductDetail(appEditionId: Int, productId: Int): ProductDetail? {
+    fun getProductDetail(appEditionId: Int, productId: Int): ProductDetail? {
         val selectQuery = "SELECT * FROM product P " +
                 " INNER JOIN exhibitor E " +
                 "ON P.prod_exhibitor_id = E.ex_exhibitor_id " +
@@ -461,7 +283,7 @@ class ProductDao(private val dataManager: AppProvider) {
         return productDetail ?: throw Exception("Product details not found")
     }
 
-    private fun getMasterProductCategories(appEditionId: Int): List<ProductCategoryDetail> {
+    fun getMasterProductCategories(appEditionId: Int): List<ProductCategoryDetail> {
         val productCategoryList = mutableListOf<ProductCategoryDetail>()
 
         val selectQuery = "SELECT * FROM product_categories " +
@@ -484,7 +306,7 @@ class ProductDao(private val dataManager: AppProvider) {
         return productCategoryList
     }
 
-    private fun getProductCategoryList(
+    fun getProductCategoryList(
         appEditionId: Int,
         status: Int
     ): List<ProductCategoryDetail> {
@@ -548,7 +370,7 @@ class ProductDao(private val dataManager: AppProvider) {
         return productImageList
     }
 
-    private fun getProductListByExhibitorId(appEditionId: Int, exhibitorId: Int): List<ProductDetail> {
+    fun getProductListByExhibitorId(appEditionId: Int, exhibitorId: Int): List<ProductDetail> {
         val productList = mutableListOf<ProductDetail>()
 
         val selectQuery = "SELECT * FROM product P " +
@@ -586,7 +408,7 @@ class ProductDao(private val dataManager: AppProvider) {
         return productList
     }
 
-    private fun getProductListByCategory(
+    fun getProductListByCategory(
         appEditionId: Int,
         categoryId: Int = 0,
         sortBy: Int
@@ -634,7 +456,7 @@ class ProductDao(private val dataManager: AppProvider) {
         return productList
     }
 
-    private fun getMyProductList(appEditionId: Int, userExhibitorId: Int, sortBy: Int): MutableList<ProductDetail> {
+    fun getMyProductList(appEditionId: Int, userExhibitorId: Int, sortBy: Int): MutableList<ProductDetail> {
 
         val productList = mutableListOf<ProductDetail>()
 

@@ -20,7 +20,7 @@ internal class ProductDetailLoader(private val dao: ProductDao,
         msg = Message.obtain()
         msg.data = bundle
         try {
-            msg.obj = dao.getProductDetail(productId, editionId)
+            msg.obj = dao.getProductDetail(editionId, productId)
             bundle.putString("MESSAGE", "Success")
             bundle.putBoolean("SUCCESS", true)
         } catch (ex: Exception) {

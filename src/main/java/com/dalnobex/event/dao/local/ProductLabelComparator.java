@@ -23,6 +23,6 @@ final class ProductLabelComparator<T> implements Comparator<ExhibitorDetail> {
         } else if (name2 == null) {
             return -1;
         }
-        return kotlin.text.r.a(name1, name2, true);
+        return kotlin.text.StringsKt.compareTo(name1, name2, true);
     }
 }

@@ -31,7 +31,7 @@ internal class ProductListLoader(private val dao: ProductDao,
         var storedEx: Exception? = null
         var appEditionId = 0
         try {
-            appEditionId = dao.appPreferenceManager.selectedAppEditionId
+            appEditionId = dao.appPreferences.selectedAppEditionId
             val cnt = DatabaseUtils.longForQuery(dao.db, "SELECT COUNT(prod_product_id) FROM product  WHERE app_edition_id = " + appEditionId, null).toInt()
             // Refreshes when online and forced, or when no products are stored for this edition.
             if (dao.dataManager.isNetworkConnected && (forceRefresh || cnt <= 0)) {
@@ -53,14 +53,14 @@ internal class ProductListLoader(private val dao: ProductDao,
             }
         }
         try {
-            val data = dao.getProductsByCategorySorted(appEditionId, editionId, sortOption)
+            val data = dao.getProductListByCategory(appEditionId, editionId, sortOption)
             // Success whenever the download worked, even with an empty list. After a failed
             // download only a non-empty cache counts. Example: download failed and 0 rows gives a
             // failure with the download's message.
             if (storedEx == null || data.isNotEmpty()) {
                 // Only the alphabet and exhibitor sorts produce section headers.
-                val sections: SparseArray<Parcelable> = when (sortOption) {
-                    R.id.sort_by_alphabet -> dao.getAlphabetSections(data)
+                val sections: SparseArray<out Parcelable> = when (sortOption) {
+                    R.id.sort_by_alphabet -> dao.getAlphabetSortBy(data)
                     R.id.sort_by_exhibitor -> dao.getExhibitorSortBy(data)
                     else -> SparseArray()
                 }

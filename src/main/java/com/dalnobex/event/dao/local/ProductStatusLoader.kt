@@ -18,7 +18,7 @@ internal class ProductStatusLoader(private val dao: ProductDao,
         var msg: Message = Message.obtain()
         msg.data = bundle
         try {
-            msg.obj = dao.fetchProductListByExhibitorId(productId, editionId)
+            msg.obj = dao.getProductListByExhibitorId(productId, editionId)
             bundle.putBoolean("SUCCESS", true)
         } catch (ex: Exception) {
             if (ex is WebServiceException) {

@@ -34,9 +34,9 @@ internal class ProductUploadTask(
         val msgData = Bundle()
         msg.data = msgData
         try {
-            val dataManager = repository.getDataManager()
-            val settingsLoader = ProductSettingsLoader(dataManager)
-            val appPreferences = repository.getAppPreferences()
+            val dataManager = repository.dataManager
+            val settingsLoader = LoginDao(dataManager)
+            val appPreferences = repository.appPreferences
             val editionPreferences = appPreferences.editionPreferences
 
             val appEditionId = editionPreferences.appEditionId
@@ -44,13 +44,13 @@ internal class ProductUploadTask(
             productForm.setEventId(editionPreferences.eventId)
             productForm.setEditionId(editionPreferences.editionId)
 
-            val userDetail = settingsLoader.getActiveUserDetail(appEditionId)
+            val userDetail = settingsLoader.getUserDetail(appEditionId)
             productForm.setRegistrationId(userDetail.registrationId)
             productForm.setExhibitorId(userDetail.exhibitorId)
 
             val token = editionPreferences.token
             // The type adapter serializes AddProductDetail using this form and product.
-            val gson = GsonBuilder().e()
+            val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                 .registerTypeAdapter(AddProductDetail::class.java, ProductDetailTypeAdapter(productForm, product))
                 .create()
             val retrofit = Retrofit.Builder()
@@ -66,7 +66,7 @@ internal class ProductUploadTask(
             val serviceData = response.body()
             // A missing body or isSuccess false is reported with code 500. The text is the
             // server's message when it sent one, else "Response not found".
-            if (serviceData == null || !serviceData.isSuccess) {
+            if (serviceData == null || !serviceData.response) {
                 var errorMsg: String? = "Response not found"
                 serviceData?.message
                     ?.also { errorMsg = it }
@@ -74,7 +74,7 @@ internal class ProductUploadTask(
             } else {
                 // The local copy changes only after the server has accepted the upload.
                 val productDownload = ProductDownload(
-                    repository.getDataManager()
+                    repository.dataManager
                 )
                 productDownload.updateProduct(appEditionId, productForm, product, serviceData)
                 msgData.putBoolean("SUCCESS", true)

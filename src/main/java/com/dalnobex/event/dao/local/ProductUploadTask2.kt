@@ -31,13 +31,13 @@ internal class ProductUploadTask2 constructor(
         message.data = bundle
 
         try {
-            val appEditionId = dao.appPreferenceManager.appEditionId
-            val preferences = dao.appPreferenceManager.editionPreferences
+            val appEditionId = dao.appPreferences.selectedAppEditionId
+            val preferences = dao.appPreferences.editionPreferences
             //Update exhibitor info for product
             val exhibitor = LoginDao(
                 dao.dataManager
             )
-                .getActiveUserDetail(appEditionId)
+                .getUserDetail(appEditionId)
             // The ids must be set on product before it is posted below.
             product.exhibitorId = exhibitor.exhibitorId
             product.registrationId = exhibitor.registrationId

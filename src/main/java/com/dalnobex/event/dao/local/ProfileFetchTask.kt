@@ -16,7 +16,7 @@ internal class ProfileFetchTask(private val dao: LoginDao,private val handler: H
         message.data = bundle
 
         try {
-            val registrationId = dao.appPreferenceManager.getCurrentUserId()
+            val registrationId = dao.appPreferenceManager.activeAppEditionId
             val registrant = dao.getUserDetail(registrationId)
             message.obj = registrant
             bundle.putBoolean("SUCCESS", true)

@@ -16,9 +16,9 @@ internal class ProfileLoadTask(private val dao: LoginDao, private val handler: H
         message.data = bundle
 
         try {
-            val registrationId = dao.appPreferenceManager.getCurrentUserId()
+            val registrationId = dao.appPreferenceManager.activeAppEditionId
             val lastModified = dao.getRegistrationId(registrationId)
-            val contactDetail = dao.prepareContactDetail(lastModified, registrationId)
+            val contactDetail = dao.getEditUIProdCategories(lastModified, registrationId)
             message.obj = contactDetail
             bundle.putBoolean("SUCCESS", true)
         } catch (e: Exception) {

@@ -18,11 +18,11 @@ internal class ProfileRefreshTask(private val dao: DirectoryDao, private val han
         try {
             val staff = LoginDao(dao.dataManager)
             val userExhibitorId = staff.getUserExhibitorId(editionId)
-            dao.updateLastSync(dao.getAppPreferences.getLastSyncTime())
+            dao.syncMessage(dao.appPreferences.editionPreferences)
 
             // Only a refresh contacts the server, passing visitor id 0 with the user's exhibitor
             // id.
-            if (isRefresh) dao.syncVisitorMessages(0, userExhibitorId, dao.getAppPreferences.getLastSyncTime())
+            if (isRefresh) dao.downloadMessages(0, userExhibitorId, dao.appPreferences.editionPreferences)
         } catch (e: Exception) {
             if (e is WebServiceException && e.isFatal) {
                 bundle.putInt("response_code", e.responseCode)

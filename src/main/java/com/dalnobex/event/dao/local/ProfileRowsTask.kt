@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.os.Handler
 
 import app.dao.remote.download.ProductCategoryDownload
-import app.dao.remote.download.ProfileDownloader
 
 import com.dalnobex.event.dao.api.ApiDownloadManager
+import com.dalnobex.event.dao.remote.ProfileDownload
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.ui.profile.ProfileRowDetail
 
@@ -25,10 +25,10 @@ internal class ProfileRowsTask(private var profileDao: LoginDao, private var han
         var error: Exception? = null
         var registrationId = 0
         try {
-            registrationId = profileDao.appPreferenceManager.getCurrentUserId()
+            registrationId = profileDao.appPreferenceManager.activeAppEditionId
 
             ApiDownloadManager(profileDao.dataManager).runTasks(
-                    ProfileDownloader::class.java,
+                    ProfileDownload::class.java,
                     ProductCategoryDownload::class.java)
         } catch (e: Exception) {
             if (e is WebServiceException && e.isFatal) {
@@ -40,7 +40,7 @@ internal class ProfileRowsTask(private var profileDao: LoginDao, private var han
             try {
                 // A missing user is turned into an exception, so the message carries an error
                 // instead of empty rows.
-                val registrant = profileDao.getActiveUserDetail(registrationId) ?: throw NullPointerException()
+                val registrant = profileDao.getProfileDetail(registrationId) ?: throw NullPointerException()
                 val list = ArrayList<ProfileRowDetail>()
                 // Row ids 1 to 18 are fixed in this order. Null fields are passed through as they
                 // are.

@@ -6,7 +6,7 @@ import android.os.Handler
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 
-import app.dao.remote.download.ProfileDownloader
+import com.dalnobex.event.dao.remote.ProfileDownload
 
 /**
  * Downloads the profile when online, then reads the active user locally. Only a fatal
@@ -22,10 +22,10 @@ internal class ProfileSyncTask(private var profileDao: LoginDao, private var han
         // If reading the user id throws, the read below uses 0.
         var registrationId = 0
         try {
-            registrationId = profileDao.appPreferenceManager.getCurrentUserId()
+            registrationId = profileDao.appPreferenceManager.activeAppEditionId
             // initialising api download manager
             if (profileDao.dataManager.isNetworkConnected)
-                ApiDownloadManager(profileDao.dataManager).runTasks(ProfileDownloader::class.java)
+                ApiDownloadManager(profileDao.dataManager).runTasks(ProfileDownload::class.java)
         } catch (e: Exception) {
             if (e is WebServiceException) {
                 if (e.isFatal) {
@@ -37,7 +37,7 @@ internal class ProfileSyncTask(private var profileDao: LoginDao, private var han
         }
 
         try {
-            message.obj = profileDao.getActiveUserDetail(registrationId)
+            message.obj = profileDao.getProfileDetail(registrationId)
             bundle.putBoolean("SUCCESS", true)
         } catch (e: Exception) {
             if (e is WebServiceException)

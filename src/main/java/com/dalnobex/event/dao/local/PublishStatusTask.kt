@@ -27,7 +27,7 @@ internal class PublishStatusTask
         try {
             val apiService = ApiService2.getInstance().createService(ApiService::class.java!!)
 
-            val wsCredentials = ProductDao.getAppPreferences(dao).user.wsCredentials
+            val wsCredentials = dao.appPreferences.editionPreferences.token
             val request = ProductStatusResponse()
             request.exhibitorProductId = productId
             request.status = status
@@ -47,7 +47,7 @@ internal class PublishStatusTask
                 cv.put("prod_status", status)
                 // The local row is changed only after the server accepted the status. A count of 0
                 // means no local product matched, and SUCCESS stays unset.
-                val count = ProductDao.getDb(dao).update("product", cv, "prod_product_id = " + productId, null)
+                val count = dao.db.update("product", cv, "prod_product_id = " + productId, null)
                 Log.d("ProductDao", "####product update = $count")
                 if (count > 0) {
                     data.putBoolean("SUCCESS", true)
@@ -63,7 +63,7 @@ internal class PublishStatusTask
             val ex = WebServiceErrors.toServiceException(e, "Failed to change status", 500)
             // The error code goes in msg.what. On success msg.what keeps the value obtainMessage
             // gave it.
-            msg.what = ex.getErrorCode()
+            msg.what = ex.errorCode
             data.putString("MESSAGE", ex.message)
             e.printStackTrace()
         }

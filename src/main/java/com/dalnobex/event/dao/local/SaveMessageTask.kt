@@ -17,7 +17,7 @@ internal class SaveMessageTask(private val dataManager: DirectoryDao, private va
         msg.data = data
 
         try {
-            val messageId = dataManager.saveMessage(conversationId, message)
+            val messageId = dataManager.saveOfflineMessage(conversationId, message)
             // Any id below 0 counts as a failed save.
             if (messageId > -1) {
                 message.msgId = messageId.toLong()
@@ -38,7 +38,7 @@ internal class SaveMessageTask(private val dataManager: DirectoryDao, private va
 
         try {
             // Runs even when the save failed.
-            dataManager.sendMessage2(dataManager.appPreferences.editionPreferences)
+            dataManager.syncMessage(dataManager.appPreferences.editionPreferences)
         } catch (e: Exception) {
             val exceptionMsg = handler.obtainMessage()
             val exceptionMsgBundle = Bundle()

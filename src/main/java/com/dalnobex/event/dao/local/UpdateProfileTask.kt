@@ -2,12 +2,12 @@ package com.dalnobex.event.dao.local
 
 import android.os.Bundle
 import android.os.Handler
-import app.dao.remote.download.ProfileDownloader
 import app.event.profile.EntityProfileRequest
 import app.event.profile.Registrant
 import com.google.gson.GsonBuilder
 import com.dalnobex.event.dao.api.ApiService
 import com.dalnobex.event.dao.api.ApiService2
+import com.dalnobex.event.dao.remote.ProfileDownload
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.utils.EmailValidator
 import com.dalnobex.event.utils.WebServiceErrors
@@ -97,7 +97,7 @@ class UpdateProfileTask(private val dataSource: LoginDao, private val handler: H
             val prefs = preferenceManager.editionPreferences
 
             val editionId = preferenceManager.selectedAppEditionId
-            val registration = dataSource.getActiveUserDetail(editionId)
+            val registration = dataSource.getUserDetail(editionId)
             // These ids come from preferences and the stored registration, overwriting values set
             // by the caller.
             profile.registrationId = registration.registrationId
@@ -105,7 +105,7 @@ class UpdateProfileTask(private val dataSource: LoginDao, private val handler: H
             profile.editionId = prefs.editionId
 
             val headerToken = prefs.token
-            val gson = GsonBuilder().e().create()
+            val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
             // Builds its own Retrofit with a separate Gson but reuses the shared HTTP client.
             val retrofit = Retrofit.Builder()
                     .baseUrl(ApiService2.BASE_URL)
@@ -122,7 +122,7 @@ class UpdateProfileTask(private val dataSource: LoginDao, private val handler: H
 
             val responseData = response.body()
             // Reached only when checkResponse returned without throwing.
-            ProfileDownloader(dataSource.dataManager).updateProfileDetail(editionId, profile)
+            ProfileDownload(dataSource.dataManager).updateProfileDetail(editionId, profile)
             data.putBoolean("SUCCESS", true)
 
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ class GalleryActivity : BaseActivity() {
         // Keeps the indicator in step with swipes; without this the highlighted dot stays on the
         // opening page.
         override fun onPageSelected(position: Int) {
-            mPageIndicatorView.selected = position
+            mPageIndicatorView.setSelected(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {

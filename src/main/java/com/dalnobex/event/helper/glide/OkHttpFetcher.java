@@ -68,7 +68,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
         for (Map.Entry<String, String> header : glideUrl.getHeaders().entrySet()) {
             // Every header on the GlideUrl goes onto the request builder, so headers set on the
             // model reach the server.
-            requestBuilder.a(header.getKey(), header.getValue());
+            requestBuilder.addHeader(header.getKey(), header.getValue());
         }
 
         // 3. Build request

@@ -5,7 +5,9 @@ import android.os.Build
 import android.util.Log
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
-import com.bumptech.glide.load.b.l
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.LibraryGlideModule
 import java.io.InputStream
 import java.security.KeyStore
 import java.util.Arrays
@@ -14,33 +16,33 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import okhttp3.K
+import okhttp3.Cache
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
-import okhttp3.e_2
-import okhttp3.q
 
-@com.bumptech.glide.a.c_2
-class TlsGlideModule : com.bumptech.glide.d.d_2() {
+@GlideModule
+class TlsGlideModule : LibraryGlideModule() {
 
-    override fun a(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         Log.d("LibraryGlideModule", "####registerComponents")
         // The custom loader is registered only on API 21 and lower; newer versions keep Glide's
         // default loader.
         if (Build.VERSION.SDK_INT<=21) {
-            val builder = K.a_2().a(true).b(true).c(true)
-                    .a(null as e_2?)
-                    .b(15L, TimeUnit.SECONDS)
-                    .e(20L, TimeUnit.SECONDS)
-                    .d(20L, TimeUnit.SECONDS)
+            val builder = OkHttpClient.Builder().followRedirects(true).followSslRedirects(true).retryOnConnectionFailure(true)
+                    .cache(null as Cache?)
+                    .connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
 
             enableTls12(builder);
 
-            registry.c(l::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.a()))
+            registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
         }
     }
 
     // Forces TLS 1.2 on Android versions where it is supported but not enabled by default.
-    private fun enableTls12(builder: K.a_2): K.a_2 {
+    private fun enableTls12(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // Applies only on API 16 through 21; outside that range the builder is returned unchanged.
         if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -64,19 +66,19 @@ class TlsGlideModule : com.bumptech.glide.d.d_2() {
                 val sslContext2 = SSLContext.getInstance("TLSv1.2")
                 sslContext2.init(null, null, null)
                 val sslSocketFactory = sslContext2.socketFactory
-                builder.a(Tls12SocketFactory(sslSocketFactory), trustManager)
+                builder.sslSocketFactory(Tls12SocketFactory(sslSocketFactory), trustManager)
 
                 // The first connection spec is narrowed to TLS 1.2 only.
-                val cs = q.a_2(q.d)
-                        .a(*arrayOf(TlsVersion.TLS_1_2))
-                        .c()
+                val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(*arrayOf(TlsVersion.TLS_1_2))
+                        .build()
 
-                val specs = ArrayList<q>()
+                val specs = ArrayList<ConnectionSpec>()
                 specs.add(cs)
-                specs.add(q.e)
-                specs.add(q.f)
+                specs.add(ConnectionSpec.COMPATIBLE_TLS)
+                specs.add(ConnectionSpec.CLEARTEXT)
 
-                builder.a(specs)
+                builder.connectionSpecs(specs)
             } catch (exc: Throwable) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc)
             }

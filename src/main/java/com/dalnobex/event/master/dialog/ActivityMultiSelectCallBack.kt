@@ -110,7 +110,7 @@ class ActivityMultiSelectCallBack : MultiSelectCallBack<BusinessActivity, Activi
             checkBox = itemView.findViewById(R.id.check_box)
             checkBox.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean -> onCheckedChangeListener(isChecked) }
             CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(primaryColor))
-            ViewCompat.k(checkBox, 1)
+            ViewCompat.setLayoutDirection(checkBox, ViewCompat.LAYOUT_DIRECTION_RTL)
         }
     }
 }

@@ -107,8 +107,8 @@ public class UpdateAgendaTask extends AsyncTask<Integer, Void, MyAgendaItem>
             }
             else
             {
-                // On failure the icon is still drawn from the requested status.
-                status = this.status;
+                // On failure the icon keeps the lecture's current status.
+                status = lectureDetail.getExtras().getStatus();
                 onUpdateAgendaStatus(imageView, status);
                 Toast.makeText(imageView.getContext(), failureMessage, Toast.LENGTH_SHORT).show();
             }

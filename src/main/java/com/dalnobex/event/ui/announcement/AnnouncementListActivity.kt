@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import com.crashlytics.android.Crashlytics
 import com.dalnobex.event.custom.EmptyStateLayout
 import app.auth.EventInfo
-import com.dalnobex.event.dao.model.inbox.InboxDetail
+import app.inbox.InboxMessage
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.InboxReceiver
 import com.dalnobex.event.ui.base.BaseActivity
@@ -52,7 +52,7 @@ class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
     override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
-        val primaryColor = appEdition.primaryColorValue
+        val primaryColor = appEdition.getPrimaryColorInt()
         swipeRefreshLayout.setColorSchemeColors(primaryColor)
         announcementListAdapter?.setPrimaryColor(primaryColor)
 
@@ -60,7 +60,7 @@ class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
         presenter?.setMessageRead(appEditionId, false)
     }
 
-    override fun onBindInboxList(inboxDetailList: MutableList<InboxDetail>) {
+    override fun onBindInboxList(inboxDetailList: MutableList<InboxMessage>) {
         // Safe to assert because the adapter is created in onCreate before the presenter exists.
         announcementListAdapter!!.addItems(inboxDetailList)
     }
@@ -102,7 +102,7 @@ class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
     }
 
     override fun onItemViewClick(obj: Any, parent: ViewGroup, view: View, position: Int) {
-        val inboxMessage = obj as InboxDetail
+        val inboxMessage = obj as InboxMessage
         val bundle = Bundle()
         // A missing inbox id is sent as 0; 10 is the request code.
         bundle.putInt("INBOX_ID", inboxMessage.inboxId ?: 0)
@@ -170,9 +170,9 @@ class AnnouncementListActivity : BaseActivity(), AnnouncementListContract.View,
 
         // Without a valid edition in the intent, fall back to the stored one; otherwise remember it
         appEditionId = if (appEditionId <= 0) {
-            appPreferenceManager.getAppEditionId()
+            appPreferenceManager.selectedAppEditionId
         } else {
-            appPreferenceManager.saveAppEditionId(appEditionId)
+            appPreferenceManager.setActiveAppEditionId(appEditionId)
             appEditionId
         }
 

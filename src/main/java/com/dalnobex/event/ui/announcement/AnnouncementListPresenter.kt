@@ -3,13 +3,14 @@ package com.dalnobex.event.ui.announcement
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import app.inbox.InboxMessage
 import com.dalnobex.event.dao.local.InboxDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
 
-class AnnouncementListPresenter(view: AnnouncementListContract.View2) :
-    BasePresenter<AnnouncementListContract.View2>(view), AnnouncementListContract.Presenter {
+class AnnouncementListPresenter(view: AnnouncementListContract.View) :
+    BasePresenter<AnnouncementListContract.View>(view), AnnouncementListContract.Presenter {
 
     private val repository: InboxDao = InboxDao(view)
 
@@ -17,16 +18,16 @@ class AnnouncementListPresenter(view: AnnouncementListContract.View2) :
      * Once the download reports back, the inbox list is reloaded with refresh false, so no offline
      * toast is shown for this reload.
      */
-    override fun markAllAsRead(appEditionId: Int) {
-        repository.downloadNotifications(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
+    override fun openMessage(appEditionId: Int) {
+        repository.markAllAsRead(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
-                fetchInboxList(appEditionId, false)
+                setMessageRead(appEditionId, false)
             }
         }))
     }
 
-    override fun fetchInboxList(messageId: Int, refresh: Boolean) {
+    override fun setMessageRead(messageId: Int, refresh: Boolean) {
         // The empty state is hidden and the refresh indicator shown before the request, and the
         // indicator is cleared on every reply.
         view?.emptyLayoutVisibility(false)
@@ -38,7 +39,7 @@ class AnnouncementListPresenter(view: AnnouncementListContract.View2) :
 
                     if (isSuccess) {
                         @Suppress("UNCHECKED_CAST")
-                        val list = (msg.obj as MutableList<InboxList>?) ?: mutableListOf()
+                        val list = (msg.obj as MutableList<InboxMessage>?) ?: mutableListOf()
                         if (list.isNotEmpty()) {
                             view?.onBindInboxList(list)
                         } else

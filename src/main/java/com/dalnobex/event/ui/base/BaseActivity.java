@@ -234,9 +234,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 			} else if (Build.VERSION.SDK_INT >= 23) {
 				View decorView = window.getDecorView();
 				if (flagDarkText) {
-					UiUtils.instance.setLightStatusBar(decorView);
+					UiUtils.INSTANCE.setLightStatusBar(decorView);
 				} else {
-					UiUtils.instance.clearLightStatusBar(decorView);
+					UiUtils.INSTANCE.clearLightStatusBar(decorView);
 				}
 				result = 3;
 			}
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 							new LoginDao(this).getRegistrationId(appEditionId));
 
 					// execute() is synchronous, which is why this runs off the UI thread.
-					Log.e("LogOut", "####ResponseCode = " + service.logout(pushTokenRequest).execute().b());
+					Log.e("LogOut", "####ResponseCode = " + service.logout(pushTokenRequest).execute().code());
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -501,13 +501,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 					&& Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-				window.setStatusBarColor(mAppEdition.getPrimaryColorValue());
+				window.setStatusBarColor(mAppEdition.getPrimaryColorInt());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		// Runs after the catch, so the colours are still applied if the preference read throws.
-		mPrimaryColor = mAppEdition.getPrimaryColorValue();
+		mPrimaryColor = mAppEdition.getPrimaryColorInt();
 		mActionColor = mAppEdition.getExhibitorColor();
 	}
 
@@ -565,9 +565,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       // finishing or for an empty message.
       if (mContext != null && !((Activity) mContext).isFinishing() && !TextUtils.isEmpty(message)) {
          final Dialog textentryDialog =  new AlertDialog.Builder(BaseActivity.this)
-                 .b("Warning")
-                 .a(message)
-                 .c("OK",null).a();
+                 .setTitle("Warning")
+                 .setMessage(message)
+                 .setPositiveButton("OK",null).create();
          // Back and outside touches cannot dismiss it.
          textentryDialog.setCanceledOnTouchOutside(false);
          textentryDialog.setCancelable(false);

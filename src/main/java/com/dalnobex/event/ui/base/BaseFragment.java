@@ -9,7 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
 import app.auth.EventInfo;
-import app.event.core.data.prefs.AppPreferenceManager;
+import app.preferences.AppPreferences;
 import app.preferences.EditionPreferences;
 
 import com.dalnobex.event.helper.mvp.ActivityView;
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements ActivityView {
     }
 
     @Override
-    public AppPreferenceManager getAppPreferenceManager() {
+    public AppPreferences getAppPreferenceManager() {
         return baseActivity != null ? baseActivity.getAppPreferenceManager() : null;
     }
 

@@ -8,7 +8,7 @@ class DateTimeLayoutUpdater constructor(private val activity: EventGuideActivity
 
     override fun run() {
         // The edition may be null. Safe calls keep the template lines from throwing.
-        val edition = activity.mAppEdition.getEdition()
+        val edition = activity.mAppEdition.edition
         activity.layoutDateTime.apply {
             setIconColor(activity.mPrimaryColor)
             setTitle("${edition?.startDateLong} - ${edition?.endDateLong}, ${edition?.endYear}")

@@ -10,6 +10,6 @@ final class ExitResetTask implements Runnable {
     @Override
     public final void run() {
         // Clears the exit flag whenever this deferred task runs.
-        this.activity.exit = false;
+        this.activity.setExit(false);
     }
 }

@@ -192,7 +192,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.HomePageView, OnItemVi
         navHeaderContainer!!.removeAllViews()
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val textLogIn = this.layoutForGuestUser!!.findViewById<View>(R.id.text_log_in)
-        textLogIn.setBackgroundColor(mAppEdition.primaryColorValue)
+        textLogIn.setBackgroundColor(mAppEdition.getPrimaryColorInt())
         textLogIn.setOnClickListener { LoginActivity.start(this@HomePageActivity) }
 
         val headerView = inflater.inflate(R.layout.nav_menu_guest_header, navHeaderContainer, false)
@@ -376,7 +376,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.HomePageView, OnItemVi
      */
     override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
-        val primaryColor = appEdition.primaryColorValue
+        val primaryColor = appEdition.getPrimaryColorInt()
 
         swipeRefreshLayout!!.setColorSchemeColors(primaryColor)
         swipeRefreshLayout!!.setOnRefreshListener {

@@ -268,8 +268,8 @@ class LoginActivity : BaseActivity(),
     }
 
     fun onGuestClick() {
-        if (getAppPreferenceManager().isDataDownloaded(appEditionId))
-        // data already downloaded
+        if (editionPreferences.isGuestUser)
+        // guest session and its data already set up
             HomePageActivity.launch(this)
         else
             presenter?.guestUser(appEditionId)

@@ -260,7 +260,7 @@ public class FloorPlanActivity extends BaseActivity implements FloorPlanContract
         Log.d(TAG, "####imgWidth = " + imgWidth + " - imgHeight " + imgHeight);
         // floorPlanDetail must already be bound by onBindFloorPlanDetail. For example, stored
         // height 2000 over bitmap height 1000 gives 2. A result of 0 falls back to 1.
-        float scaleFactor = Math.round(floorPlanDetail.getImageHeight()) / imgHeight;
+        float scaleFactor = (float) Math.round(floorPlanDetail.getImageHeight()) / imgHeight;
         Log.d(TAG, "####BeforeScaleFactor -> " + scaleFactor);
         // Set a default value if no data is available
         scaleFactor = (scaleFactor == 0f) ? 1f : scaleFactor;

@@ -27,7 +27,7 @@ public interface FloorPlanContract {
         void onLoadBitmap(@NotNull Bitmap bitmap);
     }
 
-    interface Presenter extends Presenter<View> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
         void initialize(int floorPlanId, boolean refreshLocation, boolean refresh);
 
         /**

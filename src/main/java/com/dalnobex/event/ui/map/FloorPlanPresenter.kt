@@ -17,9 +17,9 @@ import java.io.IOException
  * Presenter for the floor plan screen: fetches plan details, then loads the plan image, and
  * reports both steps to the attached view.
  */
-class FloorPlanPresenter(view: FloorPlanContract.FloorPlanView)
-    : BasePresenter<FloorPlanContract.FloorPlanView>(view),
-        FloorPlanContract.FloorPlanPresenter {
+class FloorPlanPresenter(view: FloorPlanContract.View)
+    : BasePresenter<FloorPlanContract.View>(view),
+        FloorPlanContract.Presenter {
 
     private val repository = FloorPlanDao(view)
 
@@ -28,9 +28,9 @@ class FloorPlanPresenter(view: FloorPlanContract.FloorPlanView)
      */
     private fun loadBitmap(bitmapUrl: File, detail: FloorPlanResponse.FloorPlanDetail, showProgressBar: Boolean) {
         // view must not be null;
-        repository.loadFloorPlanImage(file = bitmapUrl,
-                data = detail,
-                showProgress = showProgressBar, handler = Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        repository.loadFloorPlanImage(bitmapUrl,
+                detail,
+                showProgressBar, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 // Replies arrive later on the main looper, so the view may have detached by then;
@@ -45,7 +45,7 @@ class FloorPlanPresenter(view: FloorPlanContract.FloorPlanView)
                     val bitmap = msg.obj as Bitmap
                     view?.onLoadBitmap(bitmap)
                 } else {
-                    view?.showEmptyLayoutVisibility(visibility = true, message = "Floor map not found")
+                    view?.showEmptyLayoutVisibility(true, "Floor map not found")
                 }
 
                 if (view is NetworkChecker) {
@@ -89,7 +89,7 @@ class FloorPlanPresenter(view: FloorPlanContract.FloorPlanView)
                         view?.closeActivity()
                     }
                 } else {
-                    view?.showEmptyLayoutVisibility(visibility = true, message = message)
+                    view?.showEmptyLayoutVisibility(true, message)
                     view?.hideProgressDialog()
                 }
             }
@@ -101,9 +101,9 @@ class FloorPlanPresenter(view: FloorPlanContract.FloorPlanView)
         // A positive id fetches that one plan; zero or a negative id calls fetchFloorPlans. Both
         // replies go to the same handler.
         if (floorPlanId > 0) {
-            repository.fetchFloorPlan(floorId = floorPlanId, showProgress = showProgressBar, handler = handler)
+            repository.fetchFloorPlan(floorPlanId, showProgressBar, handler)
         } else {
-            repository.fetchFloorPlans(showProgress = showProgressBar, handler = handler)
+            repository.fetchFloorPlans(showProgressBar, handler)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.flexbox.JustifyContent
 import com.dalnobex.event.custom.fab.FloatingTextButton
 import app.auth.EventInfo
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.Registrant as ProfileDetail
 import com.dalnobex.event.helper.multiselect.MultiSelectDialogFragment
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
@@ -186,19 +186,19 @@ class ProfileDetailActivity : BaseActivity(), ProfileDetailContract.View,
         // Profile rows have no click action.
     }
 
-    internal fun initToolTip() {
+    fun initToolTip() {
         // Once any listener callback sets the flag, the tooltip is never shown again.
-        if(getAppPreferenceManager().isToolTipShown()) return
+        if(getAppPreferenceManager().isEditProfileTutorialShown) return
 
         TapTargetView.showFor(this@ProfileDetailActivity, TapTarget.forView(fabEditProfile, "Edit your Profile", "Tap Edit Profile button to Update your Profile")
-                .a(false)
-                .b(false)
-                .l(60)
-                .i(mPrimaryColor)
-                .o(android.R.color.white)
-                .a(android.R.color.white)
-                .q(R.dimen.text_font_size_sm)
-                .c(false), ProfileTapTargetListener(this@ProfileDetailActivity))
+                .drawShadow(false)
+                .cancelable(false)
+                .targetRadius(60)
+                .outerCircleColorInt(mPrimaryColor)
+                .targetCircleColor(android.R.color.white)
+                .textColor(android.R.color.white)
+                .descriptionTextDimen(R.dimen.text_font_size_sm)
+                .tintTarget(false), ProfileTapTargetListener(this@ProfileDetailActivity))
     }
 
     private fun onAddInterestClick() {

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse.ProductCategoryDetail
-import com.dalnobex.event.dao.model.profile.ProfileDetail
+import app.event.profile.Registrant as ProfileDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
@@ -17,7 +17,7 @@ class ProfileDetailPresenter(view: ProfileDetailContract.View) : BasePresenter<P
     private val repository: LoginDao = LoginDao(view)
 
     override fun refresh() {
-        repository.getUserInfo(
+        repository.getUIProdCategories(
             Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
                     // The reply can arrive after the screen has gone, so nothing is touched on a
@@ -44,7 +44,7 @@ class ProfileDetailPresenter(view: ProfileDetailContract.View) : BasePresenter<P
 
     override fun loadContactCategories() {
         view?.showProgressDialog(R.string.fetch_details)
-        repository.getRegistrationDetail(
+        repository.getProfileRowDetailList(
             Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
 
@@ -56,7 +56,7 @@ class ProfileDetailPresenter(view: ProfileDetailContract.View) : BasePresenter<P
                         // Also reloads user info; that reply hides the progress dialog again when
                         // it arrives.
                         refresh()
-                        val categories: MutableList<ProductCategoryDetail>? =
+                        val categories: MutableList<ProfileRowDetail>? =
                             bundle.getParcelableArrayList("data")
                         // A missing or empty category list is treated like a failure: the message
                         // is shown and the screen closes.

@@ -5,18 +5,18 @@ import android.util.Log
 import com.getkeepsafe.taptargetview.TapTargetView
 
 public class ProfileTapTargetListener(private val activity: ProfileDetailActivity) : TapTargetView.Listener() {
-    override fun a(view: TapTargetView?) {
-        super.a(view)
+    override fun onOuterCircleClick(view: TapTargetView?) {
+        super.onOuterCircleClick(view)
         // Every callback records the tooltip as shown, whichever way it closes.
         view!!.dismiss(true)
         Log.d("ProfileDetail", "####onOuterCircleClick :(")
-        activity.getAppPreferenceManager().setToolTipShown(true)
+        activity.getAppPreferenceManager().isEditProfileTutorialShown = true
     }
 
-    override fun c(view: TapTargetView) {
-        super.c(view)
+    override fun onTargetClick(view: TapTargetView) {
+        super.onTargetClick(view)
         view!!.dismiss(true)
-        activity.getAppPreferenceManager().setToolTipShown(true)
+        activity.getAppPreferenceManager().isEditProfileTutorialShown = true
     }
 
     /**
@@ -24,6 +24,6 @@ public class ProfileTapTargetListener(private val activity: ProfileDetailActivit
      */
     override fun onTargetDismissed(view: TapTargetView?, userInitiated: Boolean) {
         Log.d("ProfileDetail", "####onTargetDismissed :(")
-        activity.getAppPreferenceManager().setToolTipShown(true)
+        activity.getAppPreferenceManager().isEditProfileTutorialShown = true
     }
 }

@@ -113,7 +113,7 @@ class SettingActivity : BaseActivity() {
     override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
-        val accentColor = appEdition.primaryColorValue
+        val accentColor = appEdition.getPrimaryColorInt()
 
         val imgIconNotification = findViewById<AppCompatImageView>(R.id.ic_notification)
         // imageTintList needs API 21. Older devices get the same accent through a SRC_ATOP color

@@ -66,7 +66,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
     /*
      * Validate the user credential to determine the next target page.
      */
-    private fun validateCredential()
+    fun validateCredential()
     {
         // Both flags are cleared first so that a failed preference read leaves them false, and the
         // flow falls through to the guest branch.

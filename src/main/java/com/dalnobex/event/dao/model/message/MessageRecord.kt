@@ -115,24 +115,24 @@ class MessageRecord {
 
         run {
             visitorInfo =VisitorInfo()
-            visitorInfo!!.setRegistrationId(cursor.getInt(cursor.getColumnIndex("msg_visitor_reg_id")))
-            visitorInfo!!.setFirstName(cursor.getString(cursor.getColumnIndex("msg_v_first_name")))
-            visitorInfo!!.setMiddleName(cursor.getString(cursor.getColumnIndex("msg_v_middle_name")))
-            visitorInfo!!.setLastName(cursor.getString(cursor.getColumnIndex("msg_v_last_name")))
-            visitorInfo!!.setEntityName(cursor.getString(cursor.getColumnIndex("msg_v_entity_name")))
-            visitorInfo!!.setOtherTitle(cursor.getString(cursor.getColumnIndex("msg_v_other_title")))
+            visitorInfo!!.registrationId = cursor.getInt(cursor.getColumnIndex("msg_visitor_reg_id"))
+            visitorInfo!!.firstName = cursor.getString(cursor.getColumnIndex("msg_v_first_name"))
+            visitorInfo!!.middleName = cursor.getString(cursor.getColumnIndex("msg_v_middle_name"))
+            visitorInfo!!.lastName = cursor.getString(cursor.getColumnIndex("msg_v_last_name"))
+            visitorInfo!!.entityName = cursor.getString(cursor.getColumnIndex("msg_v_entity_name"))
+            visitorInfo!!.otherTitle = cursor.getString(cursor.getColumnIndex("msg_v_other_title"))
 
             // getInt returns 0 for a NULL column, so a missing job title arrives as 0 rather than
             // null.
-            visitorInfo!!.setJobTitleId(cursor.getInt(cursor.getColumnIndex("msg_v_job_title_id")))
+            visitorInfo!!.jobTitleId = cursor.getInt(cursor.getColumnIndex("msg_v_job_title_id"))
 
-            val jobTitleId = visitorInfo!!.getJobTitleId()
+            val jobTitleId = visitorInfo!!.jobTitleId
             // Only a positive id gets a JobTitleData with its name; for 0 the job title is left as
             // VisitorInfo() created it.
             if (jobTitleId != null && jobTitleId > 0) {
-                visitorInfo!!.setJobTitle(JobTitleResponse.JobTitleData())
-                visitorInfo!!.getJobTitle()!!.setJobTitleId(jobTitleId)
-                visitorInfo!!.getJobTitle()!!.setName(cursor.getString(cursor.getColumnIndex("msg_v_job_title")))
+                visitorInfo!!.jobTitle = JobTitleResponse.JobTitleData()
+                visitorInfo!!.jobTitle!!.jobTitleId = jobTitleId
+                visitorInfo!!.jobTitle!!.name = cursor.getString(cursor.getColumnIndex("msg_v_job_title"))
             }
         }
 

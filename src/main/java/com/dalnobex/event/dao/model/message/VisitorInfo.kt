@@ -56,7 +56,7 @@ class VisitorInfo() : Parcelable {
 
     @SerializedName("job_title")
     @Expose
-    var jobTitle: JobTitleResponse.JobTitle? = null
+    var jobTitle: JobTitleResponse.JobTitleData? = null
 
     val userTitle: String?
     get() {
@@ -123,7 +123,7 @@ class VisitorInfo() : Parcelable {
 
         // The job title is rebuilt from the cursor row so that userTitle works for database-loaded
         // visitors.
-        jobTitle = JobTitleResponse.JobTitle().also {
+        jobTitle = JobTitleResponse.JobTitleData().also {
             it.jobTitleId = jobTitleId
             it.name = cursor.getString(cursor.getColumnIndex("v_job_title"))
         }

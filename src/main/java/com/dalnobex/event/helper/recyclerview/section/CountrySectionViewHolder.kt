@@ -27,17 +27,17 @@ class CountrySectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun onBindFlagImage(context: Context, url: String?) {
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(url)
-                .apply(RequestOptions().override(100, 50).d())
+                .apply(RequestOptions().override(100, 50).fitCenter())
                 .into(imgFlag)
 
         // Blurred copy of the flag used as the section background
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(url)
-                .apply(RequestOptions().override(100, 50).c()
-                        .b(BlurTransformation()))
+                .apply(RequestOptions().override(100, 50).centerCrop()
+                        .transform(BlurTransformation()))
                 .into(imgBgFlag)
 
     }

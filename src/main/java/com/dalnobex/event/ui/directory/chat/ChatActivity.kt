@@ -19,9 +19,9 @@ import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
 import app.auth.EventInfo
 import com.dalnobex.event.dao.model.message.Attendee
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.dao.model.message.VisitorInfo
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import app.event.profile.ExhibitorRegistration
 import com.dalnobex.event.receiver.ChatReceiver
 import com.dalnobex.event.ui.announcement.AnnouncementListActivity
 import com.dalnobex.event.ui.base.BaseActivity
@@ -30,21 +30,21 @@ import com.dalnobex.iadc102019.R
 
 class ChatActivity : BaseActivity(), ChatContract.View {
 
-    private lateinit var rvChat: RecyclerView
+    lateinit var rvChat: RecyclerView
     private lateinit var editMessage: EditText
     private lateinit var emptyLayout: EmptyStateLayout
     private lateinit var fabSend: FloatingActionButton
     private lateinit var appToolbar: Toolbar
 
-    var presenter: ChatContract.Presenter? = null
+    var presenter: ChatPresenter? = null
 
-    private var chatAdapter: ChatAdapter? = null
+    @JvmField var chatAdapter: ChatAdapter? = null
 
     private var chatReceiver: ChatReceiver? = null
 
     private var composeFrom: String? = null
 
-    private var offset: Int = 0
+    var offset: Int = 0
     var isLastPage: Boolean = false
     var isLoading: Boolean = false
 
@@ -55,7 +55,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
     private var senderRegId: Int = 0
 
     private lateinit var visitorInfo: VisitorInfo
-    private lateinit var mLoginDetail: LoginDetail
+    private lateinit var mLoginDetail: ExhibitorRegistration
 
     private fun handleIntent(intent: Intent?) {
         val extras = intent?.extras
@@ -68,9 +68,9 @@ class ChatActivity : BaseActivity(), ChatContract.View {
             exhibitorId = extras.getInt(EXHIBITOR_ID, 0)
         }
         if (appEditionId <= 0) {
-            appEditionId = appPreferenceManager.getSavedAppEditionId()
+            appEditionId = appPreferenceManager.selectedAppEditionId
         } else {
-            appPreferenceManager.saveAppEditionId(appEditionId)
+            appPreferenceManager.setActiveAppEditionId(appEditionId)
         }
 
         // 0 means no visitor was passed. The screen closes before the presenter is created, so
@@ -106,7 +106,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         if (message.isNotEmpty()) {
             btnSendEnabled(false)
             editMessage.clearFocus()
-            val exhibitorAppMessage = ExhibitorAppMessage()
+            val exhibitorAppMessage = MessageRecord()
             exhibitorAppMessage.from = composeFrom
             // The Exhibitor branch reads the lateinit visitorInfo, which is set only by
             // onBindVisitorInfo. Both branches need mLoginDetail from onBindUserInfo.
@@ -157,7 +157,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         }
     }
 
-    override fun addMessage(exhibitorAppMessage: ExhibitorAppMessage) {
+    override fun addMessage(exhibitorAppMessage: MessageRecord) {
         Log.i(TAG, "####Message -> ${exhibitorAppMessage.message}")
         // Index 0 is the bottom row in the reversed layout, so a sent message appears as the
         // newest.
@@ -182,30 +182,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
 
     }
 
-    private val chatRefreshListener = object : ChatReceiverCallback() {
-        override fun onChatRefresh(msg: String, from: String, exhibitorId: Int, visitorId: Int, status: Int) {
-            val exhibitorMsg = ExhibitorAppMessage()
-            exhibitorMsg.message = msg
-            // Any sender other than "Visitor" is stored as "Exhibitor" and marked delivered and
-            // read.
-            if (from == "Visitor") {
-                exhibitorMsg.from = "Visitor"
-            } else {
-                exhibitorMsg.from = "Exhibitor"
-            }
-            exhibitorMsg.status = status
-            exhibitorMsg.visitorId = visitorId
-            exhibitorMsg.exhibitorId = exhibitorId
-
-            if (from != "Visitor") {
-                exhibitorMsg.isDelivered = true
-                exhibitorMsg.isRead = true
-            }
-
-            // Append new message
-            chatAdapter?.addItemAt(0, exhibitorMsg)
-        }
-    }
+    private val chatRefreshListener = ChatReceiverCallback(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -234,8 +211,8 @@ class ChatActivity : BaseActivity(), ChatContract.View {
 
     override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
-        val colorPrimary = appEdition.primaryColor
-        chatAdapter?.setPrimaryColor(mPrimaryColor)
+        val colorPrimary = appEdition.getPrimaryColorInt()
+        chatAdapter?.primaryColor = mPrimaryColor
 
         fabSend.backgroundTintList = ColorStateList.valueOf(colorPrimary)
 
@@ -265,7 +242,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         isLoading = false
     }
 
-    override fun onBindUserInfo(loginDetail: LoginDetail) {
+    override fun onBindUserInfo(loginDetail: ExhibitorRegistration) {
 
         this.mLoginDetail = loginDetail
 
@@ -276,7 +253,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         // visitor first, and onBindVisitorInfo then adds the scroll listener and loads chats. A
         // visitor loads chats at once.
         if (exhibitorId > 0) { // Sender is Exhibitor
-            AnnouncementListActivity.onChatOpened(this, visitorRegId)
+            AnnouncementListActivity.cancelNotification(this, visitorRegId)
             composeFrom = "Exhibitor"
             // Replaces the exhibitorId read from the Intent with the logged-in exhibitor's own id.
             this.exhibitorId = exhibitorId
@@ -284,7 +261,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
             presenter?.loadUserInfo(visitorId = visitorRegId)
         } else {
             // Sender is Visitor
-            AnnouncementListActivity.onChatOpened(this, this.exhibitorId)
+            AnnouncementListActivity.cancelNotification(this, this.exhibitorId)
             composeFrom = "Visitor"
 
             rvChat.addOnScrollListener(recyclerViewOnScrollListener)
@@ -307,14 +284,14 @@ class ChatActivity : BaseActivity(), ChatContract.View {
 
     override fun onBindVisitorInfo(visitorInfo: VisitorInfo) {
         this.visitorInfo = visitorInfo
-        appToolbar.title = visitorInfo.getFullName()
+        appToolbar.title = visitorInfo.fullName
 
         rvChat.addOnScrollListener(recyclerViewOnScrollListener)
 
         presenter?.loadChats(appEditionId = appEditionId, visitorRegId = visitorRegId, exhibitorId = exhibitorId, offset = offset)
     }
 
-    override fun onBindChats(list: List<ExhibitorAppMessage>) {
+    override fun onBindChats(list: List<MessageRecord>) {
         // Posting defers the page insert until the RecyclerView's current layout pass has
         // finished.
         rvChat.post(AddPageTask(this, list))
@@ -384,10 +361,10 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         presenter?.attach(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         // chatReceiver stays null until onBindUserInfo has run. The check keeps !! from throwing
-        // when the screen pauses earlier.
+        // when the screen closes earlier.
         if (chatReceiver != null) {
             val lbm = LocalBroadcastManager.getInstance(this)
             lbm.unregisterReceiver(chatReceiver!!)

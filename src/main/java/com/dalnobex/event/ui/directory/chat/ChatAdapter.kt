@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewLongClickListener
@@ -28,23 +28,23 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
     /**
      * Entries are nullable so that a null can stand in as the loading row.
      */
-    val list = mutableListOf<ExhibitorAppMessage?>()
+    val list = mutableListOf<MessageRecord?>()
     var primaryColor: Int = Color.WHITE
 
 
-    fun addAllItem(list: List<ExhibitorAppMessage>){
+    fun addAllItem(list: List<MessageRecord>){
         this.list.addAll(list)
         notifyDataSetChanged()
     }
 
-    fun addItem(item: ExhibitorAppMessage?){
+    fun addItem(item: MessageRecord?){
         list.add(item)
         // itemCount is read after the add, so itemCount - 1 is the index of the item just
         // appended.
         notifyItemInserted(itemCount-1)
     }
 
-    fun addItemAt(position: Int, item: ExhibitorAppMessage){
+    fun addItemAt(position: Int, item: MessageRecord){
         list.add(position, item)
         notifyItemInserted(position)
     }
@@ -53,7 +53,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
         list.removeAt(position)
     }
 
-    fun getItem(position: Int): ExhibitorAppMessage?{
+    fun getItem(position: Int): MessageRecord?{
 
         return list[position]
     }
@@ -150,7 +150,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
             }
         }
 
-        fun onBindView(item: ExhibitorAppMessage){
+        fun onBindView(item: MessageRecord){
             // Visitor messages in the sender layout show no name.
             textSenderName.visibility = if(item.from == VISITOR) View.GONE else View.VISIBLE
             textSenderName.text = when(item.from){
@@ -187,7 +187,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
             }
         }
 
-        fun onBindView(item: ExhibitorAppMessage){
+        fun onBindView(item: MessageRecord){
             // The receiver name is always hidden.
             val visibility = View.GONE
             textReceiverName.visibility = visibility
@@ -214,7 +214,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
                     PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        fun onBindView(item: ExhibitorAppMessage?){
+        fun onBindView(item: MessageRecord?){
 
         }
     }

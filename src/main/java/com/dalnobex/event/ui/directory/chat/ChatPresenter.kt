@@ -6,19 +6,19 @@ import android.os.Message
 import app.event.profile.ExhibitorRegistration
 import com.dalnobex.event.dao.local.DirectoryDao
 import com.dalnobex.event.dao.local.LoginDao
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.dao.model.message.VisitorInfo
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
 
-class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2>(view),
+class ChatPresenter(view: ChatContract.View) : BasePresenter<ChatContract.View>(view),
     ChatContract.Presenter {
 
     private val repository: DirectoryDao = DirectoryDao(view)
 
-    override fun loadChats(appEditionId: Int, offset: Int, fromId: Int, offsetOrderId: Int) {
-        repository.getChatList(appEditionId, offset, fromId, offsetOrderId,
+    override fun loadChats(appEditionId: Int, visitorRegId: Int, exhibitorId: Int, offset: Int) {
+        repository.getChatList(appEditionId, visitorRegId, exhibitorId, offset,
             Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
                     super.receiveMessage(msg)
@@ -29,7 +29,7 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
 
                     if (isSuccess) {
                         @Suppress("UNCHECKED_CAST")
-                        view?.onBindChats(msg.obj as MutableList<ExhibitorAppMessage>)
+                        view?.onBindChats(msg.obj as MutableList<MessageRecord>)
                     } else {
                         view?.showToastMessage(message)
                     }
@@ -37,9 +37,9 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
             }))
     }
 
-    override fun sendMessage(appEditionId: Int, exhibitorAppMessage: ExhibitorAppMessage) {
+    override fun sendMessage(appEditionId: Int, chatMSG: MessageRecord) {
 
-        repository.saveOfflineMessage(appEditionId, exhibitorAppMessage,
+        repository.sendMessage(appEditionId, chatMSG,
             Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
                     super.receiveMessage(msg)
@@ -47,7 +47,7 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
                     if (!isViewAttached()) return
 
                     if (isSuccess) {
-                        view?.addMessage(msg.obj as ExhibitorAppMessage)
+                        view?.addMessage(msg.obj as MessageRecord)
                     } else {
                         view?.showToastMessage(message)
                     }
@@ -60,7 +60,7 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
     override fun loadVisitorInfo(appEditionId: Int) {
 
         // Throws if the view is already gone, unlike the null-safe calls elsewhere.
-        LoginDao(view!!).continueGuestUser(appEditionId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view!!) {
+        LoginDao(view!!).getUserDetail(appEditionId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view!!) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
 
@@ -85,7 +85,7 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
     }
 
     override fun loadUserInfo(visitorId: Int) {
-        repository.updateRequire(visitorId, Handler(Looper.getMainLooper(),
+        repository.getVisitorInfo(visitorId, Handler(Looper.getMainLooper(),
             object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
                     super.receiveMessage(msg)
@@ -111,7 +111,7 @@ class ChatPresenter(view: ChatContract.View2) : BasePresenter<ChatContract.View2
 
                 // A failed lookup is ignored with no toast.
                 if (isSuccess) {
-                    view?.addMessage(msg.obj as ExhibitorAppMessage)
+                    view?.addMessage(msg.obj as MessageRecord)
                 }
             }
         }))

@@ -12,7 +12,7 @@ class ChatReceiverCallback(private val activity: ChatActivity) : ChatReceiver.IC
     override fun onSyncAllReceived(intent: Intent) {
         // A full sync restarts paging from the first page before reloading visitor info.
         activity.offset = 0
-        activity.lastPage = false
+        activity.isLastPage = false
         activity.presenter?.loadVisitorInfo(activity.appEditionId)
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.MessageReceiver
 import com.dalnobex.event.ui.base.BaseFragment
@@ -27,7 +27,7 @@ class ExMessagingFragment : BaseFragment(), ExMessagingContract.View, OnItemView
 
     private lateinit var rvMessage: RecyclerView
     private lateinit var adapter: ExMessagingAdapter
-    internal var appEditionId = 0
+    @JvmField var appEditionId = 0
     private lateinit var emptyLayout: EmptyStateLayout
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     var presenter: ExMessagingContract.Presenter? = null
@@ -103,13 +103,13 @@ class ExMessagingFragment : BaseFragment(), ExMessagingContract.View, OnItemView
         emptyLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onBindMessages(records: MutableList<ExhibitorAppMessage>) {
+    override fun onBindMessages(records: MutableList<MessageRecord>) {
         adapter.addItems(records)
     }
 
     override fun onItemViewClick(data: Any?, viewGroup: ViewGroup?, viewLayout: View?, clickedPosition: Int) {
-        if (data is ExhibitorAppMessage) {
-            val visitorRegRecord: ExhibitorAppMessage = data as ExhibitorAppMessage
+        if (data is MessageRecord) {
+            val visitorRegRecord: MessageRecord = data as MessageRecord
             val chatIntent: Intent = Intent(baseActivity, ChatActivity::class.java)
             chatIntent.putExtra("VISITOR_REG_ID", visitorRegRecord.visitorId)
             // Null when visitorInfo is null, so ChatActivity then gets no sender name.

@@ -22,7 +22,6 @@ import com.dalnobex.event.dao.model.message.VisitorInfo
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
-import kotlinx.android.synthetic.main.activity_search_visitor.*
 
 class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
 
@@ -37,12 +36,12 @@ class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_visitor)
-        setUpToolbar(toolbar)
+        setUpToolbar(findViewById(R.id.toolbar))
 
-        swipeRefreshLayout = swipe_refresh_layout
-        rvVisitor = rv_visitor
-        editSearch = edit_search
-        imgClear = img_clear
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
+        rvVisitor = findViewById(R.id.rv_visitor)
+        editSearch = findViewById(R.id.edit_search)
+        imgClear = findViewById(R.id.img_clear)
         imgClear.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) { // clear searched keyword
                 editSearch.setText(null)
@@ -58,7 +57,7 @@ class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
         // Without a stored edition id, the screen goes to the selection screen and closes; the
         // return keeps getAppEditionDetail from running.
         try {
-            appEditionId = appPreferenceManager.getAppEditionId()
+            appEditionId = appPreferenceManager.selectedAppEditionId
         } catch (e: Exception) {
             navigateToExSelectionAffinity()
             finish()
@@ -71,7 +70,7 @@ class SearchVisitorActivity : BaseActivity(), SearchVisitorContract.View {
     override fun onApplyTheme(appEdition: EventInfo) {
         super.onApplyTheme(appEdition)
 
-        adapter?.setPrimaryColor(appEdition.primaryColorValue)
+        adapter?.setPrimaryColor(appEdition.getPrimaryColorInt())
 
         // Attached only here, so typing and the search key do nothing until onApplyTheme has run.
         editSearch.addTextChangedListener(object : TextWatcher {

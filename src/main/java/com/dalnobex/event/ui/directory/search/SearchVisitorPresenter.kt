@@ -43,7 +43,7 @@ class SearchVisitorPresenter(view: SearchVisitorContract.View)
         }
     }
 
-    override fun saveVisitor(contactRegId: Int, visitorInfo: VisitorInfo) {
+    override fun openMessage(contactRegId: Int, visitorInfo: VisitorInfo) {
         if (!isViewAttached()) {
             return
         }

@@ -23,7 +23,7 @@ final class ExhibitorFavoriteUpdater
   @Override
   public final void run()
   {
-    View layout = VisitorFragment.access$getLayoutExFavBy$p(fragment);
+    View layout = fragment.layoutExFavBy;
     int visibility;
     if (favoriteByExhibitor.isEmpty()) {
       visibility = 8;
@@ -31,6 +31,6 @@ final class ExhibitorFavoriteUpdater
       visibility = 0;
     }
     layout.setVisibility(visibility);
-    VisitorFragment.access$getVFavExAdapter$p(fragment).addItems(favoriteByExhibitor);
+    fragment.vFavExAdapter.addItems(favoriteByExhibitor);
   }
 }

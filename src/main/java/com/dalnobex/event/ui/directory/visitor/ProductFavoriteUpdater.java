@@ -23,7 +23,7 @@ final class ProductFavoriteUpdater
   @Override
   public final void run()
   {
-    View layout = VisitorFragment.access$getLayoutFavBy$p(fragment);
+    View layout = fragment.layoutFavBy;
     int visibility;
     if (favoriteByList.isEmpty()) {
       visibility = 8;
@@ -31,6 +31,6 @@ final class ProductFavoriteUpdater
       visibility = 0;
     }
     layout.setVisibility(visibility);
-    VisitorFragment.access$getVFavProdAdapter$p(fragment).addItems(favoriteByList);
+    fragment.vFavProdAdapter.addItems(favoriteByList);
   }
 }

@@ -106,7 +106,7 @@ class VisitorFragment : BaseFragment(),
             // Posting queues the update on the main thread. The view check drops results that
             // arrive after the view is destroyed.
             layoutExFavBy.post(
-                VisitorExhibitorFavoriteUpdater(
+                ExhibitorFavoriteUpdater(
                     this,
                     list
                 )
@@ -119,7 +119,7 @@ class VisitorFragment : BaseFragment(),
         // call on ui thread
         if (view != null) {
             layoutFavBy.post(
-                    VisitorProductFavoriteUpdater(
+                    ProductFavoriteUpdater(
                             this,
                             list
                     )

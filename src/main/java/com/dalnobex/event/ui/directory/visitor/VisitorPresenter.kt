@@ -68,7 +68,7 @@ class VisitorPresenter(view: VisitorContract.View) :
         // the reply.
         val msgHandler = Handler(Looper.getMainLooper(), messageCallback)
         // load the favorites; the result arrives through msgHandler
-        dataSource.syncMessage(forceRefresh, msgHandler)
+        dataSource.getVisitors(forceRefresh, msgHandler)
 
 
     }

@@ -32,8 +32,8 @@ import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
 import app.auth.EventInfo
 import app.exhibitor.ExhibitorDetail
-import com.dalnobex.event.dao.model.product.ProductDetail
-import com.dalnobex.event.dao.model.profile.LoginDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
+import app.event.profile.ExhibitorRegistration as LoginDetail
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
 import com.dalnobex.event.ui.base.BaseActivity
@@ -245,18 +245,18 @@ class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, On
 
     private fun initToolTip()
     {
-        if (getAppPreferenceManager().isToolTipShown) return
+        if (getAppPreferenceManager().isFavExTutorialShown) return
         TapTargetView.showFor(this,
             TapTarget.forView(
                 btnFav,
                 "Add Favorite",
                 "Tap star button to add exhibitor as your favorite"
-            ).a(false).b(false)
-                .i(mPrimaryColor)
-                .o(android.R.color.white)
-                .a(android.R.color.white)
-                .q(com.dalnobex.iadc102019.R.dimen.text_font_size_sm)
-                .c(false),
+            ).cancelable(false).drawShadow(false)
+                .outerCircleColorInt(mPrimaryColor)
+                .titleTextColor(android.R.color.white)
+                .descriptionTextColor(android.R.color.white)
+                .titleTextDimen(com.dalnobex.iadc102019.R.dimen.text_font_size_sm)
+                .tintTarget(false),
             ExhibitorDetailTapListener(this)
         )
     }
@@ -347,7 +347,7 @@ class ExhibitorDetailActivity : BaseActivity(), ExhibitorDetailContract.View, On
     {
         try
         {
-            if (editionPreferences.isGuest)
+            if (editionPreferences.isGuestUser)
             {
                 val dialog = AlertDialog
                     .Builder(this, com.dalnobex.iadc102019.R.style.AlertDialogTheme)

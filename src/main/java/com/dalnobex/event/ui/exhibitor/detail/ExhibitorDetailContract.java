@@ -11,12 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-import kotlin.Metadata;
 
-@Metadata(bv = {1, 0, 3},
-        d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0003\bf\u0018\u00002\u00020\u0001:\u0002\u0002\u0003\u00a8\u0006\u0004"},
-        d2 = {"Lcom/dalnobex/event/ui/exhibitor/detail/ExhibitorDetailContract;", "", "Presenter", "View", "app_iadcRelease"},
-        k = 1, mv = {1, 1, 15})
 public abstract interface ExhibitorDetailContract
 {
 
@@ -39,11 +34,11 @@ public abstract interface ExhibitorDetailContract
     public static interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View>
     {
 
-        public void loadExhibitorDetail();
+        public void refreshDetail();
 
         public void loadProducts(int pageNum, boolean isRefreshing);
 
-        public void setProductPageNum(int productPosition, int pageNum);
+        public void setProductPage(int productPosition, int pageNum);
 
         public void selectProduct(int position);
     }

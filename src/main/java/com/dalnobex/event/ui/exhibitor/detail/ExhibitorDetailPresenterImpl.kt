@@ -4,22 +4,23 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.event.profile.ExhibitorRegistration
-import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
+import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.local.ExhibitorDao
 import com.dalnobex.event.dao.local.FavoriteDao
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.local.ProductDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.dao.model.product.Product
 import java.util.Collections
 
 /**
  * Every DAO callback is posted to the main looper and checks isViewAttached again on arrival,
  * because the view can detach while the DAO is working.
  */
-class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetailView) :
-        BasePresenter<ExhibitorDetailContract.ExhibitorDetailView>(view),
-        ExhibitorDetailContract.ExhibitorDetailPresenter {
+class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.View) :
+        BasePresenter<ExhibitorDetailContract.View>(view),
+        ExhibitorDetailContract.Presenter {
 
     private val dataSource: ExhibitorDao = ExhibitorDao(view)
 
@@ -69,7 +70,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
                 }
 
                 if (isSuccess) {
-                    view?.favoriteUpdated(isFavourite, message)
+                    view?.favoriteUpdated(isFavourite, message ?: "")
                 } else {
                     view?.showToastMessage(message)
                 }
@@ -91,7 +92,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
         }
 
         val loginDao = LoginDao(view!!)
-        loginDao.getUserDetail(Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        loginDao.getActiveUserDetail(Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(message: Message) {
                 super.receiveMessage(message)
@@ -134,7 +135,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.ExhibitorDetail
                 if (isSuccess) {
                     // A null list counts as empty, so the view shows "No products" instead of an
                     // error.
-                    val productList = msg.obj as MutableList<ExhibitorDetail>? ?: Collections.emptyList()
+                    val productList = msg.obj as MutableList<Product>? ?: Collections.emptyList()
                     val hasProduct = productList.isNotEmpty()
 
                     view?.setProductErrorMsg(if (!hasProduct) "No products" else null)

@@ -16,25 +16,25 @@ class ExhibitorDetailTapListener
 constructor(
         private val activity: ExhibitorDetailActivity) : TapTargetView.Listener() {
 
-    override fun a(view: TapTargetView?) {
-        super.a(view)
+    override fun onOuterCircleClick(view: TapTargetView?) {
+        super.onOuterCircleClick(view)
         view?.dismiss(true)
 
         Log.d("ExhibitorDetailActivity", "####onOuterCircleClick :(")
-        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+        activity.appPreferenceManager.isFavExTutorialShown = true
 
     }
 
     // Also covers dismissal without a click, so no path leaves the preference unset.
     override fun onTargetDismissed(view: TapTargetView?, userUsedGuesture: Boolean) {
         Log.d("ExhibitorDetailActivity", "####onTargetDismissed :(")
-        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+        activity.appPreferenceManager.isFavExTutorialShown = true
     }
 
-    override fun c(view: TapTargetView) {
-        super.c(view)
+    override fun onTargetClick(view: TapTargetView) {
+        super.onTargetClick(view)
         view.dismiss(true)
-        activity.appPreferenceManager.setExhibitorDetailTapShown(true)
+        activity.appPreferenceManager.isFavExTutorialShown = true
     }
 
 

@@ -33,8 +33,8 @@ import com.dalnobex.iadc102019.R
 class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnItemViewClickListener {
 
     private var presenter: ExhibitorListContract.Presenter? = null
-    private var exhibitorListAdapter: ExhibitorListAdapter? = null
-    private var sectionAdapter: ExhibitorSectionAdapter? = null
+    @JvmField var exhibitorListAdapter: ExhibitorListAdapter? = null
+    @JvmField var sectionAdapter: ExhibitorSectionAdapter? = null
     @IdRes
     private var sortByTypeId: Int = R.id.sort_by_alphabet
 
@@ -95,7 +95,7 @@ class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnItem
             // counts as the top.
             val topRowVerticalPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
             // Posted rather than applied inside the scroll callback.
-            recyclerView.post(SwipeRefreshUpdater(this, topRowVerticalPosition == 0))
+            recyclerView.post(SwipeRefreshUpdater(this@ExhibitorListActivity, topRowVerticalPosition == 0))
         }
     }
 
@@ -141,7 +141,7 @@ class ExhibitorListActivity : BaseActivity(), ExhibitorListContract.View, OnItem
                 // Filters whichever adapter is attached: the flat list adapter when the attached
                 // one is a BaseRecyclerViewAdapter, otherwise the section adapter. The query is
                 // lowercased and trimmed, so "  ACME " filters by "acme".
-                if (rvExhibitor.adapter is BaseRecyclerViewAdapter) {
+                if (rvExhibitor.adapter is BaseRecyclerViewAdapter<*, *>) {
                     exhibitorListAdapter?.filter(s.toLowerCase().trim())
                 } else {
                     sectionAdapter?.filter(s.toLowerCase().trim())

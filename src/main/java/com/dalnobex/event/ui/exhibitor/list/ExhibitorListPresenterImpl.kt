@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.SparseArray
-import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
+import app.exhibitor.ExhibitorDetail
 import com.dalnobex.event.dao.local.ExhibitorDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
@@ -13,7 +13,7 @@ import com.dalnobex.iadc102019.R
 import java.util.Collections
 
 class ExhibitorListPresenterImpl(
-        view: ExhibitorListContract.ExhibitorListView) : BasePresenter<ExhibitorListContract.ExhibitorListView>(view), ExhibitorListContract.ExhibitorListPresenter {
+        view: ExhibitorListContract.View) : BasePresenter<ExhibitorListContract.View>(view), ExhibitorListContract.Presenter {
 
     /**
      * isAllRefresh goes to the DAO and also decides whether the offline toast appears.

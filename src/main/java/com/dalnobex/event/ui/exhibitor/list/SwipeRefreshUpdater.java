@@ -6,10 +6,10 @@ package com.dalnobex.event.ui.exhibitor.list;
 final class SwipeRefreshUpdater
   implements Runnable
 {
-  final ExhibitorListActivity$onScrollListener$1 listener;
+  final ExhibitorListActivity listener;
   final boolean enabled;
 
-  SwipeRefreshUpdater(ExhibitorListActivity$onScrollListener$1 listener, boolean enabled)
+  SwipeRefreshUpdater(ExhibitorListActivity listener, boolean enabled)
   {
     this.listener = listener;
     this.enabled = enabled;
@@ -18,6 +18,6 @@ final class SwipeRefreshUpdater
   @Override
   public final void run()
   {
-    listener.this$0.getSwipeRefreshLayout().setEnabled(enabled);
+    listener.getSwipeRefreshLayout().setEnabled(enabled);
   }
 }

@@ -11,20 +11,21 @@ import android.view.ViewGroup
 
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
+import com.dalnobex.event.ui.favorite.exhibitor.FavExhibitor as FavExDetail
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
-import com.dalnobex.event.ui.favorite.BaseFavFragment
+import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.iadc102019.R
 
 /**
  * Favorite exhibitors tab. The presenter loads the list on every resume, on pull-to-refresh and on
  * return from a detail screen.
  */
-class FavExListFragment : BaseFavFragment(), FavExContract.View, OnItemViewClickListener {
+class FavExListFragment : BaseFragment(), FavExContract.FavExView, OnItemViewClickListener {
 
     private var favExListAdapter: FavExListAdapter? = null
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private var presenter: FavExContract.Presenter? = null
+    private var presenter: FavExContract.FavExPresenter? = null
     lateinit var emptyLayout: EmptyStateLayout
 
     companion object {
@@ -44,8 +45,7 @@ class FavExListFragment : BaseFavFragment(), FavExContract.View, OnItemViewClick
      * The presenter checks this to show the no-internet toast only when the view exists and the
      * tab is visible.
      */
-    override val isFragmentVisible: Boolean
-        get() = view != null && userVisibleHint
+    override fun isFragmentVisible() = view != null && userVisibleHint
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

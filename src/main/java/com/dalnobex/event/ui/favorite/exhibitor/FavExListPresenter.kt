@@ -7,9 +7,10 @@ import android.os.Message
 import com.dalnobex.event.dao.local.FavoriteDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.favorite.exhibitor.FavExhibitor as FavExDetail
 import com.dalnobex.iadc102019.R
 
-class FavExListPresenter(view: FavExContract.View) : BasePresenter<FavExContract.View>(view), FavExContract.Presenter {
+class FavExListPresenter(view: FavExContract.FavExView) : BasePresenter<FavExContract.FavExView>(view), FavExContract.FavExPresenter {
     /**
      * Does nothing until a view is attached.
      */
@@ -41,6 +42,6 @@ class FavExListPresenter(view: FavExContract.View) : BasePresenter<FavExContract
                 }
             }
         })
-        dao.executePendingFavoriteExhibitors(show, handler)
+        dao.getFavoriteExhibitorList(show, handler)
     }
 }

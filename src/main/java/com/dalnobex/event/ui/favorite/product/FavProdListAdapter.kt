@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
+import com.dalnobex.event.ui.favorite.product.FavProduct as FavProdDetail
 import com.dalnobex.event.utils.HighlightHelper
 import com.dalnobex.iadc102019.R
 
@@ -89,7 +90,7 @@ class FavProdListAdapter(context: Context, private val onRecyclerViewClickListen
         fun onBindThumbnail(context: Context, imageUrl: String?) {
             // Each bind loads into the same imgProduct, so Glide replaces the image from the
             // holder's previous item.
-            Glide.with(context).b().load(imageUrl).apply(RequestOptions().e(R.drawable.product_place_holder)).into(imgProduct)
+            Glide.with(context).asBitmap().load(imageUrl).apply(RequestOptions().placeholder(R.drawable.product_place_holder)).into(imgProduct)
         }
     }
 }

@@ -10,13 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
-import com.dalnobex.event.ui.favorite.BaseFavFragment
+import com.dalnobex.event.ui.base.BaseFragment
+import com.dalnobex.event.ui.favorite.product.FavProduct as FavProdDetail
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
 import com.dalnobex.iadc102019.R
 
-class FavProdListFragment : BaseFavFragment(), FavProdContract.View, OnItemViewClickListener {
+class FavProdListFragment : BaseFragment(), FavProdContract.FavProdView, OnItemViewClickListener {
 
-  private var presenter: FavProdContract.Presenter? = null
+  private var presenter: FavProdContract.FavProdPresenter? = null
 
   lateinit var recyclerView: RecyclerView
   lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -93,8 +94,7 @@ class FavProdListFragment : BaseFavFragment(), FavProdContract.View, OnItemViewC
     emptyLayout.visibility = if (visibility) View.VISIBLE else View.GONE
   }
 
-  override val isFragmentVisible: Boolean
-    get() = view != null && userVisibleHint
+  override fun isFragmentVisible() = view != null && userVisibleHint
 
   override fun populateFavProdList(favProdDetailList: MutableList<FavProdDetail>) {
     favProdListAdapter.addItems(favProdDetailList)

@@ -6,10 +6,11 @@ import android.os.Message
 import com.dalnobex.event.dao.local.FavoriteDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.favorite.product.FavProduct as FavProdDetail
 import com.dalnobex.iadc102019.R
 
-class FavProdListPresenter(view: FavProdContract.View)
-  : BasePresenter<FavProdContract.View>(view), FavProdContract.Presenter {
+class FavProdListPresenter(view: FavProdContract.FavProdView)
+  : BasePresenter<FavProdContract.FavProdView>(view), FavProdContract.FavProdPresenter {
 
   override fun setRefreshing(isShow: Boolean) {
     if (!isViewAttached) return
@@ -18,7 +19,7 @@ class FavProdListPresenter(view: FavProdContract.View)
 
     val favoriteDao = FavoriteDao(view!!)
 
-    favoriteDao.executePendingFavoriteProducts(isShow,
+    favoriteDao.getFavoriteProductList(isShow,
       Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
         override fun receiveMessage(msg: Message) {
           super.receiveMessage(msg)

@@ -75,6 +75,6 @@ class HeaderFragment : BaseFragment() {
 
     fun setAppEdition(mAppEdition: EventInfo) {
         this.mAppEdition = mAppEdition
-        mPrimaryColor = mAppEdition.primaryColorValue
+        mPrimaryColor = mAppEdition.getPrimaryColorInt()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.Toolbar
 import android.widget.TextView
-import com.dalnobex.event.dao.model.inbox.InboxDetail
+import app.inbox.InboxMessage
 import com.dalnobex.event.helper.recyclerview.TextViewClickMovement
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.iadc102019.R
@@ -21,13 +21,13 @@ class InboxDetailActivity : BaseActivity(), InboxDetailContract.View {
     private lateinit var textTime: TextView
 
     private var inboxId: Int = 0
-    private var inboxDetail: InboxDetail? = null
+    private var inboxDetail: InboxMessage? = null
     private var presenter: InboxDetailContract.Presenter? = null
     /**
      * Marks the item read whenever its detail is bound, so a fetch on each resume repeats the
      * update.
      */
-    override fun onBindInboxDetail(inboxDetail: InboxDetail) {
+    override fun onBindInboxDetail(inboxDetail: InboxMessage) {
         this.inboxDetail = inboxDetail
         if (presenter != null) {
             presenter!!.updateReadStatus(inboxId)

@@ -7,16 +7,16 @@ import app.inbox.InboxMessage;
 import org.jetbrains.annotations.NotNull;
 
 public interface InboxDetailContract {
-    interface InboxDetailPresenter extends Presenter<InboxDetailView> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
         /**
          * Loading a detail and marking it read are separate calls, both keyed by inbox id.
          */
-        void loadDetail(int inboxId);
+        void fetchInboxDetail(int inboxId);
 
-        void markAsRead(int inboxId);
+        void updateReadStatus(int inboxId);
     }
 
-    interface InboxDetailView extends ActivityView {
+    interface View extends ActivityView {
         void onBindInboxDetail(@NotNull InboxMessage msgDetail);
     }
 }

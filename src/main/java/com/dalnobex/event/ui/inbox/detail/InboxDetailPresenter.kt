@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.util.Log
 import com.dalnobex.event.dao.local.InboxDao
-import com.dalnobex.event.dao.model.inbox.InboxDetail
+import app.inbox.InboxMessage
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 
@@ -28,7 +28,7 @@ class InboxDetailPresenter(view: InboxDetailContract.View)
                 if (!isViewAttached) return
 
                 if (isSuccess) {
-                    this@InboxDetailPresenter.view!!.onBindInboxDetail(msg.obj as InboxDetail)
+                    this@InboxDetailPresenter.view!!.onBindInboxDetail(msg.obj as InboxMessage)
                 } else {
                     this@InboxDetailPresenter.view!!.showToastMessage(message)
                     this@InboxDetailPresenter.view!!.closeActivity()

@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public interface VisitorMessagingContract {
-    interface VisitorMessagingPresenter extends Presenter<VisitorMessagingView> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
         /**
          * refreshMsg and partialData select the kind of reload; the refresh callback passes true
          * and false for a full refresh.
@@ -17,7 +17,7 @@ public interface VisitorMessagingContract {
         void loadMessages(int appEditionId, boolean refreshMsg, boolean partialData);
     }
 
-    interface VisitorMessagingView extends ActivityView {
+    interface View extends ActivityView {
         void refreshLayoutVisibility(boolean visibility);
 
         void emptyLayoutVisibility(boolean visibility);

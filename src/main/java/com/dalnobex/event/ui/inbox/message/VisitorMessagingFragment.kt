@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.iadc102019.R
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.MessageReceiver
 import com.dalnobex.event.ui.base.BaseFragment
@@ -23,11 +23,11 @@ import com.dalnobex.event.utils.ViewUtil
  * broadcast for that edition arrives.
  */
 class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, OnItemViewClickListener {
-    private var appEditionId = 0
+    @JvmField var appEditionId = 0
     lateinit var emptyLayout : EmptyStateLayout
     private var inboxReceiver: MessageReceiver? = null
     private val messageRefreshListener = MessagingRefreshCallback(this)
-    private var presenter : VisitorMessagingContract.Presenter? = null
+    @JvmField var presenter : VisitorMessagingContract.Presenter? = null
     lateinit var recyclerView : RecyclerView
     lateinit var swipeRefreshLayout : SwipeRefreshLayout
     private var visitorMessagingAdapter: VisitorMessagingAdapter? = null
@@ -50,7 +50,7 @@ class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, 
 
     }
 
-    override fun onBindMessages(list: MutableList<ExhibitorAppMessage>) {
+    override fun onBindMessages(list: MutableList<MessageRecord>) {
         this.visitorMessagingAdapter?.addItems(list)
     }
 
@@ -64,8 +64,8 @@ class VisitorMessagingFragment : BaseFragment(), VisitorMessagingContract.View, 
     }
 
     override fun onItemViewClick(obj: Any?, parent: ViewGroup?, view: View?, position: Int) {
-        // The adapter must pass only ExhibitorAppMessage items here, or the cast throws.
-        val message : ExhibitorAppMessage = (obj as ExhibitorAppMessage)
+        // The adapter must pass only MessageRecord items here, or the cast throws.
+        val message : MessageRecord = (obj as MessageRecord)
         val intent = Intent(this.baseActivity, ChatActivity::class.java)
         intent.putExtra("VISITOR_REG_ID", message.visitorId)
         intent.putExtra("EXHIBITOR_ID", message.exhibitorId)

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.DirectoryDao
-import com.dalnobex.event.dao.model.message.ExhibitorAppMessage
+import com.dalnobex.event.dao.model.message.MessageRecord
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 
@@ -19,14 +19,14 @@ class  VisitorMessagingPresenterImpl(view: VisitorMessagingContract.View) : Base
             view?.refreshLayoutVisibility(true)
         }
         // Results are posted to the main looper so the view callbacks run on the UI thread.
-        DirectoryDao(this.view!!).getVisitorsFavProducts(appEdition, showEmptyState, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        DirectoryDao(this.view!!).getExhibitorMessaging(appEdition, showEmptyState, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 // Results arriving after detach are dropped.
                 if (isViewAttached) {
                     var hasMessages = false
                     if (isSuccess) {
-                        val list: MutableList<ExhibitorAppMessage> = (msg.obj as MutableList<ExhibitorAppMessage>)
+                        val list: MutableList<MessageRecord> = (msg.obj as MutableList<MessageRecord>)
                         hasMessages = list.isNotEmpty()
                         view?.onBindMessages(list)
                     } else {

@@ -22,9 +22,9 @@ public interface NotificationContract {
         void onBindInboxList(@NotNull List<InboxMessage> messages);
     }
 
-    interface Presenter extends Presenter<View> {
+    interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
 
-        void loadInbox(int type);
+        void markAllAsRead(int type);
 
         void refreshInbox(int type, boolean sync);
     }

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import com.dalnobex.event.custom.EmptyStateLayout
-import com.dalnobex.event.dao.model.inbox.InboxDetail
+import app.inbox.InboxMessage
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.receiver.InboxReceiver
 import com.dalnobex.event.ui.announcement.AnnouncementListActivity
@@ -58,7 +58,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, OnItemVi
         swipeRefreshLayout.setOnRefreshListener { presenter?.refreshInbox(appEditionId, true) }
     }
 
-    override fun onBindInboxList(inboxDetailList: List<InboxDetail>) {
+    override fun onBindInboxList(inboxDetailList: List<InboxMessage>) {
         announcementListAdapter?.addItems(inboxDetailList)
     }
 
@@ -88,7 +88,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, OnItemVi
     override fun onItemViewClick(obj: Any?, parent: ViewGroup?, view: View?, position: Int) {
         // Throws ClassCastException for anything but an InboxDetail. A null inboxId is passed on
         // as 0.
-        val inboxDetail = obj as InboxDetail
+        val inboxDetail = obj as InboxMessage
         val bundle = Bundle().apply {
             putInt("INBOX_ID", inboxDetail.inboxId ?: 0)
         }
@@ -117,7 +117,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, OnItemVi
         // Attach before refreshInbox, because the presenter's callback drops results unless the
         // view is attached.
         presenter?.attach(this)
-        AnnouncementListActivity.cancelAll2(baseActivity)
+        AnnouncementListActivity.cancelAll(baseActivity)
         // Only broadcasts for this edition count, e.g. edition 7 listens for
         // "com.dalnobex.iadc102019.ANNOUNCEMENT.7". appEditionId is already set by onViewCreated.
         val filter = IntentFilter("com.dalnobex.iadc102019.ANNOUNCEMENT." + appEditionId)

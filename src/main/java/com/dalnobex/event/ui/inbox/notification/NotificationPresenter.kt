@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.InboxDao
-import com.dalnobex.event.dao.model.inbox.InboxDetail
+import app.inbox.InboxMessage
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
@@ -17,7 +17,7 @@ class NotificationPresenter(view: NotificationContract.View) : BasePresenter<Not
     override fun markAllAsRead(appEditionId: Int) {
         // Looper.myLooper() is null on a thread without a Looper, so this must be called from a
         // looper thread. The menu call runs on the main thread.
-        inboxDao.downloadNotifications(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
+        inboxDao.markAllAsRead(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 // Reloads the list once downloadNotifications reports back.
@@ -41,7 +41,7 @@ class NotificationPresenter(view: NotificationContract.View) : BasePresenter<Not
                     if (!isViewAttached()) return
                     if (isSuccess()) {
                         // A null payload counts as an empty list and shows the empty state.
-                        val inboxList = (msg.obj as List<InboxDetail>?).orEmpty()
+                        val inboxList = (msg.obj as List<InboxMessage>?).orEmpty()
                         if (inboxList.isNotEmpty()) {
                             view!!.onBindInboxList(inboxList)
                         } else {

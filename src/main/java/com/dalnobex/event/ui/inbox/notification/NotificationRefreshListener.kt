@@ -9,7 +9,7 @@ class NotificationRefreshListener constructor(val fragment: NotificationFragment
     /**
      * Reloads the fragment's current edition. Nothing happens while the fragment has no presenter.
      */
-    override fun onReceive(intent: Intent) {
+    override fun onIntentReceived(intent: Intent) {
         fragment.presenter?.refreshInbox(fragment.appEditionId, true)
     }
 

@@ -54,7 +54,7 @@ public class MarkerLoader extends Thread {
         int currEditionId;
 
         try {
-            currEditionId = dbHelper.getAppPreferenceManager().getEditionId();
+            currEditionId = dbHelper.getAppPreferenceManager().getSelectedAppEditionId();
 
         } catch (Exception e) {
             // Nothing can be queried without an edition. The callback gets an empty list, the user
@@ -113,7 +113,7 @@ public class MarkerLoader extends Thread {
         SessionDao sessionDao = new SessionDao(dbHelper);
 
         try {
-            List<SessionLocation> sessionLocations = sessionDao.getSessionLocations(
+            List<SessionLocation> sessionLocations = sessionDao.getSessionLocationList(
                     currEditionId, markerStyle.getFloorPlanId()
             );
 

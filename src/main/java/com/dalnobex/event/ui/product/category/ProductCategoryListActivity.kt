@@ -27,14 +27,14 @@ import com.dalnobex.event.utils.ViewUtil
 /**
  * Class implementation for product category
  */
-class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.View, OnItemViewClickListener {
+class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.ProductCategoryListView, OnItemViewClickListener {
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var layoutProductCategories: ViewGroup
     lateinit var recyclerView: RecyclerView
     lateinit var productCategoryListAdapter: ProductCategoryListAdapter
     lateinit var emptyLayout: EmptyStateLayout
-    private var presenter: ProductCategoryListContract.Presenter? = null
+    private var presenter: ProductCategoryListContract.ProductCategoryListPresenter? = null
     var searchItem: MenuItem? = null
     var refreshItem: MenuItem? = null
 
@@ -62,7 +62,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
                 // True only when item 0 is fully visible. The result is posted to the list's
                 // message queue rather than applied inside the scroll callback.
                 val topRowVerticalPosition = if (recyclerView.layoutManager.let { (it as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() } == 0) true else false
-                recyclerView.post(ProductCategorySwipeRefreshRunnable(this, topRowVerticalPosition))
+                recyclerView.post(ProductCategorySwipeRefreshRunnable(this@ProductCategoryListActivity, topRowVerticalPosition))
             }
         })
         // First load once the theme is applied, without the pull-to-refresh spinner.
@@ -114,7 +114,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
         }
 
         // Hide the other menu items and disable pull-to-refresh while searching
-        searchItem?.onActionExpandListener = object : MenuItem.OnActionExpandListener {
+        searchItem?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 setMenuItemsVisibility(menu, searchItem, false)
                 swipeRefreshLayout.isEnabled = false
@@ -129,7 +129,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
                 return true
             }
 
-        }
+        })
 
         (searchItem?.actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(s: String): Boolean {

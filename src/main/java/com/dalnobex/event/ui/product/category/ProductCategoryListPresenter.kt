@@ -17,7 +17,7 @@ class ProductCategoryListPresenter : BasePresenter<ProductCategoryListContract.P
         localDao = ProductDao(view)
     }
 
-    override fun fetchProductCategoryList(isRefresh: Boolean) {
+    override fun reloadProductCategories(isRefresh: Boolean) {
         // The spinner starts before loading; every callback that passes the attach check turns it
         // off below.
         view!!.swipeRefreshing(true)

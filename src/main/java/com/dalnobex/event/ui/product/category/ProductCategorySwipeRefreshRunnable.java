@@ -7,15 +7,15 @@ package com.dalnobex.event.ui.product.category;
 final class ProductCategorySwipeRefreshRunnable implements Runnable {
 
     final boolean enabled;
-    final ProductCategoryListActivity$onApplyTheme$2 listener;
+    final ProductCategoryListActivity listener;
 
-    ProductCategorySwipeRefreshRunnable(ProductCategoryListActivity$onApplyTheme$2 listener, boolean enabled) {
+    ProductCategorySwipeRefreshRunnable(ProductCategoryListActivity listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        listener.this$0.getSwipeRefreshLayout().setEnabled(this.enabled);
+        listener.getSwipeRefreshLayout().setEnabled(this.enabled);
     }
 }

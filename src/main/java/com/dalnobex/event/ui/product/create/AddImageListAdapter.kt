@@ -30,9 +30,9 @@ class AddImageListAdapter(context: Context, private val onRecyclerViewClickListe
 
         // Remote URLs load as they are, local paths need the file scheme
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(if (path!!.startsWith("http")) path else "file://$path")
-                .apply(RequestOptions().e(R.drawable.product_place_holder))
+                .apply(RequestOptions().placeholder(R.drawable.product_place_holder))
                 .into(holder.imgProduct)
     }
 

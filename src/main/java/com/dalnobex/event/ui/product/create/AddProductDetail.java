@@ -117,9 +117,17 @@ public final class AddProductDetail {
         return category;
     }
 
+    public final void setCategory(@Nullable String category) {
+        this.category = category;
+    }
+
     @Nullable
     public final String getName() {
         return name;
+    }
+
+    public final void setName(@Nullable String name) {
+        this.name = name;
     }
 
     @Nullable
@@ -127,9 +135,17 @@ public final class AddProductDetail {
         return description;
     }
 
+    public final void setDescription(@Nullable String description) {
+        this.description = description;
+    }
+
     @Nullable
     public final Integer getStatus() {
         return status;
+    }
+
+    public final void setStatus(@Nullable Integer status) {
+        this.status = status;
     }
 
     @Nullable
@@ -137,9 +153,17 @@ public final class AddProductDetail {
         return approved;
     }
 
+    public final void setApproved(@Nullable Integer approved) {
+        this.approved = approved;
+    }
+
     @Nullable
     public final List<ImagePath> getImages() {
         return images;
+    }
+
+    public final void setImages(@Nullable List<ImagePath> images) {
+        this.images = images;
     }
 
     /**

@@ -26,16 +26,14 @@ final class AddProductImagesRunnable implements Runnable {
         List<ProductImage> images = product.getImages();
         // A null or empty image list leaves the adapter untouched.
         if (images != null && !images.isEmpty()) {
-            List<AddProductDetail.NewProductImage> newImages = new ArrayList<>();
+            List<AddProductDetail.ImagePath> newImages = new ArrayList<>();
             for (ProductImage image : images) {
-                int id = image.getProductImageId();
                 String path = image.getPath();
-                // A null path becomes an empty string so every NewProductImage gets a non-null
-                // path.
+                // A null path becomes an empty string so every ImagePath gets a non-null path.
                 if (path == null) {
                     path = "";
                 }
-                newImages.add(new AddProductDetail.NewProductImage(id, path));
+                newImages.add(new AddProductDetail.ImagePath(path));
             }
             BaseRecyclerViewAdapter adapter = activity.addImageListAdapter;
             // If the adapter is not set yet, the converted images are dropped.

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.ExhibitorDao
 import com.dalnobex.event.dao.local.ProductDao
-import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
-import com.dalnobex.event.dao.model.product.ProductDetail
+import app.exhibitor.ExhibitorDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
-import com.dalnobex.event.master.model.MasterData
+import app.master.model.MasterData
 import com.dalnobex.iadc102019.R
 
 class AddProductPresenter : BasePresenter<AddProductContract.AddProductView>, AddProductContract.AddProductPresenter {
@@ -49,7 +49,7 @@ class AddProductPresenter : BasePresenter<AddProductContract.AddProductView>, Ad
 
     override fun loadExhibitorProductDetail(appEditionId: Int, productId: Int) {
         view?.showProgressDialog(R.string.loading)
-        localDao.loadProductDetail(appEditionId, productId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        localDao.getProductDetail(appEditionId, productId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if (!isViewAttached) {
@@ -71,7 +71,7 @@ class AddProductPresenter : BasePresenter<AddProductContract.AddProductView>, Ad
      * Only a button press shows the progress dialog and the empty toast; other loads bind
      * silently.
      */
-    override fun fetchProductCategories(appEditionId: Int, isButtonPressed: Boolean) {
+    override fun selectProductCategory(appEditionId: Int, isButtonPressed: Boolean) {
         if (isButtonPressed) {
             view?.showProgressDialog(R.string.loading)
         }

@@ -13,7 +13,7 @@ class AddProductTextWatcher(private val activity: AddProductActivity, private va
 
     }
 
-    override fun onTextChanged(editText: EditText, s: CharSequence, start: Int, before: Int, count: Int) {
+    override fun onTextChanged2(editText: EditText, s: CharSequence, start: Int, before: Int, count: Int) {
         activity.promptEnabled = true
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.iadc102019.R
 
 /**

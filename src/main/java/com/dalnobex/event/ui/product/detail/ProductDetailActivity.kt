@@ -27,7 +27,7 @@ import com.dalnobex.event.custom.CardInfoView
 import com.dalnobex.event.custom.ExpandableTextView
 import com.dalnobex.event.custom.fab.FloatingTextButton
 import app.auth.EventInfo
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.dao.model.product.ProductImage
 import com.dalnobex.event.helper.gallery.GalleryActivity
 import com.dalnobex.event.helper.gallery.GalleryFragment
@@ -39,7 +39,7 @@ import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.product.create.AddProductActivity
 import com.rd.PageIndicatorView
 
-class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
+class ProductDetailActivity : BaseActivity(), ProductDetailContract.ProductDetailView {
 
     companion object {
 
@@ -74,7 +74,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
 
     private lateinit var fabEdit: FloatingTextButton
 
-    private var presenter: ProductDetailContract.Presenter? = null
+    private var presenter: ProductDetailContract.ProductDetailPresenter? = null
 
     private var productDetail: ProductDetail? = null
 
@@ -200,7 +200,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
 
     private fun onFavClick(){
         val dialog: Dialog?
-        if(editionPreferences.isGuest()){
+        if(editionPreferences.isGuestUser){
             dialog = AlertDialog.Builder(this, R.style.AlertDialogTheme)
                     .setTitle(R.string.confirmation)
                     .setMessage(R.string.guest_fav_prompt_msg)
@@ -342,30 +342,30 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
     private fun initToolTips() {
         val tapTargets = ArrayList<TapTarget>()
 
-        if (!appPreferenceManager.isEditProductTipShown()) {
+        if (!appPreferenceManager.isEditButtonTutorialShown) {
             // Relies on onBindProductDetail having set the FAB visibility before
             // invalidateOptionsMenu led here.
             if (fabEdit.visibility == View.VISIBLE)
-                tapTargets.add(TapTarget.a(fabEdit, "Edit Product", "Tap Edit Product button to update your product").a(false)
-                        .b(false).p(Color.WHITE).b(Color.WHITE).i(mPrimaryColor)
-                        .q(R.dimen.text_font_size_sm)
-                        .c(false)
-                        .g(1))
+                tapTargets.add(TapTarget.forView(fabEdit, "Edit Product", "Tap Edit Product button to update your product").cancelable(false)
+                        .drawShadow(false).titleTextColorInt(Color.WHITE).descriptionTextColorInt(Color.WHITE).outerCircleColorInt(mPrimaryColor)
+                        .titleTextDimen(R.dimen.text_font_size_sm)
+                        .tintTarget(false)
+                        .id(1))
         }
 
-        if(!appPreferenceManager.isFavProductTipShown()){
+        if(!appPreferenceManager.isFavProdTutorialShown){
             // The favorite tip is skipped in the own-product view.
             if(!isMyProductIntent)
-                tapTargets.add(TapTarget.a(btnFav, "Add Favorite", "Tap Star button to Add Product as your Favorite").a(false)
-                        .b(false).p(Color.WHITE).b(Color.WHITE).i(mPrimaryColor)
-                        .q(R.dimen.text_font_size_sm)
-                        .c(false)
-                        .g(2))
+                tapTargets.add(TapTarget.forView(btnFav, "Add Favorite", "Tap Star button to Add Product as your Favorite").cancelable(false)
+                        .drawShadow(false).titleTextColorInt(Color.WHITE).descriptionTextColorInt(Color.WHITE).outerCircleColorInt(mPrimaryColor)
+                        .titleTextDimen(R.dimen.text_font_size_sm)
+                        .tintTarget(false)
+                        .id(2))
         }
 
         // A sequence starts only when at least one tip is still unshown and applicable.
         if (tapTargets.size > 0)
-            TapTargetSequence(this).a(tapTargets).a(ProductDetailSequenceListener(this)).c()
+            TapTargetSequence(this).targets(tapTargets).listener(ProductDetailSequenceListener(this)).start()
     }
 
     private fun onClickEditProduct(){

@@ -14,9 +14,9 @@ public interface ProductDetailContract {
 
     interface ProductDetailPresenter extends Presenter<ProductDetailContract.ProductDetailView> {
 
-        void loadProductDetail(@NotNull Product product);
+        void loadProductDetail(int appEditionId, int productId);
 
-        void deleteProduct(int requestCode, int exhibitorProductId);
+        void deleteProduct(@NotNull Product product);
 
         void toggleFavoriteProduct(int requestCode, int exhibitorProductId, boolean favorite);
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.dao.local.FavoriteDao
 import com.dalnobex.event.dao.local.ProductDao
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
 import com.dalnobex.iadc102019.R
@@ -39,7 +39,7 @@ class ProductDetailPresenter(view : ProductDetailContract.ProductDetailView)
      * On failure the screen shows the message and closes, since there is no product to bind.
      */
     override fun loadProductDetail(productId : Int, exhibitorId : Int){
-        repository.loadProductDetail(productId, exhibitorId, Handler(Looper.getMainLooper(), object: MyHandlerImpl(view) {
+        repository.getProductDetail(productId, exhibitorId, Handler(Looper.getMainLooper(), object: MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if(!isViewAttached) return
@@ -63,7 +63,7 @@ class ProductDetailPresenter(view : ProductDetailContract.ProductDetailView)
                 super.receiveMessage(msg)
                 if(!isViewAttached) return
                 if(isSuccess)
-                    view?.favoriteUpdated(favorite, message)
+                    view?.favoriteUpdated(favorite, message ?: "")
                 else
                     view?.showToastMessage(message)
                 // The dialog is hidden on both success and failure.

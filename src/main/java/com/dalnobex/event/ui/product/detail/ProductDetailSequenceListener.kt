@@ -24,8 +24,8 @@ class ProductDetailSequenceListener(private val activity: ProductDetailActivity)
     override fun onSequenceStep(lastTarget: TapTarget, targetClicked: Boolean) {
         // Remember which tutorial target the user has already clicked
         when (lastTarget.id()){
-            1 -> if(targetClicked) activity.appPreferenceManager.setFirstTargetShown(true)
-            2 -> if(targetClicked) activity.appPreferenceManager.setSecondTargetShown(true)
+            1 -> if(targetClicked) activity.appPreferenceManager.isEditButtonTutorialShown = true
+            2 -> if(targetClicked) activity.appPreferenceManager.isFavProdTutorialShown = true
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.dalnobex.event.custom.EmptyStateLayout
 import app.auth.EventInfo
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
@@ -29,16 +29,16 @@ import com.dalnobex.event.utils.ColorUtils
 import com.dalnobex.event.utils.ViewUtil
 import com.dalnobex.iadc102019.R
 
-class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemViewClickListener {
+class ProductListActivity : BaseActivity(), ProductListContract.ProductListView, OnItemViewClickListener {
     private var categoryId: Int = 0
     private var categoryName: String? = null
     var searchItem: MenuItem? = null
-    private var productListAdapter: ProductListAdapter? = null
-    private var productSectionAdapter: ProductSectionAdapter? = null
+    var productListAdapter: ProductListAdapter? = null
+    var productSectionAdapter: ProductSectionAdapter? = null
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerView
     lateinit var emptyLayout: EmptyStateLayout
-    private var presenter: ProductListContract.Presenter? = null
+    private var presenter: ProductListContract.ProductListPresenter? = null
 
     /**
      * The list is sorted alphabetically until a sort menu item is chosen.
@@ -95,7 +95,7 @@ class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemView
 
         // This is the only load that passes true, marking it as a user pull-to-refresh.
         swipeRefreshLayout.setOnRefreshListener { presenter?.loadProductList(categoryId, sortById, true) }
-        productListAdapter?.primaryColor = mPrimaryColor
+        productListAdapter?.setPrimaryColor(mPrimaryColor)
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
         presenter?.loadProductList(categoryId, sortById, false)
     }
@@ -142,7 +142,7 @@ class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemView
                 // Filtering goes to whichever adapter the list currently shows. The query is
                 // lowercased with the default locale and trimmed of spaces and control characters,
                 // so "  Shoe " becomes "shoe".
-                if (recyclerView.adapter is BaseRecyclerViewAdapter) {
+                if (recyclerView.adapter is BaseRecyclerViewAdapter<*, *>) {
                     productListAdapter?.filter(s.toLowerCase().trim { it <= ' ' })
                     return false
                 }
@@ -229,7 +229,7 @@ class ProductListActivity : BaseActivity(), ProductListContract.View, OnItemView
             super.onScrolled(recyclerView, dx, dy)
             val topRowVerticalPosition =
                     if ((recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) 0 else -1
-            recyclerView.post(ProductListSwipeRefreshRunnable(this, topRowVerticalPosition >= 0))
+            recyclerView.post(ProductListSwipeRefreshRunnable(this@ProductListActivity, topRowVerticalPosition >= 0))
         }
     }
 

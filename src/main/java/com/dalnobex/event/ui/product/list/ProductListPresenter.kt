@@ -3,13 +3,13 @@ package com.dalnobex.event.ui.product.list
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.Parcelable
 import android.util.SparseArray
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.local.ProductDao
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.product.list.adapter.ProductSection
 import java.util.Collections
 
 class ProductListPresenter(view: ProductListContract.ProductListView)
@@ -17,7 +17,7 @@ class ProductListPresenter(view: ProductListContract.ProductListView)
 
     private val repository = ProductDao(view)
 
-    override fun fetchProductList(categoryId: Int, sortById: Int, forceRefresh: Boolean) {
+    override fun loadProductList(categoryId: Int, sortById: Int, forceRefresh: Boolean) {
         repository.getProductListByCategory(categoryId, sortById, forceRefresh, Handler(Looper.getMainLooper(), object: MyHandlerImpl(view){
             override fun receiveMessage(msg: Message) {
                 if(!isViewAttached) return
@@ -25,12 +25,12 @@ class ProductListPresenter(view: ProductListContract.ProductListView)
                 // These defaults keep the bind call valid on failure: an empty list with no
                 // sections, shown as the empty state.
                 var list: List<ProductDetail> = Collections.emptyList<ProductDetail>()
-                var sectionData = SparseArray<Parcelable>()
+                var sectionData = SparseArray<ProductSection>()
                 val isNotEmpty = if(isSuccess) {
                     list = msg.obj as MutableList<ProductDetail>
                     // A missing "data" array becomes an empty SparseArray, which leads to the
                     // plain, unsectioned list.
-                    sectionData = data.getSparseParcelableArray<Parcelable>("data") ?: SparseArray()
+                    sectionData = data.getSparseParcelableArray<ProductSection>("data") ?: SparseArray()
                     list.isNotEmpty()
                 }else {
                     view!!.showToastMessage(message)

@@ -7,15 +7,15 @@ package com.dalnobex.event.ui.product.list;
 final class ProductListSwipeRefreshRunnable implements Runnable {
 
     final boolean enabled;
-    final ProductListActivity$onScrollListener$1 listener;
+    final ProductListActivity listener;
 
-    ProductListSwipeRefreshRunnable(ProductListActivity$onScrollListener$1 listener, boolean enabled) {
+    ProductListSwipeRefreshRunnable(ProductListActivity listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        listener.this$0.getSwipeRefreshLayout().setEnabled(this.enabled);
+        listener.getSwipeRefreshLayout().setEnabled(this.enabled);
     }
 }

@@ -1,12 +1,12 @@
 package com.dalnobex.event.ui.product.list
 
-import android.os.Parcelable
 import android.support.v7.widget.RecyclerView
 import android.util.SparseArray
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
+import com.dalnobex.event.ui.product.list.adapter.ProductSection
 
 internal class ProductListUpdateTask(private val activity: ProductListActivity,
-                                     private val array: SparseArray<Parcelable>,
+                                     private val array: SparseArray<ProductSection>,
                                      private val sortById: Int,
                                      private val list: List<ProductDetail>) : Runnable {
 

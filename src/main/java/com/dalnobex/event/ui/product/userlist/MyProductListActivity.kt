@@ -25,7 +25,7 @@ import com.dalnobex.event.custom.EmptyStateLayout
 import com.dalnobex.event.custom.fab.FloatingTextButton
 import app.auth.EventInfo
 import app.exhibitor.ExhibitorDetail
-import com.dalnobex.event.dao.model.product.ProductDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnItemViewClickListener
 import com.dalnobex.event.ui.base.BaseActivity
@@ -57,14 +57,14 @@ class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItem
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     var searchItem: MenuItem? = null
-    private var myProductListAdapter: MyProductListAdapter? = null
+    @JvmField var myProductListAdapter: MyProductListAdapter? = null
     lateinit var fabAdd: FloatingTextButton
     lateinit var emptyLayout: EmptyStateLayout
     lateinit var recyclerView: RecyclerView
 
     var refreshItem: MenuItem? = null
 
-    private var myProductSectionAdapter: MyProductSectionAdapter? = null
+    @JvmField var myProductSectionAdapter: MyProductSectionAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItem
         fabAdd = findViewById(ResourceIds.fab_add)
         fabAdd.setOnClickListener {
             // The terms screen comes first until the user has chosen not to see it again.
-            if (editionPreferences.getTermsNoShowAgain()) {
+            if (editionPreferences.termsNoShowAgain) {
                 // The toast is only a warning: AddProductActivity opens whether or not the network
                 // is connected.
                 if (!isNetworkConnected) {
@@ -234,19 +234,19 @@ class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItem
     fun initToolTip()
     {
         // The add-product tooltip is shown only while getShowMyProd() returns false.
-        if (!appPreferenceManager.getShowMyProd()) 
+        if (!appPreferenceManager.isAddProdTutorialShown) 
 		{
             TapTargetView.showFor(
                 this,
                 TapTarget.forView(fabAdd, "Add Product", "Tap add product button to add your product")
-                    .a(false)
-                    .b(false)
-                    .l(60)
-                    .i(mPrimaryColor)
-                    .o(android.R.color.white)
-                    .a(android.R.color.white)
-                    .q(R.dimen.text_font_size_sm)
-                    .c(false),
+                    .cancelable(false)
+                    .drawShadow(false)
+                    .targetRadius(60)
+                    .outerCircleColorInt(mPrimaryColor)
+                    .titleTextColor(android.R.color.white)
+                    .descriptionTextColor(android.R.color.white)
+                    .titleTextDimen(R.dimen.text_font_size_sm)
+                    .tintTarget(false),
                 MyProductListTapTargetListener(this)
             )
         }
@@ -255,25 +255,7 @@ class MyProductListActivity : BaseActivity(), MyProductListContract.View, OnItem
     override fun onBindProductList(filterType: Int, mSections: SparseArray<ProductSection>, productDetails: MutableList<ProductDetail>) {
         // The adapter swap is posted to the view's queue so it never runs in the middle of a
         // layout pass.
-        recyclerView.post {
-            recyclerView.adapter = when (filterType) {
-                R.id.sort_by_alphabet -> {
-                    myProductListAdapter?.addAll(productDetails, false)
-                    myProductListAdapter
-                }
-                R.id.sort_by_product_category -> {
-                    // For the category sort the flat list is emptied, and the sections go to the
-                    // section adapter, which was built around that same list adapter.
-                    myProductListAdapter?.removeAll()
-                    myProductSectionAdapter?.setSections(mSections)
-                    myProductSectionAdapter
-                }
-                else -> {
-                    // Any other filter type keeps the flat adapter and loads no new data.
-                    myProductListAdapter
-                }
-            }
-        }
+        recyclerView.post(SectionListUpdater(this, mSections, filterType, productDetails))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -3,15 +3,15 @@ package com.dalnobex.event.ui.product.userlist
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.Parcelable
 import android.util.SparseArray
 import com.dalnobex.event.dao.local.ExhibitorDao
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.local.ProductDao
-import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
-import com.dalnobex.event.dao.model.product.ProductDetail
+import app.exhibitor.ExhibitorDetail
+import com.dalnobex.event.dao.model.product.Product as ProductDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.ui.product.list.adapter.ProductSection
 import com.dalnobex.iadc102019.R
 
 class MyProductListPresenter(view: MyProductListContract.View) :
@@ -19,7 +19,7 @@ class MyProductListPresenter(view: MyProductListContract.View) :
 
     private val dataSource: ProductDao = ProductDao(view)
 
-    override fun changePublishStatus(productId: Int, status: Int, position: Int) {
+    override fun updatePublishStatus(productId: Int, status: Int, position: Int) {
         // The network is checked before the dialog is shown, so when offline no request is made
         // and no dialog has to be closed.
         if (view?.isNetworkConnected() == true) {
@@ -51,7 +51,7 @@ class MyProductListPresenter(view: MyProductListContract.View) :
         }
     }
 
-    override fun getMyProductList(id: Int, sortByType: Int, isRefresh: Boolean) {
+    override fun updateProductFlag(id: Int, sortByType: Int, isRefresh: Boolean) {
         view?.swipeRefreshing(true)
 
         dataSource.getMyProductList(id, sortByType, isRefresh, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
@@ -65,7 +65,7 @@ class MyProductListPresenter(view: MyProductListContract.View) :
                     val productList = msg.obj as MutableList<ProductDetail>
                     // An empty list counts as a failed fetch, so the empty-state view is shown.
                     productFetchSuccess = productList.isNotEmpty()
-                    var products = data.getSparseParcelableArray<Parcelable>("data")
+                    var products = data.getSparseParcelableArray<ProductSection>("data")
                     // A missing "data" array becomes an empty SparseArray, so onBindProductList
                     // always receives a non-null value.
                     if (products == null) {
@@ -89,7 +89,7 @@ class MyProductListPresenter(view: MyProductListContract.View) :
 
     override fun removeProduct(productId: Int) {
         view?.swipeRefreshing(true)
-        ExhibitorDao(view!!).getExhibitorDetail(productId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        ExhibitorDao(view!!).loadExhibitorDetail(productId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if (!isViewAttached()) {
@@ -108,7 +108,7 @@ class MyProductListPresenter(view: MyProductListContract.View) :
 
     override fun sortProducts(sortByType: Int) {
         view?.swipeRefreshing(true)
-        LoginDao(view!!).getProfileRowDetailList(sortByType, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        LoginDao(view!!).getProfileRowDetailList(Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 if (!isViewAttached()) {

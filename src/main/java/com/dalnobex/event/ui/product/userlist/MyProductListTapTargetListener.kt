@@ -13,7 +13,7 @@ class MyProductListTapTargetListener(private val activity: MyProductListActivity
         super.onOuterCircleClick(view)
         view?.dismiss(true)
         Log.d("MyProductListActivity", "####onOuterCircleClick :(")
-        activity.appPreferenceManager.setTapTargetShown(true)
+        activity.appPreferenceManager.isAddProdTutorialShown = true
     }
 
     /**
@@ -22,12 +22,12 @@ class MyProductListTapTargetListener(private val activity: MyProductListActivity
      */
     override fun onTargetDismissed(view: TapTargetView?, userInitiated: Boolean) {
         Log.d("MyProductListActivity", "####onTargetDismissed :(")
-        activity.appPreferenceManager.setTapTargetShown(true)
+        activity.appPreferenceManager.isAddProdTutorialShown = true
     }
 
     override fun onTargetClick(view: TapTargetView) {
         super.onTargetClick(view)
         view.dismiss(true)
-        activity.appPreferenceManager.setTapTargetShown(true)
+        activity.appPreferenceManager.isAddProdTutorialShown = true
     }
 }

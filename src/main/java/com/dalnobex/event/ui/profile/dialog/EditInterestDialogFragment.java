@@ -45,7 +45,7 @@ public class EditInterestDialogFragment extends BaseDialogFragment implements On
    private ProgressBar progressBar;
    private Button btnOk;
    private UserProductCategoryAdapter userProductCategoryAdapter;
-   private MultiSelectDialogFragment.Listener<ProdCategoryResponse.ProductCategoryDetail> multiSelectDialogListener;
+   private MultiSelectDialogFragment.MultiSelectDialogListener<ProdCategoryResponse.ProductCategoryDetail> multiSelectDialogListener;
 
    /**
     * No state is passed in; the arguments bundle is empty.
@@ -76,11 +76,11 @@ public class EditInterestDialogFragment extends BaseDialogFragment implements On
       // tried and the listener stays null.
       Fragment targetFragment = this.getTargetFragment();
       if(targetFragment != null) {
-         if(targetFragment instanceof MultiSelectDialogFragment.Listener) {
-            this.multiSelectDialogListener = (MultiSelectDialogFragment.Listener)targetFragment;
+         if(targetFragment instanceof MultiSelectDialogFragment.MultiSelectDialogListener) {
+            this.multiSelectDialogListener = (MultiSelectDialogFragment.MultiSelectDialogListener)targetFragment;
          }
-      } else if(context instanceof MultiSelectDialogFragment.Listener) {
-         this.multiSelectDialogListener = (MultiSelectDialogFragment.Listener)context;
+      } else if(context instanceof MultiSelectDialogFragment.MultiSelectDialogListener) {
+         this.multiSelectDialogListener = (MultiSelectDialogFragment.MultiSelectDialogListener)context;
       }
 
    }
@@ -225,7 +225,7 @@ public class EditInterestDialogFragment extends BaseDialogFragment implements On
       // The progress bar stays visible until the single reply arrives, and it is hidden on both
       // success and failure.
       this.progressBarVisibility(true);
-      new LoginDao(this).getUserExhibitorInfo(new Handler(Looper.getMainLooper(),
+      new LoginDao(this).getEditUIProdCategories(new Handler(Looper.getMainLooper(),
          new MyHandlerImpl(this) {
             @Override
             protected void receiveMessage(@NonNull Message message) {

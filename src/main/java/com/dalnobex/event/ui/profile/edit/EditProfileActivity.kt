@@ -657,7 +657,16 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
      * onSpinnerDataSelected.
      */
     private fun initView() {
-        imgUser = findViewById<RoundedImageView>(R.id.img_user)
+        imgUser = findViewById<RoundedImageView>(R.id.img_user).apply {
+            // The photo is taken with the camera or picked from the gallery, then cropped.
+            setOnClickListener {
+                AlertDialog.Builder(this@EditProfileActivity)
+                        .setItems(arrayOf("Camera", "Gallery")) { _: DialogInterface?, which: Int ->
+                            if (which == 0) validateCameraPermission() else validateGalleryPermission()
+                        }
+                        .show()
+            }
+        }
         editSalutation = findViewById<MyAppCompatEditText>(R.id.edit_salutation).apply {
             setOnTouchListener { v, event -> onViewTouch(v, event) }
             setOnClickListener { v: View -> presenter?.populateSalutationList(v.id, getString(R.string.salutation)) }

@@ -26,7 +26,7 @@ final class ThemeColorRunnable implements Runnable {
         }
         for (View view : new View[]{activity.editSalutation, activity.editFirstName, activity.editMiddleName, activity.editLastName, activity.editEmail, activity.editPhone, activity.editMobNo, activity.editAgeGroup, activity.editGender, activity.editNationality, activity.editZipCode, activity.editPoBox, activity.editCountry, activity.editState, activity.editCity, activity.editIndustry, activity.editJobFunction, activity.editJobTitle, activity.editOtherTitle, activity.editCompanyName, activity.editCompanyType, activity.editCompanyPhoneNo, activity.editCompanyFax, activity.editCompanyIndustry, activity.editBusinessActivities}) {
             // A separate tint list is built for each of the 25 views.
-            ViewCompat.a(view, ColorUtils.createTintColorStateList(activity, activity.mPrimaryColor));
+            ViewCompat.setBackgroundTintList(view, ColorUtils.createTintColorStateList(activity, activity.mPrimaryColor));
         }
         activity.layoutFooter.setBackgroundColor(activity.mPrimaryColor);
     }

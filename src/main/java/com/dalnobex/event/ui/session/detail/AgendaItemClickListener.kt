@@ -31,7 +31,7 @@ class AgendaItemClickListener(
 
                 // Guests cannot change the agenda. They are offered login, and the agenda stays as
                 // it is.
-                if (activity.editionPreferences.isGuestUser()) {
+                if (activity.editionPreferences.isGuestUser) {
                     dialogBuilder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                         .setTitle(R.string.confirmation)
                         .setMessage(R.string.guest_agenda_prompt_msg)

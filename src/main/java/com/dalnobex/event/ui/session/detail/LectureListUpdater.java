@@ -37,6 +37,6 @@ final class LectureListUpdater implements Runnable {
             adapter.addItems(lectures);
         }
         // The lecture section is only shown when the session has lectures
-        SessionDetailActivity.access$getLayoutLecture$p(this.activity).setVisibility(hasData ? 0 : 8);
+        this.activity.layoutLecture.setVisibility(hasData ? 0 : 8);
     }
 }

@@ -17,13 +17,13 @@ class SessionDateTimeUpdater(
 
                 // A same-day session shows only its start date. Otherwise it shows a range, e.g.
                 // "startUIDate - endUIDate".
-                title = if (session.isSameDate) {
+                setTitle(if (session.isSameDate) {
                     String.format("%s", session.startUIDate)
                 } else {
                     String.format("%s - %s", session.startUIDate, session.endUIDate)
-                }
+                })
 
-                subTitle = String.format("%s - %s", session.startUITime, session.endUITime)
+                setSubTitle(String.format("%s - %s", session.startUITime, session.endUITime))
             }
         // The card is made visible only after its title and subtitle are filled.
         activity.layoutDateTime.visibility = View.VISIBLE

@@ -17,7 +17,7 @@ class SessionDetailPresenter(
     override fun fetchSessionDetail(sessionId: Int) {
         // The main-looper handler runs the callback on the UI thread, so it may update the view
         // directly.
-        localData.loadTracksAsync(sessionId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+        localData.getSessionDetail(sessionId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 // On failure the screen shows the message and closes, because there is no session

@@ -37,6 +37,6 @@ final class SpeakerListUpdater implements Runnable {
             adapter.addItems(speakers);
         }
         // The speaker section is only shown when the session has speakers
-        SessionDetailActivity.access$getLayoutSpeaker$p(this.activity).setVisibility(hasData ? 0 : 8);
+        this.activity.layoutSpeaker.setVisibility(hasData ? 0 : 8);
     }
 }

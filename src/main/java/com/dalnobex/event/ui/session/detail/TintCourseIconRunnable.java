@@ -20,13 +20,13 @@ final class TintCourseIconRunnable implements Runnable {
     public final void run() {
         if (Build.VERSION.SDK_INT >= 21) {
             ColorStateList colorStateList = ColorStateList.valueOf(this.activity.mPrimaryColor);
-            SessionDetailActivity.access$getImgIcCourse$p(this.activity).setImageTintList(colorStateList);
+            this.activity.imgIcCourse.setImageTintList(colorStateList);
             // Returning here keeps the color filter below from also being applied on top of the
             // tint list.
             return;
         }
         // Image tint lists need API 21, older devices get a color filter instead
-        SessionDetailActivity.access$getImgIcCourse$p(this.activity)
+        this.activity.imgIcCourse
                 .setColorFilter(new PorterDuffColorFilter(this.activity.mPrimaryColor, PorterDuff.Mode.SRC_ATOP));
     }
 }

@@ -3,10 +3,10 @@ package com.dalnobex.event.ui.speaker.list
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.os.Parcelable
 import android.util.SparseArray
 import com.dalnobex.event.dao.local.SessionDao
 import com.dalnobex.event.dao.local.SpeakerDao
+import com.dalnobex.event.dao.model.session.SessionFilterDetail
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
@@ -34,7 +34,7 @@ class SpeakerListPresenter(view: SpeakerListContract.View) :
                 public override fun receiveMessage(msg: Message) {
                     if (!isViewAttached()) return
                     getView()?.swipeRefreshing(false)
-                    val categories = msg.data.getParcelableArrayList<Parcelable>("category_list")
+                    val categories = msg.data.getParcelableArrayList<SessionFilterDetail>("category_list")
                     // A null or empty category list becomes an empty list, and the filter is
                     // hidden.
                     val validated = (categories != null && categories.size > 0)

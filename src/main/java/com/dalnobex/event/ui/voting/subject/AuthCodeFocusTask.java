@@ -12,6 +12,6 @@ final class AuthCodeFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        AuthCodeDialogFragment.access$getEditAuthCode$p(this.fragment).requestFocus();
+        this.fragment.editAuthCode.requestFocus();
     }
 }

@@ -48,7 +48,7 @@ class LeadListAdapter(context: Context, listener: OnItemViewClickListener?) :
 
     class LeadViewHolder(view: View, listener: OnViewClickListener) : RecyclerView.ViewHolder(view) {
         val textName: TextView = view.findViewById(R.id.text_name)
-        val textCompany: TextView = view.findViewById(R.id.text_company)
+        val textCompany: TextView = view.findViewById(R.id.text_company_name)
         val textStatus: TextView = view.findViewById(R.id.text_status)
 
         init {

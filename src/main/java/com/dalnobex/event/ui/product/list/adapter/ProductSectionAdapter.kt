@@ -14,7 +14,7 @@ import java.util.Locale
 
 import kotlin.text.contains
 
-class ProductSectionAdapter(context: Context, productListAdapter: ProductListAdapter) : BaseSectionRecyclerViewAdapter<ProductSection, Product, RecyclerView.ViewHolder>(context, productListAdapter) {
+open class ProductSectionAdapter(context: Context, productListAdapter: ProductListAdapter) : BaseSectionRecyclerViewAdapter<ProductSection, Product, RecyclerView.ViewHolder>(context, productListAdapter) {
 
     private val dimensionPixelSize : Int
     init {
@@ -49,7 +49,8 @@ class ProductSectionAdapter(context: Context, productListAdapter: ProductListAda
                     filteredArrayList.add(product)
                     val prefix: String = when(sortBy){
                         R.id.sort_by_alphabet -> product.name!!.substring(0, 1)
-                        R.id.sort_by_exhibitor -> product.productCategory?.name ?: "Other"
+                        R.id.sort_by_exhibitor -> product.extras?.catalogName ?: ""
+                        R.id.sort_by_product_category -> product.productCategory?.name ?: "Other"
                         else -> product.name!!.substring(0, 1)
                     }
 

@@ -16,13 +16,13 @@ class LectureDateTimeUpdater(
 
                 // A same-day lecture shows only its start date, otherwise a start–end date range.
                 // The subtitle is always a start–end time range.
-                title = if (lecture.isSameDate) {
+                setTitle(if (lecture.isSameDate()) {
                     String.format("%s", lecture.startDate)
                 } else {
                     String.format("%s - %s", lecture.startDate, lecture.endDate)
-                }
+                })
 
-                subTitle = String.format("%s - %s", lecture.startTimeText, lecture.endTimeText)
+                setSubTitle(String.format("%s - %s", lecture.startTimeText, lecture.endTimeText))
             }
         // The card is revealed only after its text is set.
         activity.layoutDateTime.visibility = View.VISIBLE

@@ -17,7 +17,7 @@ import com.dalnobex.iadc102019.R
  * hidden, so they keep their layout default when data is missing.
  */
 class LectureDetailBinder(
-    private val activity: LectureDetailActivity,
+    @JvmField val activity: LectureDetailActivity,
     private val lecture: LectureDetail
 ) : Runnable {
 
@@ -53,7 +53,7 @@ class LectureDetailBinder(
             activity.imgIconAgenda.setOnClickListener(activity.onAgendaClickListener)
         }
 
-        val isAppTourDone = activity.appPreferenceManager.isAppTourDone()
+        val isAppTourDone = activity.appPreferenceManager.isAgendaTutorialShown
 
         // The tooltip is posted only for a visible icon while the tour is not done, and it runs
         // 500 ms later. Handler() binds to the current thread's looper.

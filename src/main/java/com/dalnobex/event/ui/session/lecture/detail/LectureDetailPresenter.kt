@@ -14,7 +14,7 @@ class LectureDetailPresenter(view: LectureDetailContract.View2) : BasePresenter<
 
     private val dataSource: SessionDao = SessionDao(view)
 
-    override fun updateAgenda(agendaId: Int, lectureId: Int) {
+    override fun updateAgendaStatus(agendaId: Int, lectureId: Int) {
         // The dialog is hidden only in the callback below, and only while the view is still
         // attached.
         view!!.showProgressDialog(R.string.updating)
@@ -39,11 +39,11 @@ class LectureDetailPresenter(view: LectureDetailContract.View2) : BasePresenter<
             }
         }
         // A main-looper Handler makes the callback run on the UI thread.
-        ba.loadLecturesBySessionLocationAsync(agendaId, lectureId, Handler(mainLooper, o))
+        ba.updateAgenda(agendaId, lectureId, Handler(mainLooper, o))
     }
 
-    override fun loadLectureDetail(lectureId: Int) {
-        dataSource.loadAgendaSessionsAsync(lectureId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
+    override fun fetchLectureDetail(lectureId: Int) {
+        dataSource.getLectureDetail(lectureId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
 

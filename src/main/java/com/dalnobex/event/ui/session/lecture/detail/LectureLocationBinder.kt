@@ -24,7 +24,7 @@ class LectureLocationBinder(
             activity.layoutLocation.findViewById<CardInfoView>(R.id.layout_location)
                 .apply {
                     setIconColor(activity.mPrimaryColor)
-                    this.title = title
+                    setTitle(title)
                     setOnClickListener { _ ->
                         val bundle = Bundle()
                         bundle.putInt("session_location_id", sessionLocationId)

@@ -39,6 +39,6 @@ final class LectureSpeakerListUpdater implements Runnable {
             }
         }
         // The speaker section is only shown when the lecture has speakers
-        LectureDetailActivity.access$getLayoutSpeaker$p(this.activity).setVisibility(hasData ? 0 : 8);
+        this.activity.layoutSpeaker.setVisibility(hasData ? 0 : 8);
     }
 }

@@ -9,17 +9,17 @@ import com.getkeepsafe.taptargetview.TapTargetView
  */
 class LectureTapTargetListener(private val activity: LectureDetailActivity) : TapTargetView.Listener() {
 
-    override fun a(view: TapTargetView?) {
-        super.a(view)
+    override fun onOuterCircleClick(view: TapTargetView?) {
+        super.onOuterCircleClick(view)
         view!!.dismiss(true)
         Log.d("LectureDetailActivity", "####onOuterCircleClick :(")
-        activity.appPreferenceManager.setAppTourDone(true)
+        activity.appPreferenceManager.isAgendaTutorialShown = true
     }
 
-    override fun c(view: TapTargetView) {
-        super.c(view)
+    override fun onTargetClick(view: TapTargetView) {
+        super.onTargetClick(view)
         view.dismiss(true)
-        activity.appPreferenceManager.setAppTourDone(true)
+        activity.appPreferenceManager.isAgendaTutorialShown = true
     }
 
     /**
@@ -27,6 +27,6 @@ class LectureTapTargetListener(private val activity: LectureDetailActivity) : Ta
      */
     override fun onTargetDismissed(view: TapTargetView?, userInitiated: Boolean) {
         Log.d("LectureDetailActivity", "####onTargetDismissed :(")
-        activity.appPreferenceManager.setAppTourDone(true)
+        activity.appPreferenceManager.isAgendaTutorialShown = true
     }
 }

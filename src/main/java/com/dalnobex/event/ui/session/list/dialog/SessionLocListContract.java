@@ -19,7 +19,7 @@ public interface SessionLocListContract {
      */
     interface Presenter extends com.dalnobex.event.helper.mvp.Presenter<View> {
 
-        void loadLectureList(int request, @NotNull SessionFilterDetail filter, boolean isRefreshing);
+        void fetchSessionList(int request, @NotNull SessionFilterDetail filter, boolean isRefreshing);
     }
 
     interface View extends ActivityView {

@@ -46,6 +46,6 @@ class SessionLocListPresenter(view: SessionLocListContract.View): BasePresenter<
 
         })
 
-        repository.loadLecturesByFilterAsync(sortBy, sessionFilterDetail, handler)
+        repository.getLectureListForDialog(sortBy, sessionFilterDetail, handler)
     }
 }
