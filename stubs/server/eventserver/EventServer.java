@@ -113,6 +113,24 @@ public final class EventServer {
         uploads.clear();
     }
 
+    /** Adds a row as the platform's back office would (tests use it), updated now and created now unless dated; returns its id. */
+    public synchronized int add(String table, String idKey, String json) {
+        JsonObject row = new JsonParser().parse(json).getAsJsonObject();
+        if (!row.has("created_at")) row.addProperty("created_at", now());
+        row.addProperty("updated_at", now());
+        return db.insert(table, idKey, row).get(idKey).getAsInt();
+    }
+
+    /** Sets one field of one stored row, as the platform's staff do (e.g. closing a poll). */
+    public synchronized void update(String table, String idKey, int id, String field, String value) {
+        db.first(table, idKey, id).addProperty(field, value);
+    }
+
+    /** The stored rows of table that match the key/value pairs, as the back office sees them (tests read what the app sent). */
+    public synchronized List<JsonObject> rows(String table, Object... keyValues) {
+        return db.where(table, keyValues);
+    }
+
     public static EventServer start(int port) throws IOException {
         return new EventServer(port);
     }
@@ -347,7 +365,7 @@ public final class EventServer {
         JsonArray out = new JsonArray();
         if (user == null || int_(user, "status") == 1) for (JsonObject n : edition(r, "notifications")) {
             boolean forUser = int_(n, "registration_type") == 0 || user != null && int_(n, "registration_type") == int_(user, "registration_type");
-            if (forUser && str(n, "updated_at").compareTo(from) > 0) out.add(n);
+            if (forUser && str(n, "updated_at").compareTo(from) >= 0) out.add(n);
         }
         return obj("response", true, "from_date", now(), "notifications", out);
     }

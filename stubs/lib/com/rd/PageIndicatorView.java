@@ -4,16 +4,37 @@ package com.rd;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class PageIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius = 4 * getResources().getDisplayMetrics().density;
-    private int count, selection, selectedColor = 0xFFFFFFFF, unselectedColor = 0x66FFFFFF;
+    private int count, selection, selectedColor = 0xFFFFFFFF, unselectedColor = 0x66FFFFFF, pagerId;
+    private ViewPager pager;
 
+    /** The layout attribute piv_viewPager names the pager whose page changes the dots follow. */
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if ("piv_viewPager".equals(attrs.getAttributeName(i))) pagerId = attrs.getAttributeResourceValue(i, 0);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        View view = pagerId == 0 || pager != null ? null : getRootView().findViewById(pagerId);
+        if (view instanceof ViewPager) {
+            pager = (ViewPager) view;
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    setSelected(position);
+                }
+            });
+        }
     }
 
     public int getCount() {

@@ -2,8 +2,15 @@ package com.dalnobex.event
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
+import app.event.profile.ExhibitorRegistration
+import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.api.ApiService2
+import com.dalnobex.event.dao.local.ExhibitionDao
+import com.dalnobex.event.dao.local.LoginDao
+import com.dalnobex.event.helper.mvp.AppContext
 import eventserver.EventServer
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -15,7 +22,18 @@ import java.time.Duration
 abstract class AppTest {
 
     companion object {
-        val server: EventServer by lazy { EventServer.start(0).also { ApiService2.BASE_URL = it.baseUrl() } }
+        private var running: EventServer? = null
+        private var port = 0
+
+        /** The server stand-in, started on a free port the first time (the app's one setting points at it). */
+        val server: EventServer
+            get() = running ?: EventServer.start(port).also { running = it; port = it.port(); ApiService2.BASE_URL = it.baseUrl() }
+
+        /** The server goes away (the next use of [server] brings it back on the same port). */
+        fun stopServer() {
+            running?.stop()
+            running = null
+        }
 
         /** Lets the app's background threads and the main looper work until [done] or the time runs out. */
         fun waitFor(seconds: Double = 10.0, done: () -> Boolean): Boolean {
@@ -46,6 +64,29 @@ abstract class AppTest {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * The state a user reaches through the app's own classes: the seeded first edition chosen (as
+     * the edition list does), signed in with [email] and [regNo] (or as a guest when null), and
+     * the edition's data downloaded, as the splash and login screens do.
+     */
+    fun signIn(email: String? = null, regNo: String? = null): AppContext {
+        val context = AppContext(app)
+        ExhibitionDao(context).syncAppEditions()
+        val preferences = context.appPreferenceManager
+        preferences.setActiveAppEditionId(1)
+        preferences.editionPreferences.eventId = 1
+        preferences.editionPreferences.editionId = 11
+        var reply: Bundle? = null
+        val handler = Handler(Looper.getMainLooper()) { reply = it.data; true }
+        if (email == null) LoginDao(context).continueGuestUser(1, handler)
+        else LoginDao(context).loginAuth(1, ExhibitorRegistration(email, regNo ?: ""), handler)
+        check(waitFor { reply != null } && reply!!.getBoolean("SUCCESS")) { reply?.getString("MESSAGE") ?: "no reply" }
+        ApiDownloadManager(context).runTasks(
+            if (email == null) ApiDownloadManager.getFullTaskClasses() else ApiDownloadManager.getDefaultTaskClasses())
+        preferences.setDataDownloaded(1, true)
+        return context
+    }
 
     @Before
     fun reseed() {

@@ -42,6 +42,13 @@ class RunApp {
                 ScreenUtil.screenText(activity).forEach { println("  $it") }
                 ScreenUtil.screenshot(activity, File("target/run-app-$screen.png"))
             } else println("  (finished before it was shown)")
+            // a screen that waits for a choice (the edition list) gets its first row tapped, as a user would
+            if (shadowOf(activity).peekNextStartedActivity() == null) {
+                val row = ScreenUtil.firstListRow(activity.window.decorView) ?: break
+                println("  (tapping the first row)")
+                row.performClick()
+                AppTest.waitFor(seconds * 4) { shadowOf(activity).peekNextStartedActivity() != null }
+            }
             intent = shadowOf(activity).nextStartedActivity ?: break
         }
         server.stop()

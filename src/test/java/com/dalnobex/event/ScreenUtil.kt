@@ -3,6 +3,7 @@ package com.dalnobex.event
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,13 @@ object ScreenUtil {
         if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
         return out
+    }
+
+    /** The first row of the first list on screen, if any. */
+    fun firstListRow(view: View): View? = when {
+        view is RecyclerView && view.childCount > 0 -> view.getChildAt(0)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { firstListRow(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     fun screenText(activity: Activity): List<String> = texts(activity.window.decorView)

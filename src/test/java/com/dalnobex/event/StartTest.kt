@@ -1,10 +1,12 @@
 package com.dalnobex.event
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.support.v7.widget.RecyclerView
 import com.dalnobex.event.application.MyApp
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
+import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.splash.SplashActivity
 import com.dalnobex.iadc102019.R
@@ -51,6 +53,23 @@ class StartTest : AppTest() {
         // the seeded first edition's exhibitors are stored; the second edition's stay out
         assertTrue(count("exhibitor", "app_edition_id = 1") > 0)
         assertEquals(0, count("exhibitor", "app_edition_id = 2"))
+    }
+
+    @Test
+    fun aSignedInUserWithTheEditionDownloadedGoesHome() {
+        signIn("visitor@example.com", "1001")
+        val splash = launch(SplashActivity::class.java, Intent(app, SplashActivity::class.java))
+        assertTrue(waitFor(10.0) { shadowOf(splash).peekNextStartedActivity() != null })
+        follow(splash, HomePageActivity::class.java)
+    }
+
+    @Test
+    fun whenTheServerRefusesTheGuestTheSplashGoesToLoginWithNothingStored() {
+        val splash = chooseFirstEdition()
+        stopServer()
+        assertTrue(waitFor(20.0) { shadowOf(splash).peekNextStartedActivity() != null })
+        follow(splash, LoginActivity::class.java)
+        assertEquals(0, count("exhibitor", "1 = 1"))
     }
 
     @Test

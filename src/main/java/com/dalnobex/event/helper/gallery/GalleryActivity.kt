@@ -75,8 +75,7 @@ class GalleryActivity : BaseActivity() {
             mSelectedPosition = bundle.getInt("pi_selected_position", 0)
         }
 
-        val toolbar: Toolbar = findViewById(com.dalnobex.iadc102019.R.id.toolbar)
-        toolbar.title = title
+        setTitle(title)
         getAppEditionDetail()
     }
 }

@@ -83,7 +83,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
 
         Log.i(TAG, "####AppEditionId = $appEditionId and Visitor Reg ID = $visitorRegId")
 
-        appToolbar.title = titleName
+        title = titleName
 
         // A new presenter is built each time an Intent is handled, including from onNewIntent.
         presenter = ChatPresenter(this)

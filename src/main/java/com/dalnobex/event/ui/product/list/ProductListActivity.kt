@@ -62,7 +62,7 @@ class ProductListActivity : BaseActivity(), ProductListContract.ProductListView,
             categoryName = it.getString(PROD_CATEGORY_NAME, getString(R.string.products))
         }
 
-        findViewById<Toolbar>(R.id.toolbar)?.title = categoryName
+        title = categoryName
 
         ViewUtil.getInstance().setupRecyclerView(recyclerView, 1, true, false)
 
