@@ -50,9 +50,13 @@ class StartTest : AppTest() {
         val splash = chooseFirstEdition()
         assertTrue(waitFor(30.0) { shadowOf(splash).peekNextStartedActivity() != null })
         follow(splash, LoginActivity::class.java)
-        // the seeded first edition's exhibitors are stored; the second edition's stay out
-        assertTrue(count("exhibitor", "app_edition_id = 1") > 0)
-        assertEquals(0, count("exhibitor", "app_edition_id = 2"))
+        // every task of the full list stored the seeded first edition's rows; the second edition's stay out
+        for ((table, column) in listOf("menu" to "app_edition_id", "exhibitor" to "app_edition_id",
+                "product" to "app_edition_id", "speaker" to "sp_app_edition_id", "sessions" to "app_edition_id",
+                "lecture" to "app_edition_id", "sponsor" to "app_edition_id", "floor_plan" to "fp_app_edition_id")) {
+            assertTrue(table, count(table, "$column = 1") > 0)
+            assertEquals(table, 0, count(table, "$column = 2"))
+        }
     }
 
     @Test
