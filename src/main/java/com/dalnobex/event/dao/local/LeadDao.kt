@@ -107,11 +107,8 @@ class LeadDao(internal val dataManager: AppProvider) {
     internal fun createDateSection(leadDetails: MutableList<LeadDetail>): SparseArray<LeadHeaderSection> {
         var sections = SparseArray<LeadHeaderSection>()
         try {
-            // Sorts newest first, with a null updatedDate compared as "". Headers group by the
-            // full date string, not by day.
-            leadDetails.sortWith(Comparator<LeadDetail> { first, second ->
-                (second.updatedDate ?: "").compareTo(first.updatedDate ?: "")
-            })
+            // Newest first by the service timestamp; headers group by its display date (one a day).
+            leadDetails.sortWith(compareByDescending { if (it.updatedAt.isNullOrEmpty()) it.createdAt else it.updatedAt })
             var totalItemPosition = 0
             var currentSection: LeadHeaderSection? = null
             var itemCount = 0
