@@ -552,8 +552,9 @@ public final class EventServer {
         return obj("data", item);
     }
 
+    /** The registration's current favourites: removed ones (status 0) are not listed. */
     private JsonElement favorites(Req r, String table) {
-        return obj("response", true, "data", arr(edition(r, table, "registration_id", r.b.get("registration_id"))));
+        return obj("response", true, "data", arr(edition(r, table, "registration_id", r.b.get("registration_id"), "status", 1)));
     }
 
     /** Creates or updates one favourite; id 0 means new, unless the pair is already stored. */

@@ -210,6 +210,7 @@ class ExhibitorsTest : AppTest() {
 
     @Test
     fun markingAndUnmarkingAFavouriteReachesTheServerAndRemovingAsksFirst() {
+        server.add("fav_exhibitors", "id", """{"registration_id": 1001, "exhibitor_id": 201, "status": 1, "event_id": 1, "edition_id": 11}""")
         signIn("visitor@example.com", "1001")
         val detail = openDetail("Northwind Pumps")
         val star = detail.findViewById<ImageButton>(R.id.btn_fav)
@@ -217,7 +218,7 @@ class ExhibitorsTest : AppTest() {
 
         star.performClick()
         assertTrue(waitFor { starRes(star) == R.drawable.ic_star_amber_600_24dp })
-        assertEquals(mapOf(202 to 1), serverFavourites(1001))
+        assertEquals(mapOf(201 to 1, 202 to 1), serverFavourites(1001))
 
         // removing asks first; cancel keeps it
         star.performClick()
@@ -225,13 +226,20 @@ class ExhibitorsTest : AppTest() {
         assertEquals(detail.getString(R.string.remove_from_fav), message(dialog))
         click(dialog, DialogInterface.BUTTON_NEGATIVE)
         assertEquals(R.drawable.ic_star_amber_600_24dp, starRes(star))
-        assertEquals(mapOf(202 to 1), serverFavourites(1001))
+        assertEquals(mapOf(201 to 1, 202 to 1), serverFavourites(1001))
 
         star.performClick()
         dialog = latestDialog()
         click(dialog, DialogInterface.BUTTON_POSITIVE)
         assertTrue(waitFor { starRes(star) == R.drawable.ic_star_border_grey_600_24dp })
-        assertEquals(mapOf(202 to 0), serverFavourites(1001))
+        assertEquals(mapOf(201 to 1), serverFavourites(1001))
+
+        // the removal lasts: the reopened detail and My favourites no longer show it
+        val again = openDetail("Northwind Pumps")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.ic_star_border_grey_600_24dp, starRes(again.findViewById(R.id.btn_fav)))
+        val favourites = openModule("VISITOR_MY_FAVORITES", MyFavoritesActivity::class.java)
+        assertRows(favourites.findViewById<View>(R.id.layout_fav_exhibitors).findViewById(R.id.recycler_view), "Blue Harbor Marine A12")
     }
 
     @Test

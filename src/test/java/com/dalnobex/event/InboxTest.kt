@@ -169,10 +169,10 @@ class InboxTest : AppTest() {
         assertEquals(1, count("fav_exhibitor", "fav_ex_exhibitor_id = 202 AND fav_ex_is_synced = 1 AND fav_ex_web_id > 0"))
         assertEquals(1, count("fav_exhibitor", "fav_ex_exhibitor_id = 211 AND fav_ex_status_id = 1"))
 
-        // the dispatcher's service does the same work
+        // the dispatcher's service does the same work: a removal made offline is sent and lasts
         db.execSQL("UPDATE fav_exhibitor SET fav_ex_is_synced = 0, fav_ex_status_id = 0 WHERE fav_ex_exhibitor_id = 211")
         Robolectric.setupService(MyFirebaseJobService::class.java).onStartJob(null)
-        assertTrue(waitFor { count("fav_exhibitor", "fav_ex_exhibitor_id = 211 AND fav_ex_is_synced = 1") == 1 })
-        assertEquals(1, count("fav_exhibitor", "fav_ex_exhibitor_id = 211 AND fav_ex_status_id = 0"))
+        assertTrue(waitFor { server.rows("fav_exhibitors", "exhibitor_id", 211, "status", 0).size == 1 })
+        assertTrue(waitFor { count("fav_exhibitor", "fav_ex_exhibitor_id = 211") == 0 })
     }
 }

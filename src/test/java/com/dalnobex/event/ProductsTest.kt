@@ -23,11 +23,13 @@ import com.dalnobex.event.ExhibitorsTest.Companion.message
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
 import com.dalnobex.event.ExhibitorsTest.Companion.openModule
 import com.dalnobex.event.ExhibitorsTest.Companion.row
+import com.dalnobex.event.ExhibitorsTest.Companion.rows
 import com.dalnobex.event.ExhibitorsTest.Companion.search
 import com.dalnobex.event.ExhibitorsTest.Companion.serverCall
 import com.dalnobex.event.ExhibitorsTest.Companion.starRes
 import com.dalnobex.event.helper.gallery.GalleryActivity
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
+import com.dalnobex.event.ui.favorite.MyFavoritesActivity
 import com.dalnobex.event.ui.product.category.ProductCategoryListActivity
 import com.dalnobex.event.ui.product.create.AddProductActivity
 import com.dalnobex.event.ui.product.create.CropActivity
@@ -183,6 +185,8 @@ class ProductsTest : AppTest() {
 
     @Test
     fun markingAndUnmarkingAProductFavouriteReachesTheServer() {
+        server.add("fav_products", "id", """{"registration_id": 1001, "exhibitor_product_id": 401, "product_category_id": 301,
+            "exhibitor_id": 201, "status": 1, "event_id": 1, "edition_id": 11}""")
         signIn("visitor@example.com", "1001")
         val detail = openProduct("Pumps and Valves", "Ballast Pump BP-40")
         val star = detail.findViewById<ImageButton>(R.id.btn_fav)
@@ -191,14 +195,22 @@ class ProductsTest : AppTest() {
 
         star.performClick()
         assertTrue(waitFor { starRes(star) == R.drawable.ic_star_amber_600_24dp })
-        assertEquals(mapOf(403 to 1), serverStatus())
+        assertEquals(mapOf(401 to 1, 403 to 1), serverStatus())
 
         star.performClick()
         val dialog = latestDialog()
         assertEquals(detail.getString(R.string.remove_from_fav), message(dialog))
         click(dialog, DialogInterface.BUTTON_POSITIVE)
         assertTrue(waitFor { starRes(star) == R.drawable.ic_star_border_grey_600_24dp })
-        assertEquals(mapOf(403 to 0), serverStatus())
+        assertEquals(mapOf(401 to 1), serverStatus())
+
+        // the removal lasts: the reopened detail and My favourites no longer show it
+        val again = openProduct("Pumps and Valves", "Ballast Pump BP-40")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.ic_star_border_grey_600_24dp, starRes(again.findViewById(R.id.btn_fav)))
+        val products = openModule("VISITOR_MY_FAVORITES", MyFavoritesActivity::class.java)
+            .findViewById<View>(R.id.layout_fav_products).findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(rows(products).toString(), waitFor { rows(products).size == 1 && rows(products)[0].contains("Smart Mooring Hook") })
     }
 
     @Test
