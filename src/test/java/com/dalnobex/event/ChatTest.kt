@@ -172,6 +172,22 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun aFullSyncShowsEachMessageOnceTheNewOneIncluded() {
+        val (inbox, rv) = visitorInbox()
+        val chat = tapRow(inbox, rv, 0, ChatActivity::class.java)
+        assertTrue(waitFor { bubbles(chat).size == 2 })
+        val shown = mutableListOf("Yes, every hour at stand A12.", "Do you have a demo of the mooring hook?")
+        for (text in listOf("Demo starts now", "Last call")) {
+            say(exhibitor, 1001, text)
+            shown.add(0, text)
+            LocalBroadcastManager.getInstance(app).sendBroadcast(
+                Intent("com.dalnobex.iadc102019.CHAT_INTENT_1001_201").putExtra("SYNC_ALL", true))
+            waitFor(2.0) { false }
+            assertEquals(shown, bubbles(chat))
+        }
+    }
+
+    @Test
     fun searchingVisitorsFindsOneAndOpensTheChatWithThem() {
         val directory = directory()
         directory.onOptionsItemSelected(RoboMenuItem(R.id.item_search))

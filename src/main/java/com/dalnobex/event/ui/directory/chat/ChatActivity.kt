@@ -274,12 +274,12 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         // well.
         val chatIntent = IntentFilter("com.dalnobex.iadc102019.CHAT_INTENT_$visitorRegId" + "_${this.exhibitorId}")
         chatIntent.addAction("com.dalnobex.iadc102019.CHAT_INTENT")
-        // One receiver instance is kept and reused each time user info is bound.
+        // One receiver instance is registered, the first time user info is bound.
         if (chatReceiver == null) {
             chatReceiver = ChatReceiver(chatRefreshListener)
+            val bManager = LocalBroadcastManager.getInstance(this)
+            bManager.registerReceiver(chatReceiver!!, chatIntent)
         }
-        val bManager = LocalBroadcastManager.getInstance(this)
-        bManager.registerReceiver(chatReceiver!!, chatIntent)
     }
 
     override fun onBindVisitorInfo(visitorInfo: VisitorInfo) {

@@ -10,9 +10,12 @@ class ChatReceiverCallback(private val activity: ChatActivity) : ChatReceiver.IC
     }
 
     override fun onSyncAllReceived(intent: Intent) {
-        // A full sync restarts paging from the first page before reloading visitor info.
+        // A full sync restarts paging from the first page, and the reloaded page replaces what
+        // the chat shows.
         activity.offset = 0
         activity.isLastPage = false
+        activity.chatAdapter?.list?.clear()
+        activity.chatAdapter?.notifyDataSetChanged()
         activity.presenter?.loadVisitorInfo(activity.appEditionId)
     }
 }
