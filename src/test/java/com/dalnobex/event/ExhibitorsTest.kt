@@ -177,6 +177,8 @@ class ExhibitorsTest : AppTest() {
         val detail = openDetail("Blue Harbor Marine")
         val screen = ScreenUtil.screenText(detail)
         assertTrue(screen.toString(), screen.containsAll(listOf("A12", "Mooring systems and harbour automation.")))
+        // the name has room to show on a line or two, not a few letters a line
+        assertTrue(detail.findViewById<TextView>(R.id.text_name).width * 2 >= detail.window.decorView.width)
         val products = detail.findViewById<RecyclerView>(R.id.recycler_view)
         assertRows(products, "Smart Mooring Hook Mooring Equipment")
 

@@ -123,6 +123,24 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun eachModuleScreenShowsItsOwnTitle() {
+        val home = home("exhibitor@example.com", "1002")
+        val titles = listOf("VISITOR_EXHIBITORS" to "Exhibitors", "VISITOR_SESSIONS" to "Sessions", "VISITOR_SPEAKERS" to "Speakers",
+            "VISITOR_MY_AGENDA" to "My Agenda", "VISITOR_SPONSORS" to "Sponsors", "VISITOR_VOTING" to "Voting",
+            "VISITOR_EVENT_GUIDE" to "Event Guide", "VISITOR_TWITTER_FEEDS" to "News Feed", "EXHIBITOR_LEADS" to "Leads")
+        for ((action, title) in titles) {
+            home.tapModule(action, if (action.startsWith("EXHIBITOR")) R.id.rv_tools else R.id.recycler_view)
+            val intent = shadowOf(home).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val screen = launch(Class.forName(home.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>, intent)
+            assertEquals(action, title, toolbar(screen.window.decorView)!!.title)
+        }
+    }
+
+    private fun toolbar(view: View): Toolbar? = view as? Toolbar
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { toolbar(group.getChildAt(it)) }.firstOrNull() }
+
+    @Test
     fun anExhibitorUserAlsoGetsTheExhibitorTools() {
         val home = home("exhibitor@example.com", "1002")
         val tools = home.findViewById<RecyclerView>(R.id.rv_tools)

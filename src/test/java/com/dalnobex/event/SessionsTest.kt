@@ -189,6 +189,7 @@ class SessionsTest : AppTest() {
         row(list, "Automation Day").performClick()
         val detail = follow(list, SessionDetailActivity::class.java)
         assertTrue(shows(detail, "How ports automate berthing and cargo handling."))
+        assertEquals(detail.getString(R.string.session), detail.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(shows(detail, "Main Conference") && shows(detail, "Chair"))
         assertTrue(shows(detail, "Ten years of port automation") && shows(detail, "Sensors on the quay"))
         row(detail, "Chair").performClick()

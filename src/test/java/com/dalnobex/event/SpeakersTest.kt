@@ -1,5 +1,7 @@
 package com.dalnobex.event
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -19,20 +21,20 @@ import com.dalnobex.event.ui.speaker.detail.SpeakerDetailActivity
 import com.dalnobex.event.ui.speaker.list.SpeakerListActivity
 import com.dalnobex.iadc102019.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Speakers (issue 11): the list by course, its sorts, search and refresh, and the speaker's detail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp")
 class SpeakersTest : AppTest() {
 
     private val david = "Mr David Chen CTO"
@@ -113,10 +115,13 @@ class SpeakersTest : AppTest() {
         }
         assertRows(rv, "D 1", david, "I 1", ingrid)
         list.onOptionsItemSelected(RoboMenuItem(R.id.item_refresh))
-        assertRows(rv, "D 1", david, "I 1", ingrid, "M 1", "Ms Maria Berg Pilot")
+        assertTrue(waitFor { rv.adapter!!.itemCount == 6 })
+        search(list, "maria")
+        assertRows(rv, "M 1", "Ms Maria Berg Pilot")
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun speakerDetailShowsTheProfileAndOpensSessionsAndLectures() {
         signIn("visitor@example.com", "1001")
         val detail = openIngrid()
@@ -131,10 +136,16 @@ class SpeakersTest : AppTest() {
         assertTrue(SessionsTest.shows(lecture, "Sizing and maintenance in practice."))
     }
 
+    /** The icon as the screen draws it, tinted. */
+    private fun drawn(icon: ImageView) = Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also { icon.draw(Canvas(it)) }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theAgendaIconAddsALectureAndRemovesOneAfterAskingButNotOffline() {
         signIn("visitor@example.com", "1001")
         val detail = openIngrid()
+        // a lecture in my agenda and one not in it look different
+        assertFalse(drawn(agendaIcon(detail, "Choosing a ballast pump")).sameAs(drawn(agendaIcon(detail, "Ten years of port automation"))))
         offline {
             agendaIcon(detail, "Choosing a ballast pump").performClick()
             assertEquals(detail.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
