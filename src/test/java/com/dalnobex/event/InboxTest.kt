@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.dalnobex.event.application.MyApp
 import com.dalnobex.event.dao.model.module.AppEditionModule
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
+import com.dalnobex.event.helper.mvp.AppContext
 import com.dalnobex.event.service.MyFirebaseJobService
 import com.dalnobex.event.service.MyJobService
 import com.dalnobex.event.ui.announcement.AnnouncementListActivity
@@ -45,7 +46,10 @@ class InboxTest : AppTest() {
             signIn(email, regNo)
             val splash = AppTest.launch(SplashActivity::class.java, Intent(app, SplashActivity::class.java))
             assertTrue(AppTest.waitFor { shadowOf(splash).peekNextStartedActivity() != null })
-            return AppTest.follow(splash, HomePageActivity::class.java)
+            val home = AppTest.follow(splash, HomePageActivity::class.java)
+            // the home page registers the device for push on a thread; announcements are fetched from the date that sets
+            assertTrue(AppTest.waitFor { AppContext(app).appPreferenceManager.editionPreferences.notifyFromDate != null })
+            return home
         }
 
         /** Taps the module with [action] in the home list [listId] and opens the screen its intent resolves to. */
