@@ -21,14 +21,21 @@ import com.dalnobex.event.LoginTest.Companion.tapDrawerItem
 import com.dalnobex.event.dao.model.module.AppEditionModule
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.ui.AboutActivity
+import com.dalnobex.event.ui.agenda.list.AgendaListActivity
+import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.leads.list.LeadListActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.news.NewsFeedActivity
 import com.dalnobex.event.ui.profile.ProfileDetailActivity
+import com.dalnobex.event.ui.session.list.SessionListActivity
 import com.dalnobex.event.ui.setting.SettingActivity
+import com.dalnobex.event.ui.speaker.list.SpeakerListActivity
+import com.dalnobex.event.ui.sponsors.list.SponsorListActivity
 import com.dalnobex.event.ui.support.SupportActivity
+import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.iadc102019.R
 import com.rd.PageIndicatorView
 import org.junit.Assert.assertEquals
@@ -58,8 +65,8 @@ class HomeTest : AppTest() {
     }
 
     /** The screen the module's implicit intent resolves to, started as Android would. */
-    private fun <T : Activity> HomePageActivity.openModule(action: String, cls: Class<T>): T {
-        tapModule(action)
+    private fun <T : Activity> HomePageActivity.openModule(action: String, cls: Class<T>, listId: Int = R.id.recycler_view): T {
+        tapModule(action, listId)
         val intent = shadowOf(this).nextStartedActivity
         assertEquals("com.dalnobex.iadc102019.$action", intent.action)
         assertEquals(cls.name, packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
@@ -125,16 +132,15 @@ class HomeTest : AppTest() {
     @Test
     fun eachModuleScreenShowsItsOwnTitle() {
         val home = home("exhibitor@example.com", "1002")
-        val titles = listOf("VISITOR_EXHIBITORS" to "Exhibitors", "VISITOR_SESSIONS" to "Sessions", "VISITOR_SPEAKERS" to "Speakers",
-            "VISITOR_MY_AGENDA" to "My Agenda", "VISITOR_SPONSORS" to "Sponsors", "VISITOR_VOTING" to "Voting",
-            "VISITOR_EVENT_GUIDE" to "Event Guide", "VISITOR_TWITTER_FEEDS" to "News Feed", "EXHIBITOR_LEADS" to "Leads")
-        for ((action, title) in titles) {
-            home.tapModule(action, if (action.startsWith("EXHIBITOR")) R.id.rv_tools else R.id.recycler_view)
-            val intent = shadowOf(home).nextStartedActivity
-            @Suppress("UNCHECKED_CAST")
-            val screen = launch(Class.forName(home.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>, intent)
-            assertEquals(action, title, toolbar(screen.window.decorView)!!.title)
+        val titles = listOf(Triple("VISITOR_EXHIBITORS", ExhibitorListActivity::class.java, "Exhibitors"),
+            Triple("VISITOR_SESSIONS", SessionListActivity::class.java, "Sessions"), Triple("VISITOR_SPEAKERS", SpeakerListActivity::class.java, "Speakers"),
+            Triple("VISITOR_MY_AGENDA", AgendaListActivity::class.java, "My Agenda"), Triple("VISITOR_SPONSORS", SponsorListActivity::class.java, "Sponsors"),
+            Triple("VISITOR_VOTING", SubjectListActivity::class.java, "Voting"), Triple("VISITOR_EVENT_GUIDE", EventGuideActivity::class.java, "Event Guide"),
+            Triple("VISITOR_TWITTER_FEEDS", NewsFeedActivity::class.java, "News Feed"))
+        for ((action, cls, title) in titles) {
+            assertEquals(action, title, toolbar(home.openModule(action, cls).window.decorView)!!.title)
         }
+        assertEquals("Leads", toolbar(home.openModule("EXHIBITOR_LEADS", LeadListActivity::class.java, R.id.rv_tools).window.decorView)!!.title)
     }
 
     private fun toolbar(view: View): Toolbar? = view as? Toolbar
