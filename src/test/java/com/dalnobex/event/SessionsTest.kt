@@ -5,11 +5,13 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -165,6 +167,39 @@ class SessionsTest : AppTest() {
         (menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery("QUAY", false)
         assertTrue(waitFor { findText(list.window.decorView, "Ten years of port automation") == null })
         assertTrue(shows(list, "Sensors on the quay"))
+    }
+
+    /** A finger put on the middle of [view], moved by (dx, dy) in 30 ms and lifted, through the window. */
+    private fun drag(activity: Activity, view: View, dx: Float, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for ((i, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex()) {
+            val x = at[0] + view.width / 2f + dx * i / 3
+            val y = at[1] + view.height / 2f + dy * i / 3
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, x, y, 0))
+        }
+    }
+
+    @Test
+    fun swipingTheListMovesBetweenCategoriesLikeTheArrows() {
+        signIn("visitor@example.com", "1001")
+        val list = openSessions()
+        val filter = list.findViewById<TextView>(R.id.text_filter)
+        val showCase = list.findViewById<ViewGroup>(R.id.show_case_container)
+        assertTrue(waitFor { showCase.childCount == 1 })
+        showCase.findViewById<View>(R.id.btn_got_it).performClick()
+        // a fling left over a row moves to the next location without opening the row
+        drag(list, row(list, "Automation Day"), -400f, 0f)
+        assertTrue(waitFor { filter.text.toString() == "Room B" } && shows(list, "Equipment Forum"))
+        assertNull(shadowOf(list).nextStartedActivity)
+        drag(list, row(list, "Equipment Forum"), 400f, 0f)
+        assertTrue(waitFor { filter.text.toString() == "Hall A Stage" } && shows(list, "Automation Day"))
+        // an upward fling keeps the category, and a tap still opens the row
+        drag(list, row(list, "Automation Day"), 0f, -400f)
+        assertFalse(waitFor(1.0) { filter.text.toString() != "Hall A Stage" })
+        drag(list, findText(list.window.decorView, "Automation Day")!!, 0f, 0f)
+        assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
+        assertEquals(SessionDetailActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -26,7 +26,17 @@ public class OnSwipeListener extends GestureDetector.SimpleOnGestureListener
 
     private boolean onSwipe(Direction direction)
     {
-        return false;
+        switch(direction)
+        {
+            case up:
+                return onSwipeTop();
+            case down:
+                return onSwipeBottom();
+            case left:
+                return onSwipeLeft();
+            default:
+                return onSwipeRight();
+        }
     }
 
     public boolean onSwipeLeft()
@@ -53,7 +63,6 @@ public class OnSwipeListener extends GestureDetector.SimpleOnGestureListener
             float y2 = e2.getY();
 
             Direction direction = getDirection(x1, y1, x2, y2);
-            // onSwipe always returns false here, so onFling reports no fling handled.
             result = onSwipe(direction);
         }
         catch(Exception e)

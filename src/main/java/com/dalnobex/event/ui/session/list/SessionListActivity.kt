@@ -31,6 +31,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.GONE
 import android.view.View.INVISIBLE
@@ -200,6 +201,9 @@ class SessionListActivity : BaseActivity(), SessionListContract.View2 {
 
                 return true
             }
+        })
+        recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) = mGestureDetector?.onTouchEvent(e) == true
         })
 
         getAppEditionDetail()
