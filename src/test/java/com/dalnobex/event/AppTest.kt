@@ -1,21 +1,28 @@
 package com.dalnobex.event
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.widget.TextView
 import app.event.profile.ExhibitorRegistration
 import com.dalnobex.event.dao.api.ApiDownloadManager
 import com.dalnobex.event.dao.api.ApiService2
 import com.dalnobex.event.dao.local.ExhibitionDao
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.helper.mvp.AppContext
+import com.dalnobex.event.ui.login.LoginActivity
 import eventserver.EventServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** What the tests share: one server stand-in for the run, reseeded before each test, and the host's loop. */
@@ -60,6 +67,28 @@ abstract class AppTest {
                 ?: error("${from.javaClass.simpleName} started nothing")
             require(intent.component?.className == cls.name) { "started ${intent.component?.className}" }
             return launch(cls, intent)
+        }
+
+        /** The module screen the home page opens for [action], started by its implicit intent. */
+        fun <T : Activity> openModule(action: String, cls: Class<T>): T {
+            val intent = Intent("com.dalnobex.iadc102019.$action")
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+            assertEquals(cls.name, info.name)
+            return launch(cls, intent.setClassName(app, info.name))
+        }
+
+        fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+        fun message(dialog: Dialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+        /** The latest dialog says [text], and its positive button has [from] open the login screen. */
+        fun assertAsksToLogIn(from: Activity, text: String) {
+            val dialog = latestDialog()
+            assertEquals(text, message(dialog))
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
+            assertEquals(LoginActivity::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
         }
     }
 

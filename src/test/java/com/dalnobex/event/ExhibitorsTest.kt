@@ -3,7 +3,6 @@ package com.dalnobex.event
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -18,7 +17,6 @@ import com.dalnobex.event.ui.directory.chat.ChatActivity
 import com.dalnobex.event.ui.exhibitor.detail.ExhibitorDetailActivity
 import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.favorite.MyFavoritesActivity
-import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.map.FloorPlanActivity
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
 import com.dalnobex.iadc102019.R
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,15 +39,6 @@ import java.net.URL
 class ExhibitorsTest : AppTest() {
 
     companion object {
-        /** The module screen the home page opens for [action], started by its implicit intent. */
-        fun <T : Activity> openModule(action: String, cls: Class<T>): T {
-            val app = org.robolectric.RuntimeEnvironment.getApplication()
-            val intent = Intent("com.dalnobex.iadc102019.$action")
-            val info = intent.resolveActivityInfo(app.packageManager, 0)!!
-            assertEquals(cls.name, info.name)
-            return launch(cls, intent.setClassName(app, info.name))
-        }
-
         /** The text of each row the list shows, its visible texts joined by spaces. */
         fun rows(rv: RecyclerView): List<String> =
             (0 until rv.childCount).map { ScreenUtil.texts(rv.getChildAt(it)).joinToString(" ") }
@@ -73,10 +61,6 @@ class ExhibitorsTest : AppTest() {
             (item.actionView as SearchView).setQuery(query, false)
             shadowOf(android.os.Looper.getMainLooper()).idle()
         }
-
-        fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-        fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
         fun click(dialog: AlertDialog, which: Int) {
             dialog.getButton(which).performClick()
@@ -249,10 +233,7 @@ class ExhibitorsTest : AppTest() {
         signIn()
         val detail = openDetail("Northwind Pumps")
         detail.findViewById<ImageButton>(R.id.btn_fav).performClick()
-        val dialog = latestDialog()
-        assertEquals(detail.getString(R.string.guest_fav_prompt_msg), message(dialog))
-        click(dialog, DialogInterface.BUTTON_POSITIVE)
-        assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        assertAsksToLogIn(detail, detail.getString(R.string.guest_fav_prompt_msg))
         assertEquals(0, count("fav_exhibitor", "1 = 1"))
     }
 

@@ -11,10 +11,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.dalnobex.event.ExhibitorsTest.Companion.assertRows
 import com.dalnobex.event.ExhibitorsTest.Companion.count
-import com.dalnobex.event.ExhibitorsTest.Companion.latestDialog
-import com.dalnobex.event.ExhibitorsTest.Companion.message
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
-import com.dalnobex.event.ExhibitorsTest.Companion.openModule
 import com.dalnobex.event.ExhibitorsTest.Companion.row
 import com.dalnobex.event.ExhibitorsTest.Companion.search
 import com.dalnobex.event.ui.directory.chat.ChatActivity

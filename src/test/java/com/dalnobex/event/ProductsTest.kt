@@ -18,10 +18,7 @@ import android.widget.Spinner
 import com.dalnobex.event.ExhibitorsTest.Companion.assertRows
 import com.dalnobex.event.ExhibitorsTest.Companion.click
 import com.dalnobex.event.ExhibitorsTest.Companion.count
-import com.dalnobex.event.ExhibitorsTest.Companion.latestDialog
-import com.dalnobex.event.ExhibitorsTest.Companion.message
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
-import com.dalnobex.event.ExhibitorsTest.Companion.openModule
 import com.dalnobex.event.ExhibitorsTest.Companion.row
 import com.dalnobex.event.ExhibitorsTest.Companion.rows
 import com.dalnobex.event.ExhibitorsTest.Companion.search

@@ -1,9 +1,7 @@
 package com.dalnobex.event
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.support.v4.widget.SwipeRefreshLayout
@@ -19,7 +17,6 @@ import android.widget.TextView
 import com.dalnobex.event.application.MyApp
 import com.dalnobex.event.helper.mvp.AppContext
 import com.dalnobex.event.ui.agenda.list.AgendaListActivity
-import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.map.FloorPlanActivity
 import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
@@ -51,15 +48,6 @@ import java.net.URL
 class SessionsTest : AppTest() {
 
     companion object {
-        /** The module screen the home page opens for [action], started by its implicit intent. */
-        fun <T : Activity> openModule(action: String, cls: Class<T>): T {
-            val intent = Intent("com.dalnobex.iadc102019.$action")
-            val app = RuntimeEnvironment.getApplication()
-            val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-            assertEquals(cls.name, info.name)
-            return launch(cls, intent.setClassName(app, info.name))
-        }
-
         /** The visible TextView showing exactly [text], or null. */
         fun findText(view: View, text: String): TextView? {
             if (view.visibility != View.VISIBLE) return null
@@ -83,10 +71,6 @@ class SessionsTest : AppTest() {
             val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         }
-
-        fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
-        fun message(dialog: Dialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
         fun goOffline() = shadowOf(RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
@@ -315,11 +299,7 @@ class SessionsTest : AppTest() {
         signIn()
         val list = openSessions()
         agendaIcon(list, "Sensors on the quay").performClick()
-        val dialog = latestDialog()
-        assertEquals(app.getString(R.string.guest_agenda_prompt_msg), message(dialog))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
-        assertEquals(LoginActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        assertAsksToLogIn(list, app.getString(R.string.guest_agenda_prompt_msg))
         // the lecture's own screen asks the same
         row(list, "Sensors on the quay").performClick()
         val lecture = follow(list, LectureDetailActivity::class.java)

@@ -9,12 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalnobex.event.ExhibitorsTest.Companion.assertRows
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
-import com.dalnobex.event.ExhibitorsTest.Companion.openModule
 import com.dalnobex.event.ExhibitorsTest.Companion.row
 import com.dalnobex.event.ExhibitorsTest.Companion.search
-import com.dalnobex.event.SessionsTest.Companion.latestDialog
-import com.dalnobex.event.SessionsTest.Companion.message
-import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.event.ui.speaker.detail.SpeakerDetailActivity
@@ -167,11 +163,7 @@ class SpeakersTest : AppTest() {
         signIn()
         val detail = openIngrid()
         agendaIcon(detail, "Choosing a ballast pump").performClick()
-        val dialog = latestDialog()
-        assertEquals(detail.getString(R.string.guest_agenda_prompt_msg), message(dialog))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { shadowOf(detail).peekNextStartedActivity() != null })
-        assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        assertAsksToLogIn(detail, detail.getString(R.string.guest_agenda_prompt_msg))
         assertNull(serverAgenda()[903])
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.dalnobex.event.ExhibitorsTest.Companion.assertRows
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
-import com.dalnobex.event.ExhibitorsTest.Companion.openModule
 import com.dalnobex.event.ExhibitorsTest.Companion.row
 import com.dalnobex.event.ExhibitorsTest.Companion.search
 import com.dalnobex.event.ui.sponsors.detail.SponsorDetailActivity

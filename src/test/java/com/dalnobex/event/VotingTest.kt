@@ -7,14 +7,10 @@ import android.view.View
 import android.widget.TextView
 import com.dalnobex.event.SessionsTest.Companion.findText
 import com.dalnobex.event.SessionsTest.Companion.goOffline
-import com.dalnobex.event.SessionsTest.Companion.latestDialog
-import com.dalnobex.event.SessionsTest.Companion.message
-import com.dalnobex.event.SessionsTest.Companion.openModule
 import com.dalnobex.event.SessionsTest.Companion.row
 import com.dalnobex.event.SessionsTest.Companion.serverGet
 import com.dalnobex.event.SessionsTest.Companion.shows
 import com.dalnobex.event.helper.mvp.AppContext
-import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.voting.detail.VotingActivity
 import com.dalnobex.event.ui.voting.subject.AuthCodeDialogFragment
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
@@ -93,11 +89,7 @@ class VotingTest : AppTest() {
         signIn()
         val list = openPolls()
         row(list, "Best stand award").performClick()
-        val dialog = latestDialog()
-        assertEquals(app.getString(R.string.msg_voting_login), message(dialog))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
-        assertEquals(LoginActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        assertAsksToLogIn(list, app.getString(R.string.msg_voting_login))
     }
 
     @Test
