@@ -142,7 +142,8 @@ class LeadsDownload : BaseApiTask {
                             db.insertWithOnConflict("exl_prod_interest", null, exProdValues, SQLiteDatabase.CONFLICT_REPLACE)
                         } else {
                             db.updateWithOnConflict("exl_prod_interest", exProdValues, "exl_pi_app_edition_id = " + appEditionId +
-                                    " AND exl_pi_exl_id = " + exhibitorLeadId, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
+                                    " AND exl_pi_exl_id = " + leadId +
+                                    " AND exl_pi_prod_id = " + productId, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
                         }
                         if (exProdStatus <= 0)
                             throw Exception("Failed to save - $exhibitorLeadId")
