@@ -126,7 +126,7 @@ class SessionDownload : BaseApiTask {
                     // read only inside that course's loop.
                     put("se_session_course_id", course.courseId)
                     put("se_status", session.status)
-                    put("se_created_on", course.createdAt)
+                    put("se_created_on", session.createdAt)
                 }
 
                 val sExisting = android.database.DatabaseUtils.longForQuery(db,
