@@ -210,9 +210,11 @@ class EntityProfileRequest {
         if (imgPath != null && !imgPath.isNullOrEmpty() && !(imgPath.startsWith("http"))) {
             val uri = Uri.parse(imgPath)
             val bitmap = BitmapFactory.decodeFile(uri.path)
-            val outputStream = ByteArrayOutputStream()
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            this.imagePath = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT)
+            if (bitmap != null) {
+                val outputStream = ByteArrayOutputStream()
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                this.imagePath = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT)
+            }
         }
 
         // A null or empty source list keeps the earlier selection; a list with nothing selected
