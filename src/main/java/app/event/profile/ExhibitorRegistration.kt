@@ -104,17 +104,17 @@ class ExhibitorRegistration() {
 
     /**
      * middleName is not used. A null or empty lastName is dropped but the space stays: "Ann" with
-     * "" gives "Ann ". A null firstName prints as "null".
+     * "" gives "Ann ". A null firstName is left out.
      */
     fun getFullName(): String {
-        return "$firstName ${if (lastName?.isEmpty() != false) "" else lastName}"
+        return "${firstName ?: ""} ${if (lastName?.isEmpty() != false) "" else lastName}"
     }
 
     // Uses the free-text title when the selected job title is "Other"/"Others"
     fun getDisplayTitle(): String? {
         val title = jobTitle ?: return otherTitle
         val name = title.name
-        return if (name != null && (name.equals("Other", true) || name.equals("Others", true))) otherTitle else name
+        return if (name != null && (name.equals("Other", true) || name.equals("Others", true))) otherTitle else name ?: otherTitle
     }
 
     /**

@@ -287,7 +287,7 @@ class Registrant {
                         "Other",
                         ignoreCase = true
                     ) || name.equals("Others", ignoreCase = true))
-                ) otherTitle else name
+                ) otherTitle else name ?: otherTitle
             }
             return otherTitle
         }
@@ -431,7 +431,7 @@ class Registrant {
         // Empty middle or last names add no extra space. For example, "Ann", "" and "Lee" give
         // "Ann Lee".
         val nameBuilder = StringBuilder()
-        nameBuilder.append(firstName)
+        nameBuilder.append(firstName ?: "")
 
         if (!middleName.isNullOrEmpty()) {
             nameBuilder.append(" ")
@@ -468,41 +468,46 @@ class Registrant {
         val addressBuilder = StringBuilder()
         if (!address.isNullOrEmpty()){
             addressBuilder.append(address)
-            addressBuilder.append(",\n")
         }
+        val streetEnd = addressBuilder.length
 
         city?.let {
             if (!it.name.isNullOrEmpty()){
+                if (addressBuilder.isNotEmpty()) addressBuilder.append(",\n")
                 addressBuilder.append(city!!.name)
-                addressBuilder.append(", ")
     }
         }
 
         state?.let {
         if (!it.state.isNullOrEmpty()) {
+            if (addressBuilder.length > streetEnd) addressBuilder.append(", ")
+            else if (addressBuilder.isNotEmpty()) addressBuilder.append(",\n")
             addressBuilder.append(state!!.state)
-            addressBuilder.append(", ")
         }
         }
 
         country?.let {
         if (!it.country.isNullOrEmpty()){
+            if (addressBuilder.length > streetEnd) addressBuilder.append(", ")
+            else if (addressBuilder.isNotEmpty()) addressBuilder.append(",\n")
             addressBuilder.append(country!!.country)
         }
         }
 
         if (!etouchesReferenceNumber.isNullOrEmpty()){
-            addressBuilder.append(",\nZip Code: ")
+            if (addressBuilder.isNotEmpty()) addressBuilder.append(",\n")
+            addressBuilder.append("Zip Code: ")
             addressBuilder.append(etouchesReferenceNumber)
         }
 
         if (!poBox.isNullOrEmpty()){
-            addressBuilder.append(", PO Box: ")
+            if (addressBuilder.isNotEmpty()) addressBuilder.append(", ")
+            addressBuilder.append("PO Box: ")
             addressBuilder.append(poBox)
         }
 
-        // Strips leading and trailing characters at or below a space, such as the "\n" or " " that
-        // a separator leaves behind when the parts after it are empty.
+        // Strips leading and trailing characters at or below a space, such as blanks around the
+        // stored street text.
         formattedAddress = addressBuilder.toString().trim { it <= ' ' }
 
         // Returns this instance so the call can be chained right after construction.
