@@ -94,7 +94,7 @@ class InboxMessage() {
             val days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 
             displayTime = if(days <= 1) {
-                "Yesterday"
+                timeFormat
             } else {
                 DateTimeUtil.getInstance().convertServiceDate(dateTime,"dd MMM")
             }
