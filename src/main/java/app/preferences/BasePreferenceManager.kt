@@ -76,7 +76,7 @@ abstract class BasePreferenceManager(
      * Callers must not modify the returned set.
      */
     override fun getStringSet(key: String, defValues: Set<String>): Set<String>{
-        return preferences.getStringSet(key, defValues)
+        return preferences.getStringSet(key, defValues) ?: defValues
     }
 
     /**
