@@ -49,6 +49,7 @@ class MyTextView @JvmOverloads  constructor(context: Context, attrs: AttributeSe
                 else
                     null
         if (rdr != null && rdr is BitmapDrawable) {
+            rdr.mutate()
             rdr.colorFilter = PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_ATOP)
             // This also sets the right-hand drawable, so when both attributes are given it
             // replaces the first.
