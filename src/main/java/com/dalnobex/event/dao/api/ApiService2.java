@@ -28,6 +28,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -210,10 +211,13 @@ public class ApiService2 {
                 // Without a Location header, the request URL's path is used as the target.
                 String location = response.header("Location", request.url().url().getPath());
                 if (location == null) location = "";
+                HttpUrl target = request.url().resolve(location);
+                if (target == null) return response;
+                response.close();
 
                 return chain.proceed(new Request.Builder()
                         .method(request.method(), request.body())
-                        .url(location)
+                        .url(target)
                         .headers(request.headers()).build());
             }
 
