@@ -218,7 +218,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                 + "uba_app_edition_id INTEGER , "
                 + "UBA_INDUSTRY_ID INTEGER , "
                 + "UBA_NAME TEXT , "
-                + "UBA_DESC INTEGER"
+                + "UBA_DESC TEXT"
                 + "); ")
         db.execSQL(CREATE_USER_BUISNESS_TABLE)
 
@@ -520,7 +520,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                 + "msg_ex_reg_id INTEGER, "
                 + "msg_visitor_reg_id INTEGER, "
                 + "msg_from INTEGER, "
-                + "msg_message INTEGER, "
+                + "msg_message TEXT, "
                 + "msg_created_at TEXT, "
                 + "msg_updated_at TEXT, "
                 + "msg_v_first_name TEXT, "
@@ -593,8 +593,8 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
         val CREATE_VOTING_SUBJECTS_TABLE = ("CREATE TABLE voting_subjects ( "
                 + "vs_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "vs_app_edition_id INTEGER, "
-                + "vs_name INTEGER, "               // Name
-                + "vs_description INTEGER, "        // Description
+                + "vs_name TEXT, "               // Name
+                + "vs_description TEXT, "        // Description
                 + "vs_show_on_login INTEGER DEFAULT 0, "        // Show_on_login
                 + "vs_available_for_all INTEGER DEFAULT 0, "
                 + "vs_access_code TEXT, "           // Access Code
@@ -611,7 +611,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                 + "vq_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "vq_subject_id INTEGER, "
                 + "vq_app_edition_id INTEGER, "
-                + "vq_name INTEGER, "             // Question
+                + "vq_name TEXT, "             // Question
                 + "vq_image TEXT, "               // Image
                 + "vq_multiselect INTEGER DEFAULT 0, "         // Allow multiple answer
                 + "vq_order INTEGER, "            // Order
@@ -627,7 +627,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                 + "vo_subject_id INTEGER, "
                 + "vo_question_id INTEGER, "
                 + "vo_app_edition_id INTEGER, "
-                + "vo_name INTEGER, "               // Options
+                + "vo_name TEXT, "               // Options
                 + "vo_order INTEGER, "              // Order
                 + "vo_answer_count INTEGER, "       // Answer Count
                 + "vo_created_on TEXT, "            // Created_on
@@ -754,8 +754,8 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
             db.execSQL("CREATE TABLE voting_subjects ( "
                     + "vs_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "vs_app_edition_id INTEGER, "
-                    + "vs_name INTEGER, "
-                    + "vs_description INTEGER, "
+                    + "vs_name TEXT, "
+                    + "vs_description TEXT, "
                     + "vs_show_on_login INTEGER DEFAULT 0, "
                     + "vs_available_for_all INTEGER DEFAULT 0, "
                     + "vs_access_code TEXT, "
@@ -770,7 +770,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                     + "vq_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "vq_subject_id INTEGER, "
                     + "vq_app_edition_id INTEGER, "
-                    + "vq_name INTEGER, "
+                    + "vq_name TEXT, "
                     + "vq_image TEXT, "
                     + "vq_multiselect INTEGER DEFAULT 0, "
                     + "vq_order INTEGER, "
@@ -784,7 +784,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                     + "vo_subject_id INTEGER, "
                     + "vo_question_id INTEGER, "
                     + "vo_app_edition_id INTEGER, "
-                    + "vo_name INTEGER, "
+                    + "vo_name TEXT, "
                     + "vo_order INTEGER, "
                     + "vo_answer_count INTEGER, "
                     + "vo_created_on TEXT, "

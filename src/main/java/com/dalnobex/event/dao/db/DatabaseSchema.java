@@ -81,7 +81,7 @@ public final class DatabaseSchema {
 					ubaAppEditionId + " INTEGER , " +
 					ubaIndustryId + " INTEGER , " +
 					ubaName + " TEXT , " +
-					ubaDesc + " INTEGER); ";
+					ubaDesc + " TEXT); ";
 	//end columns of user_business_activity
 
 	//start columns of contact table
@@ -1096,7 +1096,7 @@ public final class DatabaseSchema {
 					messageExRegId + " INTEGER, " +
 					messageVisitorRegId + " INTEGER, " +
 					messageFrom + " INTEGER, " +
-					messageMessage + " INTEGER, " +
+					messageMessage + " TEXT, " +
 					messageCreatedAt + " TEXT, " +
 					messageUpdatedAt + " TEXT, " +
 					messageVFirstName + " TEXT, " +
@@ -1405,8 +1405,8 @@ public final class DatabaseSchema {
 			"CREATE TABLE " + votingSubjectsTable + " ( " +
 					vs_id + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 					vsAppEditionId + " INTEGER, " +
-					vsName + " INTEGER, " +
-					vsDescription + " INTEGER, " +
+					vsName + " TEXT, " +
+					vsDescription + " TEXT, " +
 					vsShowOnLogin + " INTEGER DEFAULT 0, " +
 					vsAvailableForAll + " INTEGER DEFAULT 0, " +
 					vsAccessCode + " TEXT, " +
@@ -1453,7 +1453,7 @@ public final class DatabaseSchema {
 					vq_id + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 					vqSubjectId + " INTEGER, " +
 					vqAppEditionId + " INTEGER, " +
-					vqName + " INTEGER, " +
+					vqName + " TEXT, " +
 					vqImage + " TEXT, " +
 					vqMultiselect + " INTEGER DEFAULT 0, " +
 					vqOrder + " INTEGER, " +
@@ -1491,7 +1491,7 @@ public final class DatabaseSchema {
 					voSubjectId + " INTEGER, " +
 					voQuestionId + " INTEGER, " +
 					voAppEditionId + " INTEGER, " +
-					votingOptionName + " INTEGER, " +
+					votingOptionName + " TEXT, " +
 					votingOptionOrder + " INTEGER, " +
 					votingOptionAnswerCount + " INTEGER, " +
 					votingOptionCreatedOn + " TEXT, " +
