@@ -25,10 +25,11 @@ internal class AppEditionLoadTask constructor(
 
             var appEdition: EventInfo? = null
             val cursor = database.rawQuery(query, null)
-            if (cursor.moveToFirst()) {
-                val newEventInfo = EventInfo()
-                appEdition = newEventInfo.loadFromCursor(cursor)
-                cursor.close()
+            cursor.use {
+                if (cursor.moveToFirst()) {
+                    val newEventInfo = EventInfo()
+                    appEdition = newEventInfo.loadFromCursor(cursor)
+                }
             }
 
             // A missing row is reported as code 205 in "response_code"; any exception other than a
