@@ -14,12 +14,14 @@ internal object CategoryComparator : Comparator<Product> {
         val a = first.productCategory?.name
         val b = second.productCategory?.name
 
-        // If either name is null or empty, the pair compares as equal. Otherwise names compare
-        // ignoring case.
+        // Null or empty names sort before non-empty names and compare as equal to each other.
+        // Otherwise names compare ignoring case.
         if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
             if (a == null) throw NullPointerException()
             if (b == null) throw NullPointerException()
             res = a.compareTo(b, ignoreCase = true)
+        } else {
+            res = TextUtils.isEmpty(b).compareTo(TextUtils.isEmpty(a))
         }
 
         return res
