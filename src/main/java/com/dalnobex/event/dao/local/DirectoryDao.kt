@@ -400,19 +400,20 @@ class DirectoryDao(val dataManager: AppProvider) {
             }
         }
 
-        // An empty or null list clears every message of this edition, including rows that were
-        // never sent.
+        // An empty or null list clears every message of this edition that has a server id; rows
+        // never sent stay queued.
         if (ids.size > 0) {
             val argsId = ids.toTypedArray()
 
             val whereIn = prepareInArgument(argsId)
             db.delete(
                 tableName, "$editionIdColumnName = $appEditionId" +
+                        " AND $idColumnName > 0" +
                         " AND $idColumnName NOT IN ($whereIn)", argsId
             )
         } else {
             db.delete(
-                tableName, "$editionIdColumnName = $appEditionId", null
+                tableName, "$editionIdColumnName = $appEditionId AND $idColumnName > 0", null
             )
         }
     }
@@ -497,6 +498,7 @@ class DirectoryDao(val dataManager: AppProvider) {
                     " AND msg_app_edition_id = $appEditionId ORDER BY msg_created_at ASC "
             val c = db.rawQuery(sql, null)
 
+            try {
             if (c.moveToFirst()) {
                 do {
                     val msgRequest = SendMessageRequest()
@@ -540,6 +542,8 @@ class DirectoryDao(val dataManager: AppProvider) {
                         updateMessageByLocalId(appEditionId, message)
                     }
                 } while (c.moveToNext())
+            }
+            } finally {
                 c.close()
             }
         } catch (ex: Exception) {
@@ -605,8 +609,8 @@ class DirectoryDao(val dataManager: AppProvider) {
                 var fav = VisitorsFavExhibitor().parseCursorDetail(c)
                 favExhibitors.add(fav)
             } while (c.moveToNext())
-            c.close()
         }
+        c.close()
         return favExhibitors
     }
 
@@ -624,8 +628,8 @@ class DirectoryDao(val dataManager: AppProvider) {
                 var fav = VisitorsFavProduct().parseCursorDetail(c)
                 favProducts.add(fav)
             } while (c.moveToNext())
-            c.close()
         }
+        c.close()
         return favProducts
     }
 
@@ -783,8 +787,8 @@ class DirectoryDao(val dataManager: AppProvider) {
         val c = db.rawQuery(sql, null)
         if (c.moveToFirst()) {
             info = VisitorInfo().parseCursorDetail(c)
-            c.close()
         }
+        c.close()
         return info
     }
 
@@ -856,10 +860,13 @@ class DirectoryDao(val dataManager: AppProvider) {
                     " ORDER BY msg_created_at DESC LIMIT $limit"
 
             val c = db.rawQuery(sql, arrayOf(receivedFrom))
-            if (c.moveToFirst()) {
-                do {
-                    messages.add(c.getString(c.getColumnIndex("msg_message")))
-                } while (c.moveToNext())
+            try {
+                if (c.moveToFirst()) {
+                    do {
+                        messages.add(c.getString(c.getColumnIndex("msg_message")))
+                    } while (c.moveToNext())
+                }
+            } finally {
                 c.close()
             }
         } catch (e: Exception) {
@@ -887,7 +894,7 @@ class DirectoryDao(val dataManager: AppProvider) {
 
         // The inner join drops conversations whose exhibitor has no row for the same edition.
         // GROUP BY yields one row per exhibitor, and ORDER BY sorts those grouped rows.
-        val sql = "SELECT * FROM messages M " +
+        val sql = "SELECT *, MAX(M.msg_created_at) FROM messages M " +
                 " INNER JOIN exhibitor E " +
                 " ON M.msg_exhibitor_id = E.ex_exhibitor_id " +
                 " AND M.msg_app_edition_id = E.app_edition_id " +
@@ -903,8 +910,8 @@ class DirectoryDao(val dataManager: AppProvider) {
                 messages.add(msg)
 
             } while (c.moveToNext())
-            c.close()
         }
+        c.close()
         return messages
     }
 
@@ -913,8 +920,8 @@ class DirectoryDao(val dataManager: AppProvider) {
     ): List<MessageRecord> {
         val messages = ArrayList<MessageRecord>()
 
-        // One row per visitor registration id in this edition, sorted by msg_created_at.
-        val sql = "SELECT * FROM messages " +
+        // One row per visitor registration id in this edition, its newest, sorted by msg_created_at.
+        val sql = "SELECT *, MAX(msg_created_at) FROM messages " +
                 " WHERE msg_app_edition_id = $appEditionId " +
                 " GROUP BY msg_visitor_reg_id " +
                 " ORDER BY msg_created_at DESC"
@@ -926,8 +933,8 @@ class DirectoryDao(val dataManager: AppProvider) {
                 messages.add(msg)
 
             } while (c.moveToNext())
-            c.close()
         }
+        c.close()
         return messages
     }
 }

@@ -65,9 +65,9 @@ internal class MessageMarkUnreadTask(private val dao: DirectoryDao,
                     // move to next record
                     cursor.moveToNext()
                 }
-                // close cursor
-                cursor.close()
             }
+            // close cursor
+            cursor.close()
             // success db
             bundle.putBoolean("SUCCESS", message != null)
         } catch (e: Exception) {
