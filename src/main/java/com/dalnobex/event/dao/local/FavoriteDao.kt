@@ -100,7 +100,7 @@ class FavoriteDao(val dataManager: AppProvider) {
         val appEditionId = preferences.appEditionId
         // The registration and token are fetched before the query, even when nothing is pending.
         val registrationRecord = ldao.getUserDetail(appEditionId)
-        val query = "SELECT * FROM fav_product F  INNER JOIN product P ON  F.fav_prod_product_id = P.prod_product_id WHERE F.fav_prod_is_synced = 0"
+        val query = "SELECT * FROM fav_product F  INNER JOIN product P ON  F.fav_prod_product_id = P.prod_product_id AND P.app_edition_id = F.app_edition_id WHERE F.fav_prod_is_synced = 0 AND F.app_edition_id = " + appEditionId
         val cursor = db.rawQuery(query, null) //request to sync fav product
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
@@ -222,7 +222,7 @@ class FavoriteDao(val dataManager: AppProvider) {
         private val handlerWeakReference: WeakReference<Handler?> = WeakReference<Handler?>(handler)
         private val daoWeakReference = WeakReference<FavoriteDao?>(dao)
         override fun run() {
-            val handler = handlerWeakReference.get()
+            val handler = handlerWeakReference.get() ?: return
             val dao = daoWeakReference.get()
             val msg = handler!!.obtainMessage()
             val bundle = Bundle()
@@ -308,7 +308,7 @@ class FavoriteDao(val dataManager: AppProvider) {
 
         override fun run() {
             val dao = daoWeakReference.get()
-            val handler = handlerWeakReference.get()
+            val handler = handlerWeakReference.get() ?: return
             val msg = handler!!.obtainMessage()
             val bundle = Bundle()
             try {
