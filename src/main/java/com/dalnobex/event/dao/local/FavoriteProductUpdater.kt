@@ -41,7 +41,7 @@ internal class FavoriteProductUpdater(
 
             if (hasFav) {
                 val rowsAffected = dao.db.update("fav_product", inputParams,
-                    "fav_prod_product_id = " + productId, null)
+                    "fav_prod_product_id = " + productId + " AND app_edition_id = " + appEditionId, null)
                 if (rowsAffected > 0) {
                     Log.d(TAG, "####updateExFavorite = $rowsAffected")
                 } else {
