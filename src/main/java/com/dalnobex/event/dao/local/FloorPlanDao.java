@@ -101,6 +101,7 @@ public class FloorPlanDao {
                 viewMultiplier -= 0.1f;
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(messageFile.getAbsolutePath(), options);
                 width = (int) (width * viewMultiplier);
                 height = (int) (height * viewMultiplier);
             } finally {
