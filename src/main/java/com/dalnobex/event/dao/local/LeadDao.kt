@@ -148,7 +148,8 @@ class LeadDao(internal val dataManager: AppProvider) {
             // Re-sorts by creator, ignoring case, over the SQL order by update date. Headers use
             // the exact createdBy text, and null becomes "".
             leadDetails.sortWith(Comparator<LeadDetail> { first, second ->
-                (first.createdBy ?: "").compareTo(second.createdBy ?: "", ignoreCase = true)
+                val byCreator = (first.createdBy ?: "").compareTo(second.createdBy ?: "", ignoreCase = true)
+                if (byCreator != 0) byCreator else (first.createdBy ?: "").compareTo(second.createdBy ?: "")
             })
             var totalItemPosition = 0
             var currentSection: LeadHeaderSection? = null
@@ -202,8 +203,8 @@ class LeadDao(internal val dataManager: AppProvider) {
                 exhibitorLeadProducts.add(leadProduct)
                 cursor.moveToNext()
             }
-            cursor.close()
         }
+        cursor.close()
         return exhibitorLeadProducts
     }
 
@@ -377,8 +378,8 @@ class LeadDao(internal val dataManager: AppProvider) {
             // Products are loaded against this leadId so their interest rows belong to this lead.
             detail.exhibitorProducts =
                 getExhibitorLeadProducts(appEditionId, leadId, userExhibitorId)
-            cursor.close()
         }
+        cursor.close()
         // A missing lead throws instead of returning null, so callers receive it as a what=0
         // failure.
         if (detail == null) throw NullPointerException("Lead details not found")
