@@ -31,11 +31,14 @@ internal class LoadExhibitorTask(private val helper: ExhibitorDao, private val e
 
             var vo: ExhibitorDetail? = null
 
-            if (cursor.moveToFirst()) {
-                vo = ExhibitorDetail().fromCursor(cursor)
-                vo!!.favorite = Favorite().fromCursor(cursor)
+            try {
+                if (cursor.moveToFirst()) {
+                    vo = ExhibitorDetail().fromCursor(cursor)
+                    vo!!.favorite = Favorite().fromCursor(cursor)
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
 
             // obj is null when no exhibitor matches, yet SUCCESS is still set.
             message.obj = vo
