@@ -264,10 +264,10 @@ class LoginDao(val dataManager: AppProvider) {
 
     @Throws(Exception::class)
     fun getProfileDetail(appEditionId: Int): ProfileDetail? {
-        // The contact join matches on registration id only. getUserDetail also matches the app
-        // edition id.
+        // The contact join matches on registration id and app edition id, like getUserDetail.
         val query = "SELECT * FROM user U " +
                 " LEFT JOIN contact C ON U.user_registration_id = C.ct_registration_id" +
+                " AND U.user_app_edition_id = C.app_edition_id" +
                 " WHERE U.user_app_edition_id = " + appEditionId
 
         val db = dataManager.sqLiteDatabase
@@ -307,6 +307,7 @@ class LoginDao(val dataManager: AppProvider) {
             cursor.close()
             return userDetail
         }
+        cursor.close()
         throw WebServiceException("User detail not found", HttpURLConnection.HTTP_UNAUTHORIZED)
     }
 
@@ -386,9 +387,9 @@ class LoginDao(val dataManager: AppProvider) {
             }
 
             val city = value.city
-            if (city != null && city.stateId!! > 0) {
+            if (city != null && city.cityId!! > 0) {
                 writer.name("city_id")
-                writer.value(city.stateId!!.toLong())
+                writer.value(city.cityId!!.toLong())
             }
 
             val zipCode = value.etouchesReferenceNumber
@@ -463,6 +464,7 @@ class LoginDao(val dataManager: AppProvider) {
             cursor.close()
             return userDetail
         }
+        cursor.close()
         throw WebServiceException("User detail not found", HttpURLConnection.HTTP_UNAUTHORIZED)
     }
 
@@ -526,6 +528,7 @@ class LoginDao(val dataManager: AppProvider) {
             cursor.close()
             return user
         }
+        cursor.close()
         throw WebServiceException("User detail not found", HttpURLConnection.HTTP_UNAUTHORIZED)
     }
 
