@@ -34,8 +34,8 @@ class MenuDao(internal val dataManager: AppProvider) {
                 modules.add(appModule)
                 cursor.moveToNext()
             }
-            cursor.close()
         }
+        cursor.close()
         return modules
     }
 
@@ -100,14 +100,17 @@ class MenuDao(internal val dataManager: AppProvider) {
 
         val cursor = db.rawQuery(query, null)
 
-        if (cursor.moveToFirst()) {
-            while (!cursor.isAfterLast) {
-                val appModule = AppEditionModule()
-                        .parseCursorDetail(cursor)
-                updateAppEditionModule(appModule)
-                modules.add(appModule)
-                cursor.moveToNext()
+        try {
+            if (cursor.moveToFirst()) {
+                while (!cursor.isAfterLast) {
+                    val appModule = AppEditionModule()
+                            .parseCursorDetail(cursor)
+                    updateAppEditionModule(appModule)
+                    modules.add(appModule)
+                    cursor.moveToNext()
+                }
             }
+        } finally {
             cursor.close()
         }
         return modules
