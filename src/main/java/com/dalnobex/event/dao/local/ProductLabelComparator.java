@@ -20,7 +20,7 @@ final class ProductLabelComparator<T> implements Comparator<ExhibitorDetail> {
             return 0;
         } else if (name1 == null || name1.length() == 0) {
             return 1;
-        } else if (name2 == null) {
+        } else if (name2 == null || name2.length() == 0) {
             return -1;
         }
         return kotlin.text.StringsKt.compareTo(name1, name2, true);
