@@ -49,10 +49,9 @@ internal class SaveLeadTask(private val repository: LeadDao, private val handler
 			values.put("exl_lead_status", lead.leadStatus)
 			val now = Calendar.getInstance().time
 			val mDate : String = DateTimeUtil.getInstance().formatDate("yyyy-MM-dd HH:mm:ss", now.time)
-			values.put("exl_created_on", mDate)
 			// The incoming lead's id decides the audit fields. A non-positive id gets
 			// exl_created_by, otherwise the updated fields are set. exl_created_on is set to now
-			// on every save.
+			// only when the local row is inserted.
 			if (lead.exhibitorLeadId <= 0) {
 				values.put("exl_created_by", exhibitorRegistration.getFullName())
 			}
@@ -72,6 +71,7 @@ internal class SaveLeadTask(private val repository: LeadDao, private val handler
 					throw SQLiteException("Failed to update leads")
 				}
 			} else {
+				values.put("exl_created_on", mDate)
 				val result : Long = repository.db.insertOrThrow("exhibitor_lead", null, values)
 				if (result <= 0) {
 					throw SQLiteException("Failed to save leads")
@@ -105,7 +105,8 @@ internal class SaveLeadTask(private val repository: LeadDao, private val handler
 					} else {
 						pResult = repository.db.updateWithOnConflict("exl_prod_interest", iValues,
 								"exl_pi_app_edition_id = " + appEditionId + " AND "+
-								"exl_pi_exl_id = " + exhibitorLeadId, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
+								"exl_pi_exl_id = " + exhibitorLeadId +
+								" AND exl_pi_prod_id = " + productId, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
 					}
 					// A failed product row aborts with the lead id in the message; the lead row
 					// and earlier product rows stay written.
