@@ -123,8 +123,8 @@ class SessionDao(val dataManager: AppProvider) {
         val itemCursor = db.rawQuery(trackSql, null)
         if (itemCursor.moveToFirst()) {
             item = SessionTrack().loadFromCursor(itemCursor)
-            itemCursor.close()
         }
+        itemCursor.close()
 
         return item
     }
@@ -145,8 +145,8 @@ class SessionDao(val dataManager: AppProvider) {
         val itemCursor = db.rawQuery(locationSql, null)
         if (itemCursor.moveToFirst()) {
             item = SessionLocation().fromCursor(itemCursor)
-            itemCursor.close()
         }
+        itemCursor.close()
 
         return item
     }
@@ -167,8 +167,8 @@ class SessionDao(val dataManager: AppProvider) {
         val itemCursor = db.rawQuery(agendaSql, null)
         if (itemCursor.moveToFirst()) {
             item = RegistrationLecture().loadFromCursor(itemCursor)
-            itemCursor.close()
         }
+        itemCursor.close()
 
         return item
     }
@@ -211,8 +211,8 @@ class SessionDao(val dataManager: AppProvider) {
                 }
                 dateCursor.moveToNext()
             }
-            dateCursor.close()
         }
+        dateCursor.close()
 
         // Ids start at 1, so no date filter gets id 0. Ids follow HashSet iteration order, not
         // date order, so they must not be read as day numbers.
@@ -250,8 +250,8 @@ class SessionDao(val dataManager: AppProvider) {
                 items.add(sessionFilter)
                 locationCursor.moveToNext()
             }
-            locationCursor.close()
         }
+        locationCursor.close()
 
         return items
     }
@@ -273,9 +273,8 @@ class SessionDao(val dataManager: AppProvider) {
                 filters.add(sessionFilter)
                 locationCursor.moveToNext()
             }
-
-            locationCursor.close()
         }
+        locationCursor.close()
 
         val queryLectureCount = "SELECT COUNT(lt_lecture_id) FROM lecture " +
             "WHERE app_edition_id = $appEditionId " +
@@ -306,8 +305,8 @@ class SessionDao(val dataManager: AppProvider) {
                 filters.add(sessionFilter)
                 trackCursor.moveToNext()
             }
-            trackCursor.close()
         }
+        trackCursor.close()
         return filters
     }
 
@@ -432,8 +431,8 @@ class SessionDao(val dataManager: AppProvider) {
                 items.add(item)
                 locationCursor.moveToNext()
             }
-            locationCursor.close()
         }
+        locationCursor.close()
         // This sort sets the final order and overrides the SQL ORDER BY on session start.
         val comparator = SessionTimeComparator()
         items.sortWith(comparator)
@@ -454,6 +453,7 @@ class SessionDao(val dataManager: AppProvider) {
         val dateSql = "SELECT * FROM sessions SE " +
             " INNER JOIN session_course SC" +
             " ON SE.se_session_course_id = SC.session_course_id " +
+            " AND SE.app_edition_id = SC.app_edition_id " +
             " WHERE SE.app_edition_id = $appEditionId " +
             " AND SE.se_start_date LIKE ? " +
             " AND SE.se_status = 1 " +
@@ -587,8 +587,8 @@ class SessionDao(val dataManager: AppProvider) {
                 items.add(item)
                 locationCursor.moveToNext()
             }
-            locationCursor.close()
         }
+        locationCursor.close()
         return items
     }
 
@@ -683,8 +683,8 @@ class SessionDao(val dataManager: AppProvider) {
                 items.add(item)
                 locationCursor.moveToNext()
             }
-            locationCursor.close()
         }
+        locationCursor.close()
         return items
     }
 }

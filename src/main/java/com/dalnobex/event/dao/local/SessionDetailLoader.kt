@@ -22,7 +22,7 @@ class SessionDetailLoader(private val dao: SessionDao, private val sessionId: In
             // reported as not found.
             val query = "SELECT * FROM sessions SE  " +
                     "INNER JOIN session_course SC ON SE.se_session_course_id = SC.session_course_id" +
-                    " " +
+                    " AND SE.app_edition_id = SC.app_edition_id " +
                     " WHERE se_session_id = $sessionId "
             val cursor = dao.db.rawQuery(query, null)
 

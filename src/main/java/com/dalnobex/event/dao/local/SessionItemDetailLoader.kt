@@ -22,7 +22,7 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
             // and a "not found" message. The left joins keep lectures that have no agenda entry,
             // track or location.
             val query = "SELECT * FROM sessions SE  " +
-                    "INNER JOIN session_course SC ON SE.se_session_course_id = SC.session_course_id " +
+                    "INNER JOIN session_course SC ON SE.se_session_course_id = SC.session_course_id AND SE.app_edition_id = SC.app_edition_id " +
                     "INNER JOIN lecture LT ON SE.se_session_id = LT.lt_session_id " +
                     "LEFT JOIN my_agenda MA ON MA.ma_lecture_id = LT.lt_lecture_id " +
                     "LEFT JOIN session_tracks TK ON TK.session_track_id = LT.lt_se_track_id " +
