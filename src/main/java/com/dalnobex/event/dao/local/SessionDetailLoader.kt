@@ -28,6 +28,7 @@ class SessionDetailLoader(private val dao: SessionDao, private val sessionId: In
 
             var itemDetail: SessionDetail? = null
 
+            try {
             if (cursor.moveToFirst()) {
                 val speakerDao = SpeakerDao(dao.dataManager)
 
@@ -38,7 +39,8 @@ class SessionDetailLoader(private val dao: SessionDao, private val sessionId: In
 
                 itemDetail.speakers = speakerDao.getSpeakersBySession(activeEdition, sessionId)
                 itemDetail.lectures = dao.getLecturesBySessionId(activeEdition, sessionId)
-
+            }
+            } finally {
                 cursor.close()
             }
 
