@@ -28,7 +28,7 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
                     "LEFT JOIN session_tracks TK ON TK.session_track_id = LT.lt_se_track_id " +
                     "LEFT JOIN session_locations SL ON SL.session_location_id = LT.lt_se_location_id " +
                     "WHERE LT.lt_lecture_id = " + lectureId
-            val cursor = dao.db.rawQuery(query, null)
+            dao.db.rawQuery(query, null).use { cursor ->
             // Only the first row is read.
             if (cursor.moveToFirst()) {
                 val itemDetail = LectureDetail().loadFromCursor(cursor)
@@ -52,6 +52,7 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
                 cursor.close()
             } else {
                 data.putString("MESSAGE", "Session Item detail not found")
+            }
             }
         } catch (e: Exception) {
             // Every failure gets the same generic message with no SUCCESS flag, and msg.obj stays
