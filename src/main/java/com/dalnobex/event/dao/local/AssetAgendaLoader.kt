@@ -30,7 +30,7 @@ internal class AssetAgendaLoader(
             msgData.putBoolean("SUCCESS", true)
             msgData.putString("MESSAGE", "Success")
             handler.sendMessage(msg)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             println("getAssetSessionItemList.e = $e")
             msgData.putString("MESSAGE", "Failed to fetch agenda list item")
             e.printStackTrace()

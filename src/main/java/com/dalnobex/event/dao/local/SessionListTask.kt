@@ -70,7 +70,7 @@ internal class SessionListTask(
             data.putString("MESSAGE", "Success")
             handler.sendMessage(message)
 
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             println("getAssetSessionItemList.e = $e")
             data.putString("MESSAGE", "Failed to fetch session list")
             e.printStackTrace()
