@@ -76,9 +76,8 @@ class LeadDao(internal val dataManager: AppProvider) {
             val uniqueHeaders = HashSet<String>()
             for (index in 0 until leadDetails.size) {
                 val lead = leadDetails[index]
-                // A null name gives the header "", while an empty name makes substring throw, so
-                // the catch below returns no sections at all.
-                val name = lead.name?.substring(0, 1)?.toUpperCase().orEmpty()
+                // A null or empty name gives the header "".
+                val name = lead.name?.take(1)?.toUpperCase().orEmpty()
                 if (uniqueHeaders.add(name)) {
                     currentSection = LeadHeaderSection(index, name, 1)
                     val lineSection = currentSection.apply {

@@ -55,11 +55,10 @@ class ProductDao(val dataManager: AppProvider) {
             // (firstPosition 2, sectionedPosition 2 + 1 = 3, count 1).
             for (i in productDetailList.indices) {
 
-                // A null name groups under the "" key. An empty name makes substring throw, and
-                // the catch below then returns an empty SparseArray. toUpperCase uses the default
+                // A null or empty name groups under the "" key. toUpperCase uses the default
                 // locale.
                 val firstLetter =
-                    productDetailList[i].name?.substring(0, 1)?.toUpperCase() ?: ""
+                    productDetailList[i].name?.take(1)?.toUpperCase() ?: ""
                 if (usedFirstLetters.add(firstLetter)) {
 
                     //Extracting the Section item (first letter of the product name)

@@ -113,9 +113,8 @@ class SpeakerDao(internal val dataManager: AppProvider) {
             // The loop therefore relies on the sort above to keep each letter's speakers adjacent.
             for ((index, subSpeakers) in speakerDetails.withIndex()) {
 
-                // A null first name falls into "Other". An empty first name makes substring(0, 1)
-                // throw, and the catch below then returns an empty array for the whole list.
-                key = subSpeakers.speakerFirstName?.substring(0, 1)?.toUpperCase() ?: "Other"
+                // A null or empty first name falls into "Other".
+                key = subSpeakers.speakerFirstName?.take(1)?.toUpperCase()?.takeIf { it.isNotEmpty() } ?: "Other"
 
                 if (keyList.add(key)) {
 
@@ -207,7 +206,7 @@ class SpeakerDao(internal val dataManager: AppProvider) {
 
             for (index in 0 until speakerDetails.size) {
                 val subSpeakers = speakerDetails[index]
-                val key = subSpeakers.speakerTitle.toString() ?: "Other"
+                val key = subSpeakers.speakerTitle?.toString() ?: "Other"
 
                 if (keyList.add(key)) {
                     val newSection = SpeakerSection(index, key)

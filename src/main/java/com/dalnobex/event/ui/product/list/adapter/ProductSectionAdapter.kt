@@ -43,15 +43,14 @@ open class ProductSectionAdapter(context: Context, productListAdapter: ProductLi
             var sectionPos = 0
             var dataPos = 0
             for (product in backupList) {
-                // name must be non-null, and must be non-empty wherever its first character
-                // becomes the prefix.
+                // name must be non-null.
                 if (product.name!!.toLowerCase().contains(filterKeyword)) {
                     filteredArrayList.add(product)
                     val prefix: String = when(sortBy){
-                        R.id.sort_by_alphabet -> product.name!!.substring(0, 1)
+                        R.id.sort_by_alphabet -> product.name!!.take(1)
                         R.id.sort_by_exhibitor -> product.extras?.catalogName ?: ""
                         R.id.sort_by_product_category -> product.productCategory?.name ?: "Other"
-                        else -> product.name!!.substring(0, 1)
+                        else -> product.name!!.take(1)
                     }
 
                     // add returns false for a prefix already seen; counts always go to the most
