@@ -81,7 +81,7 @@ class SponsorDao(private val dataManager: AppProvider) {
 
     /**
      * Builds one header per distinct category, keyed by its position in the combined
-     * header-plus-item list. It assumes rows are grouped by category, as the ORDER BY gives. For
+     * header-plus-item list. It assumes rows are grouped by category, as getSponsorList gives. For
      * A, A, B: header A goes at 0 with count 2, and header B at 2 + 1 = 3 with count 1.
      */
     private fun createSection(sponsorDetails: List<SponsorDetail>): SparseArray<SponsorHeaderSection> {
@@ -141,7 +141,7 @@ class SponsorDao(private val dataManager: AppProvider) {
             }
         }
         cursor.close()
-        return list
+        return list.groupBy { it.category ?: "Others" }.values.flatten()
     }
 
     /**
