@@ -35,6 +35,7 @@ internal class UserDetailLoadTask(private val repository: LoginDao, private val 
             } else {
                 // No stored user is reported as code 401, the same key callers read for web
                 // errors.
+                cursor.close()
                 throw WebServiceException("User detail not found", 401)
             }
         } catch (e: Exception) {
