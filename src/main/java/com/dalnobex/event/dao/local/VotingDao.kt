@@ -56,7 +56,7 @@ class VotingDao(internal val dataManager: AppProvider) {
                 if (subjectDto.availableForAll != null && subjectDto.availableForAll == 0)
                     subjectDto.active = countRegCategories(appEditionId, subjectId, regCategoryId) > 0
                 else
-                    subjectDto.active = false
+                    subjectDto.active = true
 
                 val questionCount = countQuestions(appEditionId, subjectId)
                 // Marks subjects that have at least one question row, e.g. 3 questions gives true
@@ -102,6 +102,7 @@ class VotingDao(internal val dataManager: AppProvider) {
         if (cursor.moveToFirst() == false) {
             // Thrown before the cursor is read when no subject in this edition has a matching
             // question row.
+            cursor.close()
             throw NullPointerException("Subject not found")
         }
 
