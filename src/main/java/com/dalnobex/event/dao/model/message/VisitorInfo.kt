@@ -34,8 +34,8 @@ class VisitorInfo() : Parcelable {
         return field ?: run {
             StringBuilder().apply {
                 if(firstName?.isNotEmpty() == true) append(firstName)
-                if(middleName?.isNotEmpty() == true) append(" ").append(middleName)
-                if(lastName?.isNotEmpty() == true) append(" ").append(lastName)
+                if(middleName?.isNotEmpty() == true) { if(isNotEmpty()) append(" "); append(middleName) }
+                if(lastName?.isNotEmpty() == true) { if(isNotEmpty()) append(" "); append(lastName) }
             }.toString().ifEmpty {
                 "Unknown"
             }
