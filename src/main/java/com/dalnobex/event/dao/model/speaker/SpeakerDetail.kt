@@ -166,7 +166,7 @@ class SpeakerDetail() : Parcelable {
 
         // An empty middle or last name adds no extra space, so "Ana", "", "Ruiz" gives "Ana Ruiz".
         StringBuilder().also {
-            it.append(speakerFirstName)
+            it.append(speakerFirstName ?: "")
 
             if (!TextUtils.isEmpty(speakerMiddleName))
                 it.append(" ").append(speakerMiddleName)
