@@ -160,10 +160,9 @@ class ProfileDownload : BaseApiTask {
                 throw WebServiceException("Registration ID not found", 404)
             }
         } catch (ex: Exception) {
-            // Every failure in this method, including the missing-ID case above, reaches the
-            // caller as a 500 WebServiceException with this message, and the original exception is
-            // not attached.
-            throw WebServiceException("Profile details not found", 500)
+            // Every failure in this method, including the missing-ID case above, goes through
+            // toServiceException with a 500 fallback.
+            throw WebServiceErrors.toServiceException(ex, "Profile details not found", 500)
         }
 
     }
@@ -205,12 +204,13 @@ class ProfileDownload : BaseApiTask {
             val response = request.execute()
             val body = response.body()
 
-            // A 404 or an empty body becomes "not found" before checkResponse runs. The catch
-            // below turns it into a service exception.
-            if (response.code() == 404 || body == null) {
+            // A 404 becomes "not found" before checkResponse runs, and an empty body after it. The
+            // catch below turns it into a service exception.
+            if (response.code() == 404) {
                 throw NullPointerException("Profile details not found")
             }
             WebServiceErrors.checkResponse(response, "Failed to download profile")
+            body ?: throw NullPointerException("Profile details not found")
 
             val profileDetail = body.data
             profileDetail ?: throw NullPointerException("Profile details not found")
@@ -328,10 +328,9 @@ class ProfileDownload : BaseApiTask {
                 contact.put("entity_industry", entityIndustry.name)
             }
 
-            // The row is matched by registration ID alone, while saveProfileDetail matches on
-            // edition as well. Zero rows matched counts as a failure, and no row is inserted in
-            // that case.
-            val status = dbTrans.update("contact", contact, "ct_registration_id = " + newProfileDetail.registrationId, null)
+            // The row is matched by edition and registration ID, as in saveProfileDetail. Zero
+            // rows matched counts as a failure, and no row is inserted in that case.
+            val status = dbTrans.update("contact", contact, "app_edition_id = " + editionId + " AND ct_registration_id = " + newProfileDetail.registrationId, null)
             if (status <= 0) {
                 throw Exception("Failed to update contact- " + newProfileDetail.firstName)
             }
