@@ -31,7 +31,7 @@ class MultiTextWatcher {
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, after: Int, count: Int) {
-                callback?.onBeforeTextChanged(editText, s, start, after, count)
+                callback?.onBeforeTextChanged(editText, s, start, count, after)
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
