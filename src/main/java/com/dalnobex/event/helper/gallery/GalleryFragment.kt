@@ -43,9 +43,8 @@ class GalleryFragment : BaseDialogFragment() {
             val args = Bundle().apply {
                 putString(TITLE_KEY, title)
                 putInt(PI_SELECTED_POSITION_KEY, selectedPosition)
-                // The bundle stores only ArrayList, so the list passed in must already be an
-                // ArrayList at runtime or this cast throws ClassCastException.
-                putParcelableArrayList(PRODUCT_IMAGES_KEY, pictures as ArrayList<ProductImage>)
+                // The bundle stores only ArrayList, so the list passed in is copied into one.
+                putParcelableArrayList(PRODUCT_IMAGES_KEY, ArrayList<ProductImage>(pictures))
             }
             fragment.arguments = args
             return fragment
