@@ -148,8 +148,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         }
         list.remove(item);
         backupList.remove(item);
-        // Rows from the old position onward are refreshed as changed, not as removed.
-        notifyItemRangeChanged(position, getItemCount());
+        // The row at the old position is reported as removed.
+        notifyItemRemoved(position);
     }
 
     private void remove(int pos) {
@@ -162,9 +162,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
 
     @Override
     public void removeItemAt(int pos) {
-        // pos must be valid in both lists, or IndexOutOfBoundsException is thrown.
-        list.remove(pos);
-        backupList.remove(pos);
+        // pos must be valid in the visible list, or IndexOutOfBoundsException is thrown.
+        T item = list.remove(pos);
+        backupList.remove(item);
         notifyItemRemoved(pos);
     }
 
