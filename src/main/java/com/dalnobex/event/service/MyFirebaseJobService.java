@@ -13,7 +13,7 @@ import com.dalnobex.event.helper.mvp.AppContext;
 public class MyFirebaseJobService extends JobService
 {
     private static final String TAG = "MyFirebaseJobService";
-    private boolean isWorking = false;
+    private volatile boolean isWorking = false;
 
     @Override
     public boolean onStartJob(JobParameters jobParameters)
@@ -31,9 +31,8 @@ public class MyFirebaseJobService extends JobService
     public boolean onStopJob(JobParameters jobParameters)
     {
         Log.d(TAG, "Job cancelled before being completed.");
-        // isWorking is only ever set to true, so a stopped job always asks to be rescheduled.
+        // A job stopped while the sync is still running asks to be rescheduled.
         boolean needsReschedule = isWorking;
-        jobFinished(jobParameters, true);
         return needsReschedule;
     }
 
@@ -44,8 +43,9 @@ public class MyFirebaseJobService extends JobService
             FavoriteDao favoriteDao = new FavoriteDao(new AppContext(getApplicationContext()));
             favoriteDao.syncPendingChanges();
             favoriteDao.syncLatestChanges();
-            // Passing true asks the dispatcher to reschedule the job after a completed sync.
-            jobFinished(jobParameters, true);
+            // Passing false tells the dispatcher that a completed sync needs no reschedule.
+            isWorking = false;
+            jobFinished(jobParameters, false);
         }).start();
     }
 }
