@@ -37,7 +37,6 @@ public class MyJobService extends JobService
         // Only doWork reads this flag.
         jobCancelled = true;
         boolean needsReschedule = isWorking;
-        jobFinished(params, true);
         return needsReschedule;
     }
 
@@ -71,9 +70,9 @@ public class MyJobService extends JobService
             FavoriteDao favoriteDao = new FavoriteDao(new AppContext(getApplicationContext()));
             favoriteDao.syncPendingChanges();
             favoriteDao.syncLatestChanges();
-            // Pending sync runs before latest sync on the same thread, and the job then asks to be
-            // rescheduled.
-            jobFinished(jobParameters, true);
+            // Pending sync runs before latest sync on the same thread, and the job is then marked
+            // as done with no reschedule.
+            jobFinished(jobParameters, false);
         }).start();
     }
 }
