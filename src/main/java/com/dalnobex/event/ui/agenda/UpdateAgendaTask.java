@@ -108,8 +108,12 @@ public class UpdateAgendaTask extends AsyncTask<Integer, Void, MyAgendaItem>
             else
             {
                 // On failure the icon keeps the lecture's current status.
-                status = lectureDetail.getExtras().getStatus();
-                onUpdateAgendaStatus(imageView, status);
+                MyAgendaItem lectureExtras = lectureDetail.getExtras();
+                if (lectureExtras != null)
+                {
+                    status = lectureExtras.getStatus();
+                    onUpdateAgendaStatus(imageView, status);
+                }
                 Toast.makeText(imageView.getContext(), failureMessage, Toast.LENGTH_SHORT).show();
             }
         }
