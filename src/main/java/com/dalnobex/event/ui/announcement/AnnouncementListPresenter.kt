@@ -19,7 +19,7 @@ class AnnouncementListPresenter(view: AnnouncementListContract.View) :
      * toast is shown for this reload.
      */
     override fun openMessage(appEditionId: Int) {
-        repository.markAllAsRead(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
+        repository.markAllAsRead(Handler(Looper.myLooper() ?: Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
                 setMessageRead(appEditionId, false)
