@@ -103,7 +103,7 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         }
         val message = editMessage.text.toString()
         // Empty text sends nothing. Whitespace-only text is still sent.
-        if (message.isNotEmpty()) {
+        if (message.isNotEmpty() && ::mLoginDetail.isInitialized && (composeFrom != "Exhibitor" || ::visitorInfo.isInitialized)) {
             btnSendEnabled(false)
             editMessage.clearFocus()
             val exhibitorAppMessage = MessageRecord()
@@ -274,12 +274,14 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         // well.
         val chatIntent = IntentFilter("com.dalnobex.iadc102019.CHAT_INTENT_$visitorRegId" + "_${this.exhibitorId}")
         chatIntent.addAction("com.dalnobex.iadc102019.CHAT_INTENT")
-        // One receiver instance is registered, the first time user info is bound.
+        // One receiver instance is kept and registered with the current filter each time user info is bound.
+        val bManager = LocalBroadcastManager.getInstance(this)
         if (chatReceiver == null) {
             chatReceiver = ChatReceiver(chatRefreshListener)
-            val bManager = LocalBroadcastManager.getInstance(this)
-            bManager.registerReceiver(chatReceiver!!, chatIntent)
+        } else {
+            bManager.unregisterReceiver(chatReceiver!!)
         }
+        bManager.registerReceiver(chatReceiver!!, chatIntent)
     }
 
     override fun onBindVisitorInfo(visitorInfo: VisitorInfo) {
@@ -335,6 +337,11 @@ class ChatActivity : BaseActivity(), ChatContract.View {
         super.onNewIntent(intent)
         // Replaces the stored Intent so that later getIntent() calls return the new extras.
         setIntent(intent)
+        offset = 0
+        isLastPage = false
+        isLoading = false
+        chatAdapter = ChatAdapter(this, null)
+        rvChat.adapter = chatAdapter
         handleIntent(intent)
     }
 
