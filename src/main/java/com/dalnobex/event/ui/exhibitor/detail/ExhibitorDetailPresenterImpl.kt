@@ -36,6 +36,8 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.View) :
         dataSource.getExhibitorDetail(exhibitorId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
             override fun receiveMessage(msg: Message) {
+                super.receiveMessage(msg)
+
                 if (!isViewAttached) {
                     return
                 }
@@ -117,6 +119,7 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.View) :
             return
         }
 
+        view?.productProgressBarVisibility(true)
         val productDao = ProductDao(view!!)
         productDao.getProductListByExhibitorId(exhibitorId, page, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
 
@@ -127,9 +130,8 @@ class ExhibitorDetailPresenterImpl(view: ExhibitorDetailContract.View) :
                     return
                 }
 
-                // The bar is shown and any old error cleared before the result is applied. The bar
-                // is hidden again at the end of the same call.
-                view?.productProgressBarVisibility(true)
+                // The bar is shown before the load starts, and any old error is cleared before the
+                // result is applied. The bar is hidden again at the end of this call.
                 view?.setProductErrorMsg(null)
 
                 if (isSuccess) {
