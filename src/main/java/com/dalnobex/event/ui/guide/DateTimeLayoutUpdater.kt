@@ -9,6 +9,7 @@ class DateTimeLayoutUpdater constructor(private val activity: EventGuideActivity
     override fun run() {
         // The edition may be null. Safe calls keep the template lines from throwing.
         val edition = activity.mAppEdition.edition
+        if (edition == null || listOf(edition.startDateLong, edition.endDateLong, edition.endYear, edition.startTime, edition.endTime).any { it == null }) return
         activity.layoutDateTime.apply {
             setIconColor(activity.mPrimaryColor)
             setTitle("${edition?.startDateLong} - ${edition?.endDateLong}, ${edition?.endYear}")
