@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -395,7 +396,7 @@ class HomePageActivity : BaseActivity(), HomePageContract.HomePageView, OnItemVi
         }
 
         mPageIndicatorView!!.selectedColor = primaryColor
-        mPageIndicatorView!!.unselectedColor = primaryColor
+        mPageIndicatorView!!.unselectedColor = Color.LTGRAY
         viewBar!!.setBackgroundColor(primaryColor)
 
         textTitle!!.text = appEdition.eventName
