@@ -20,6 +20,7 @@ class NotificationPresenter(view: NotificationContract.View) : BasePresenter<Not
         inboxDao.markAllAsRead(Handler(Looper.myLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
+                if (!isViewAttached()) return
                 // Reloads the list once downloadNotifications reports back.
                 refreshInbox(appEditionId, false)
             }
