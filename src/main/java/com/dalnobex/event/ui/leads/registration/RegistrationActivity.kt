@@ -442,8 +442,9 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
                     .setTitle(getString(R.string.confirmation))
                     .setMessage(getString(R.string.lead_delete_confirmation))
                     .setPositiveButton(getString(R.string.delete)) { _, _ ->
-                        leadDetail!!.status = 0 // marking for delete
-                        presenter!!.registerLead(leadDetail!!)
+                        val lead = leadDetail ?: return@setPositiveButton
+                        lead.status = 0 // marking for delete
+                        presenter!!.registerLead(lead)
                     }
                     .setNegativeButton(R.string.cancel, null)
                     .create().apply {
