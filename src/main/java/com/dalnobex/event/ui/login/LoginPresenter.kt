@@ -68,6 +68,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
         // more with it.
         val callback: Handler.Callback = object : Handler.Callback {
             override fun handleMessage(message: Message): Boolean {
+                if (!isViewAttached()) return false
                 val data = message.data
                 val success = data.getBoolean("SUCCESS")
                 val errorMessage = data.getString("MESSAGE")
@@ -108,6 +109,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
         mView!!.showProgressDialog("Continue as guest")
         val callback: Handler.Callback = object : Handler.Callback {
             override fun handleMessage(message: Message): Boolean {
+                if (!isViewAttached()) return false
                 val data = message.data
                 val success = data.getBoolean("SUCCESS")
                 val errorMessage = data.getString("MESSAGE")
