@@ -116,6 +116,12 @@ public class DataRecord {
     }
 
     @Override
+    public int hashCode() {
+        String id = hasValue("id") ? getString("id") : null;
+        return id != null ? id.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         // Returns the raw value of the first key present among name, label and title. Otherwise it
         // returns the whole map.
