@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Dijkstra-style shortest paths over an undirected edge list. Nodes match by identity, so edges
- * join only when they hold the same Node instances.
+ * Dijkstra-style shortest paths over an undirected edge list. Nodes match by locationId, so edges
+ * join when they share a location id.
  */
 public class ShortestPathFinder {
 
@@ -169,8 +169,8 @@ public class ShortestPathFinder {
     }
 
     /**
-     * equals is identity, so two Nodes with the same locationId are distinct keys in visited and
-     * distances.
+     * equals compares locationId, so two Nodes with the same locationId are the same key in visited
+     * and distances.
      */
     public static class Node {
         public int xCoord;
@@ -201,7 +201,19 @@ public class ShortestPathFinder {
 
         @Override
         public boolean equals(Object o) {
-            return this == o;
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Node)) {
+                return false;
+            }
+            Node other = (Node) o;
+            return locationId == null ? other.locationId == null : locationId.equals(other.locationId);
+        }
+
+        @Override
+        public int hashCode() {
+            return locationId == null ? 0 : locationId.hashCode();
         }
     }
 
