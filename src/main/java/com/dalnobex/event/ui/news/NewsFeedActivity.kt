@@ -97,6 +97,7 @@ class NewsFeedActivity : BaseActivity() {
             recyclerView.adapter = adapter
         } catch (e:Exception){
             Crashlytics.logException(e)
+            swipeRefreshLayout.isEnabled = false
             emptyLayoutVisibility(visibility = true)
             emptyLayout.showException(e.message)
         }
