@@ -93,7 +93,7 @@ class LeadListActivity : BaseActivity(), LeadListContract.View, OnItemViewClickL
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val firstItemVisible = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
+                val firstItemVisible = layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && searchItem?.isActionViewExpanded != true
                 // Posting defers the swipe-refresh toggle to after the scroll callback, passing
                 // whether item 0 is completely visible, so pull-to-refresh follows the list being
                 // at its top.
