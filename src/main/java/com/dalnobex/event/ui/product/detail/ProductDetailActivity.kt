@@ -214,7 +214,9 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.ProductDetai
             // Adding a favorite goes straight to the presenter; only removal asks for
             // confirmation.
             if(!favorite){
-                presenter!!.toggleFavoriteProduct(productDetail!!.exhibitorProductId, productDetail!!.productCategoryId!!, true)
+                val product = productDetail ?: return
+                val categoryId = product.productCategoryId ?: return
+                presenter?.toggleFavoriteProduct(product.exhibitorProductId, categoryId, true)
                 return
             }
             dialog = AlertDialog.Builder(this, R.style.AlertDialogTheme_Remove)
@@ -440,6 +442,10 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.ProductDetai
 
         override fun getCount(): Int {
             return productImages!!.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(productImages!![position]).toLong()
         }
 
         override fun getItem(position: Int): Fragment {
