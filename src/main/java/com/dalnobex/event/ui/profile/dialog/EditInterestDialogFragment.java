@@ -229,6 +229,10 @@ public class EditInterestDialogFragment extends BaseDialogFragment implements On
          new MyHandlerImpl(this) {
             @Override
             protected void receiveMessage(@NonNull Message message) {
+               if(EditInterestDialogFragment.this.getDialog() == null) {
+                  return;
+               }
+
                EditInterestDialogFragment.this.progressBarVisibility(false);
                Bundle data = message.getData();
                // On success message.obj carries the category list; on failure the MESSAGE text is
