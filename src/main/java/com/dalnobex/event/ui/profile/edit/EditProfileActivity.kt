@@ -118,6 +118,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
 
     private var userProductCategoryAdapter: UserProductCategoryAdapter? = null
     private var imageUri: Uri? = null
+    private var cameraUri: Uri? = null
     private var presenter: EditProfileContract.Presenter? = null
     private var detail: ProfileDetail? = null
 
@@ -462,7 +463,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
             registrant.entityIndustry = IndustryResponse.Industry(entityIndustryId, entityIndustry)
         }
 
-        // imageUri holds whatever openCamera or handleCropResult last stored. It stays null if no
+        // imageUri holds whatever handleCropResult last stored. It stays null if no
         // image was taken or picked.
         imageUri?.let {
             registrant.imgPath = it.toString()
@@ -845,18 +846,18 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
     }
 
     /**
-     * The captured image is found through imageUri, set in openCamera. Any result other than
+     * The captured image is found through cameraUri, set in openCamera. Any result other than
      * RESULT_OK is reported as a failed capture.
      */
     private fun onActivityCameraResult(resultCode: Int) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                if (imageUri == null) {
+                if (cameraUri == null) {
                     showToastMessage("Image Path not found")
                     return
                 }
-                println("####CAM.imageUri = $imageUri")
-                startCropActivity(imageUri!!)
+                println("####CAM.cameraUri = $cameraUri")
+                startCropActivity(cameraUri!!)
             }
             else -> {
                 showToastMessage(" Failed to capture image")
@@ -891,14 +892,14 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
         val externalFilePath = externalFilePublicDirectory.absolutePath
         val toBeClickedFilePath = File(externalFilePath, toBeClickedFileName)
 
-        imageUri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        cameraUri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(toBeClickedFilePath)
         } else {
             FileProvider.getUriForFile(applicationContext, "${applicationContext.packageName}.authority", toBeClickedFilePath)
         }
-        // imageUri is set before launch because the camera result carries no data.
+        // cameraUri is set before launch because the camera result carries no data.
         // onActivityCameraResult reads this field instead.
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
         // resolveActivity is null when no installed app handles image capture. Launching would
         // then throw, so a toast is shown instead.
         if (cameraIntent.resolveActivity(packageManager) != null) {
