@@ -252,6 +252,7 @@ class EditProfilePresenter(
                 Looper.getMainLooper(),
                 object : MyHandlerImpl(this.view) {
                     override fun receiveMessage(msg: Message) {
+                        super.receiveMessage(msg)
                         // Unlike the other handlers, this one hides the progress dialog before
                         // branching on the result.
                         if (!this@EditProfilePresenter.isViewAttached) return
