@@ -20,6 +20,7 @@ class SessionDetailPresenter(
         localData.getSessionDetail(sessionId, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
+                if (!isViewAttached()) return
                 // On failure the screen shows the message and closes, because there is no session
                 // to display.
                 if (isSuccess) {

@@ -64,6 +64,7 @@ class SessionListPresenter(view: SessionListContract.View2) : BasePresenter<Sess
         dataSource.updateAgenda(sessionId, position, Handler(Looper.getMainLooper(), object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
                 super.receiveMessage(msg)
+                if (!isViewAttached()) return
                 if (isSuccess) {
                     view!!.updateAgendaSuccess()
                 }
