@@ -32,7 +32,7 @@ class SpeakerSessionListAdapter(
         val item = getItem(position)
         val sessionSchedule = item.sessionDetail
 
-        // With no sessionDetail the name is set to null and the date line is not written.
+        // With no sessionDetail the name is set to null and the date line is cleared.
         holder.textName.text = sessionSchedule?.name
 
         if (sessionSchedule != null) {
@@ -44,6 +44,8 @@ class SpeakerSessionListAdapter(
             else
                 holder.textDateTime.text = String.format("%s, %s - %s, %s", sessionSchedule.startUIDate,
                         sessionSchedule.startUITime, sessionSchedule.endUIDate, sessionSchedule.endUITime)
+        } else {
+            holder.textDateTime.text = null
         }
     }
 
