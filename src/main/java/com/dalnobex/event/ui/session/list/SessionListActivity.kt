@@ -286,6 +286,8 @@ class SessionListActivity : BaseActivity(), SessionListContract.View2 {
 
 
     override fun onDestroy() {
+        mPopupWindow?.dismissRightAway()
+        mPopupWindow = null
         super.onDestroy()
         presenter?.detach()
     }

@@ -356,6 +356,12 @@ class SpeakerListActivity : BaseActivity(), SpeakerListContract.View,
         getAppEditionDetail()
     }
 
+    override fun onDestroy() {
+        mPopupWindow?.dismissRightAway()
+        mPopupWindow = null
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_speaker_list, menu)
         refreshItem = menu.findItem(R.id.item_refresh)
