@@ -210,7 +210,6 @@ class SpeakerDao(internal val dataManager: AppProvider) {
 
                 if (keyList.add(key)) {
                     val newSection = SpeakerSection(index, key)
-                    newSection.flagUrl = subSpeakers.country?.flagImage
                     newSection.count = 1
                     newSection.sectionedPosition = newSection.firstPosition + counter
                     sparseArray.append(newSection.sectionedPosition, newSection)

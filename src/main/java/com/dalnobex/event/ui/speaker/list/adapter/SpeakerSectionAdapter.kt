@@ -36,14 +36,14 @@ class SpeakerSectionAdapter(context: Context, speakerListAdapter: SpeakerListAda
             for ((index, speaker) in filtered.withIndex()) {
                 val key = when (mBaseAdapter.sortBy) {
                     R.id.sort_by_country -> speaker.country?.country ?: "Other"
-                    R.id.sort_by_item_id -> speaker.speakerTitle.toString()
-                    else -> speaker.speakerFirstName?.take(1)?.toUpperCase() ?: "Other"
+                    R.id.sort_by_item_id -> speaker.speakerTitle?.toString() ?: "Other"
+                    else -> speaker.speakerFirstName?.take(1)?.toUpperCase()?.takeIf { it.isNotEmpty() } ?: "Other"
                 }
                 if (header != null && header.title == key) {
                     header.count++
                 } else {
                     header = SpeakerSection(index, key, 1)
-                    header.flagUrl = speaker.country?.flagImage
+                    header.flagUrl = if (mBaseAdapter.sortBy == R.id.sort_by_country) speaker.country?.flagImage else null
                     header.sectionedPosition = index + mSections.size()
                     mSections.append(header.sectionedPosition, header)
                 }
