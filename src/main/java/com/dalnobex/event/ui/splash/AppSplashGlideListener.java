@@ -44,21 +44,21 @@ public final class AppSplashGlideListener implements RequestListener<Bitmap> {
         Log.e("AppSplash", "####onLoadFailed " + (e == null ? null : e.getMessage()));
         host.this$0.visibleBackground();
         Dialog errDialog = new AlertDialog.Builder(host.this$0)
-                .d(R.string.info)
-                .c(R.string.app_offline)
-                .d(R.string.retry, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.info)
+                .setMessage(R.string.app_offline)
+                .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         host.this$0.initEditions();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         host.this$0.onBackPressed();
                     }
                 })
-                .a();
+                .create();
         // Neither an outside touch nor the back key closes the dialog, so the user has to pick one
         // of its two buttons.
         errDialog.setCanceledOnTouchOutside(false);
