@@ -38,6 +38,8 @@ class SplashActivity : BaseActivity(), SplashContract.View
     private var presenter: SplashContract.Presenter? = null
     private lateinit var progressLayout: ViewGroup
     private lateinit var textStatus: TextView
+    private val handler = Handler()
+    private var credentialValidated = false
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -68,6 +70,10 @@ class SplashActivity : BaseActivity(), SplashContract.View
      */
     fun validateCredential()
     {
+        if (credentialValidated)
+            return
+        credentialValidated = true
+
         // Both flags are cleared first so that a failed preference read leaves them false, and the
         // flow falls through to the guest branch.
         isGuestUser = false
@@ -88,14 +94,14 @@ class SplashActivity : BaseActivity(), SplashContract.View
             if (appPreferenceManager.isDataDownloaded(appEditionId))
                 // The edition is already stored locally, so no download is needed; the 3000 ms
                 // delay keeps the splash on screen before moving on.
-                Handler().postDelayed({ navigateToNext() }, 3000)
+                handler.postDelayed({ navigateToNext() }, 3000)
             else
                 presenter?.downloadAllData(appEditionId, ApiDownloadManager.getDefaultTaskClasses())
         }
         else if (isGuestUser)
         {
             if (appPreferenceManager.isDataDownloaded(appEditionId))
-                Handler().postDelayed({ navigateToNext() }, 3000)
+                handler.postDelayed({ navigateToNext() }, 3000)
             else
                 presenter?.downloadAllData(appEditionId, ApiDownloadManager.getFullTaskClasses())
         }
@@ -145,6 +151,7 @@ class SplashActivity : BaseActivity(), SplashContract.View
     override fun onDestroy()
     {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (presenter != null)
             presenter?.detach()
     }
