@@ -9,6 +9,7 @@ import com.dalnobex.event.dao.model.voting.VotingResultResponse
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.AppProvider
 import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
+import com.dalnobex.event.utils.AppConstants
 import java.lang.ref.WeakReference
 
 /**
@@ -76,8 +77,9 @@ internal class UpdateAnswerTask(
                     callback.answerNotUpdated(o.message, o.responseCode)
                 }
             } else {
-                // Any other result leaves the checkbox as clicked and the adapter unrefreshed.
-                return
+                // Any other result restores the checkbox to its state before the click and says why.
+                fallbackAnswer(checkBox)
+                callback.answerNotUpdated((o as? Exception)?.message ?: AppConstants.defaultErrorMessage, 0)
             }
             recyclerViewAdapter.notifyDataSetChanged()
         }
