@@ -38,7 +38,7 @@ public class FABScrollBehavior extends CoordinatorLayout.Behavior<FloatingAction
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton fab, View dependency){
 
-        return super.layoutDependsOn(parent, fab, dependency);
+        return dependency instanceof AppBarLayout;
     }
 
 
