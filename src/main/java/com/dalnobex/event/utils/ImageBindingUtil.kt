@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 fun ImageView.setTintColor(@ColorInt color: Int) {
-    // API 21 and up tint the view background; older versions filter the image drawable itself.
+    // API 21 and up set an image tint list; older versions filter the image drawable itself.
     if (Build.VERSION.SDK_INT >= 21) {
-        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(color))
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
     } else {
         colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
