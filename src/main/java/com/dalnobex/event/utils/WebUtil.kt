@@ -34,7 +34,7 @@ object WebUtil {
             } else if (url.startsWith("www.")) {
                 "https://$url"
             } else {
-                "$GOOGLE_SEARCH_URL$url"
+                "$GOOGLE_SEARCH_URL${Uri.encode(url)}"
             }
             val builder = CustomTabsIntent.Builder()
             val customTabsIntent = builder
