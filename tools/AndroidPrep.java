@@ -28,7 +28,7 @@ public class AndroidPrep {
     public static void main(String[] args) throws Exception {
         Map<String, String> o = new HashMap<>();
         for (String a : args) { int i = a.indexOf('='); o.put(a.substring(0, i), a.substring(i + 1)); }
-        Path work = Paths.get(o.get("work"));
+        Path work = o.containsKey("work") ? Paths.get(o.get("work")) : null;
 
         if (o.containsKey("src")) copySources(o);
         if (o.containsKey("classes.aars")) {
