@@ -164,15 +164,16 @@ class SpeakerDetail() : Parcelable {
             it.flagImage = cursor.getString(cursor.getColumnIndex("sp_country_flag_url"))
         }
 
-        // An empty middle or last name adds no extra space, so "Ana", "", "Ruiz" gives "Ana Ruiz".
+        // An empty name adds no extra space, so "Ana", "", "Ruiz" gives "Ana Ruiz" and null, "",
+        // "Ruiz" gives "Ruiz".
         StringBuilder().also {
             it.append(speakerFirstName ?: "")
 
             if (!TextUtils.isEmpty(speakerMiddleName))
-                it.append(" ").append(speakerMiddleName)
+                it.append(if (it.isEmpty()) "" else " ").append(speakerMiddleName)
 
             if (!TextUtils.isEmpty(speakerLastName))
-                it.append(" ").append(speakerLastName)
+                it.append(if (it.isEmpty()) "" else " ").append(speakerLastName)
 
             fullName = it.toString()
         }
