@@ -39,6 +39,7 @@ import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.iadc102019.R
 import com.rd.PageIndicatorView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -110,6 +111,7 @@ class HomeTest : AppTest() {
         val dots = home.findViewById<PageIndicatorView>(R.id.page_indicator_view)
         assertEquals(3, pager.adapter!!.count)
         assertEquals(3, dots.count)
+        assertNotEquals(dots.selectedColor, dots.unselectedColor)
         assertTrue(waitFor(20.0) { pager.currentItem == 1 })
         assertEquals(1, PageIndicatorView::class.java.getDeclaredField("selection").apply { isAccessible = true }.getInt(dots))
 

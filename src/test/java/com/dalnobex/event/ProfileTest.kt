@@ -104,6 +104,12 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun anAddressWithoutCityStateOrCountryLeavesNoEmptyPart() {
+        for (field in listOf("city_id", "state_id", "country_id")) server.update("registrations", "registration_id", 1001, field, "0")
+        assertTrue(rows(openProfile()).contains("Address: Strandgaten 5,\nZip Code: 5013"))
+    }
+
+    @Test
     fun editingMyProfileSavesItOnTheServerAndTheProfileShowsIt() {
         val edit = openEdit()
         field(edit, R.id.edit_first_name).setText("Annie")

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.dalnobex.event.ExhibitorsTest.Companion.assertRows
 import com.dalnobex.event.ExhibitorsTest.Companion.offline
 import com.dalnobex.event.ExhibitorsTest.Companion.row
+import com.dalnobex.event.ExhibitorsTest.Companion.rows
 import com.dalnobex.event.ExhibitorsTest.Companion.search
 import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
@@ -71,6 +72,19 @@ class SpeakersTest : AppTest() {
         assertRows(rv, "CTO 1", david)
         search(list, "")
         assertRows(rv, "Head of Port Automation 1", ingrid, "CTO 1", david)
+    }
+
+    @Test
+    fun speakersWithAnEmptyOrNoFirstNameGoUnderOther() {
+        for ((first, last) in listOf("\"\"" to "Berg", "null" to "Ruiz")) {
+            val speaker = server.add("speakers", "speaker_id", """{"event_id": 1, "edition_id": 11, "salutation": "Ms",
+                "first_name": $first, "last_name": "$last", "title": "Pilot", "country_id": 1}""")
+            server.add("lecture_speakers", "id", """{"lecture_id": 902, "speaker_id": $speaker, "speaker_role_id": 2, "role": "Speaker"}""")
+        }
+        signIn("visitor@example.com", "1001")
+        val rv = openSpeakers().second
+        assertTrue(waitFor { rows(rv).size > 3 })
+        assertEquals(listOf("Other 2", "Ms Ruiz Pilot", "Ms Berg Pilot", "D 1"), rows(rv).take(4))
     }
 
     @Test

@@ -48,6 +48,15 @@ class SponsorsTest : AppTest() {
     }
 
     @Test
+    fun categoriesOfTheSameOrderKeepTheirOwnSponsors() {
+        server.update("sponsors", "sponsor_id", 92, "category_order", "1")
+        server.add("sponsors", "sponsor_id", """{"event_id": 1, "edition_id": 11, "category_id": 81, "category_order": 1,
+            "entity_id": 7, "name": "Oslo Cranes", "status": 1}""")
+        signIn("visitor@example.com", "1001")
+        assertRows(openSponsors().second, "Gold", "Blue Harbor Marine", "Oslo Cranes", "Silver", "Northwind Pumps")
+    }
+
+    @Test
     fun refreshBringsTheSponsorsChangedOnThePlatform() {
         signIn("visitor@example.com", "1001")
         val (list, rv) = openSponsors()

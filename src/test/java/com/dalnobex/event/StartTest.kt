@@ -11,10 +11,12 @@ import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.splash.SplashActivity
 import com.dalnobex.iadc102019.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -62,9 +64,14 @@ class StartTest : AppTest() {
     @Test
     fun aSignedInUserWithTheEditionDownloadedGoesHome() {
         signIn("visitor@example.com", "1001")
-        val splash = launch(SplashActivity::class.java, Intent(app, SplashActivity::class.java))
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup()
+        val splash = controller.get()
+        assertTrue(waitFor { !splash.fetchingEditionDetail })
+        // leaving and coming back during the splash's pause still opens home once
+        controller.pause().resume()
         assertTrue(waitFor(10.0) { shadowOf(splash).peekNextStartedActivity() != null })
         follow(splash, HomePageActivity::class.java)
+        assertFalse(waitFor(5.0) { shadowOf(splash).peekNextStartedActivity() != null })
     }
 
     @Test
