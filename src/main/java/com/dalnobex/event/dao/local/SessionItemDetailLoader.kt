@@ -49,7 +49,6 @@ class SessionItemDetailLoader(internal val dao: SessionDao, internal val lecture
 
                 data.putBoolean("SUCCESS", true)
                 data.putString("MESSAGE", "Success")
-                cursor.close()
             } else {
                 data.putString("MESSAGE", "Session Item detail not found")
             }
