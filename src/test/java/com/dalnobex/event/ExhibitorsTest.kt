@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Exhibitors (issue 9): browse, detail, favourites, My favourites. */
+/** Exhibitors: browse, detail, favourites, My favourites. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitorsTest : AppTest() {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
-/** Leads (issue 13): the exhibitor's list of captured visitors, capturing one, editing and deleting. */
+/** Leads: the exhibitor's list of captured visitors, capturing one, editing and deleting. */
 @RunWith(RobolectricTestRunner::class)
 class LeadsTest : AppTest() {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Products (issue 10): categories, lists, detail and gallery, favourites, and the exhibitor's own products. */
+/** Products: categories, lists, detail and gallery, favourites, and the exhibitor's own products. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsTest : AppTest() {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Sessions, lectures and My Agenda (issue 14), for the seeded first edition, on a screen tall enough for every row. */
+/** Sessions, lectures and My Agenda, for the seeded first edition, on a screen tall enough for every row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SessionsTest : AppTest() {

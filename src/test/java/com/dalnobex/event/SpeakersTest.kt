@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Speakers (issue 11): the list by course, its sorts, search and refresh, and the speaker's detail. */
+/** Speakers: the list by course, its sorts, search and refresh, and the speaker's detail. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakersTest : AppTest() {
 

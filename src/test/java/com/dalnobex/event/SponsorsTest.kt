@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
-/** Sponsors (issue 11): the list by category, search, refresh and the sponsor's detail. */
+/** Sponsors: the list by category, search, refresh and the sponsor's detail. */
 @RunWith(RobolectricTestRunner::class)
 class SponsorsTest : AppTest() {
 

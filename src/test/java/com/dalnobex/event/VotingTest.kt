@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** Polls: the list, the login and access-code gates, answering, the closed poll and its results (issue 15). */
+/** Polls: the list, the login and access-code gates, answering, the closed poll and its results. */
 @RunWith(RobolectricTestRunner::class)
 class VotingTest : AppTest() {
 
