@@ -30,8 +30,8 @@ class MultiTextWatcher {
                 callback?.onAfterTextChanged(editText, editable)
             }
 
-            override fun beforeTextChanged(s: CharSequence, start: Int, after: Int, count: Int) {
-                callback?.onBeforeTextChanged(editText, s, start, count, after)
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                callback?.onBeforeTextChanged(editText, s, start, after, count)
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

@@ -13,7 +13,7 @@ class PromptTextWatcher(private val activity: RegistrationActivity, private val 
         activity.promptEnabled = true
     }
 
-    override fun onBeforeTextChanged(editText: EditText, s: CharSequence, start: Int, count: Int, after: Int) {
+    override fun onBeforeTextChanged(editText: EditText, s: CharSequence, start: Int, after: Int, count: Int) {
 
     }
 

@@ -9,7 +9,7 @@ import com.dalnobex.event.helper.MultiTextWatcher
  */
 class AddProductTextWatcher(private val activity: AddProductActivity, private val editText: EditText) : MultiTextWatcher.IMultiTextWatcher {
 
-    override fun onBeforeTextChanged(editText: EditText, s: CharSequence, start: Int, before: Int, count: Int) {
+    override fun onBeforeTextChanged(editText: EditText, s: CharSequence, start: Int, after: Int, count: Int) {
 
     }
 
