@@ -165,8 +165,8 @@ class ProfileDetailActivity : BaseActivity(), ProfileDetailContract.View,
     }
 
     override fun onBindContactProdCategoryList(productCategories: MutableList<ProductCategoryDetail>) {
-        // An empty list hides the whole interest section. Otherwise items are appended without
-        // clearing the adapter first.
+        // An empty list hides the whole interest section. Otherwise addItems replaces the
+        // adapter's items.
         if(!productCategories.isEmpty()) {
             layoutProdInterest.setVisibility(View.VISIBLE)
             userProductCategoryAdapter?.addItems(productCategories)
