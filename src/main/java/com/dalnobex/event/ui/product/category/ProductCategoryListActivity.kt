@@ -61,7 +61,7 @@ class ProductCategoryListActivity : BaseActivity(), ProductCategoryListContract.
                 super.onScrolled(recyclerView, dx, dy)
                 // True only when item 0 is fully visible. The result is posted to the list's
                 // message queue rather than applied inside the scroll callback.
-                val topRowVerticalPosition = if (recyclerView.layoutManager.let { (it as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() } == 0) searchItem?.isActionViewExpanded != true else false
+                val topRowVerticalPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0 && searchItem?.isActionViewExpanded != true
                 recyclerView.post(ProductCategorySwipeRefreshRunnable(this@ProductCategoryListActivity, topRowVerticalPosition))
             }
         })
