@@ -86,7 +86,7 @@ internal class AgendaLoader(
             }
 
             // SUCCESS is set even when the list is empty.
-            msg.obj = agendaList as Any
+            msg.obj = agendaList
             msgData.putBoolean("SUCCESS", true)
         } catch (e: Exception) {
             if (e is WebServiceException)

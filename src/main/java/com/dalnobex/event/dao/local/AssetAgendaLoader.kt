@@ -26,7 +26,7 @@ internal class AssetAgendaLoader(
             val sessionListType: Type = SessionListToken().type
 
             agendaList = AssetLoader.instance.readJsonList(assets, "", sessionListType)
-            msg.obj = agendaList as Any
+            msg.obj = agendaList
             msgData.putBoolean("SUCCESS", true)
             msgData.putString("MESSAGE", "Success")
             handler.sendMessage(msg)

@@ -65,16 +65,16 @@ internal class FavoriteProductLoader(
         }
         try {
             val list: List<FavProduct> = dao.getFavoriteProductList(appEditionId)
-            msg.obj = list as Any
+            msg.obj = list
             msgData.putString("MESSAGE", "Success")
             msgData.putBoolean("SUCCESS", true)
             if (!list.isEmpty()) {
-                msg.obj = list as Any
+                msg.obj = list
                 msgData.putString("MESSAGE", "Success")
             } else if (ex != null) {
                 throw ex
             } else {
-                msg.obj = list as Any
+                msg.obj = list
                 msgData.putString("MESSAGE", "Success")
             }
             msgData.putBoolean("SUCCESS", true)

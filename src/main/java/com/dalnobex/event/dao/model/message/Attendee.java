@@ -91,24 +91,11 @@ public final class Attendee {
         // null, "Lee" gives "Ann Lee"; "Ann", "M", "Lee" gives "Ann M Lee".
         if (result == null) {
             result = new StringBuilder().append(this.firstName).toString();
-            CharSequence middle = (CharSequence) this.middleName;
-            boolean isEmpty = false;
-            if (middle == null || middle.length() == 0) {
-                isEmpty = true;
-            }
-
-            if (!isEmpty) {
+            if (!(this.middleName == null || this.middleName.length() == 0)) {
                 result = result + " " + this.middleName;
             }
 
-            // Reset before the last-name check so the middle-name result does not carry over.
-            isEmpty = false;
-            CharSequence last = (CharSequence) this.lastName;
-            if (last == null || last.length() == 0) {
-                isEmpty = true;
-            }
-
-            if (!isEmpty) {
+            if (!(this.lastName == null || this.lastName.length() == 0)) {
                 result = result + " " + this.lastName;
             }
         }
