@@ -62,8 +62,8 @@ class SpeakersTest : AppTest() {
     fun speakersOfACourseSortedByNameCountryOrItemAndSearched() {
         signIn("visitor@example.com", "1001")
         val (list, rv) = openSpeakers()
-        assertEquals("Main Conference", list.findViewById<TextView>(R.id.text_filter_sp).text.toString())
         assertRows(rv, "D 1", david, "I 1", ingrid)
+        assertEquals("Main Conference", list.findViewById<TextView>(R.id.text_filter_sp).text.toString())
         list.onOptionsItemSelected(RoboMenuItem(R.id.sort_by_country))
         assertRows(rv, "Canada 1", david, "Norway 1", ingrid)
         list.onOptionsItemSelected(RoboMenuItem(R.id.sort_by_item_id))
