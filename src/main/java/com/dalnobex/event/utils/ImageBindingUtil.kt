@@ -3,7 +3,6 @@ package com.dalnobex.event.utils
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.support.annotation.ColorInt
-import android.support.v4.view.ViewCompat
 import android.support.v4.widget.ImageViewCompat
 import android.widget.ImageView
 import android.content.res.ColorStateList

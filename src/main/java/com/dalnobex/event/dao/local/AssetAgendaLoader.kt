@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Message
 import com.dalnobex.event.ui.agenda.AgendaDetails
 import com.dalnobex.event.utils.AssetLoader
-import java.io.IOException
 import java.lang.reflect.Type
 
 /**

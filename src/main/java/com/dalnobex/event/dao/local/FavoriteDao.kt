@@ -224,7 +224,7 @@ class FavoriteDao(val dataManager: AppProvider) {
         override fun run() {
             val handler = handlerWeakReference.get() ?: return
             val dao = daoWeakReference.get()
-            val msg = handler!!.obtainMessage()
+            val msg = handler.obtainMessage()
             val bundle = Bundle()
             try {
                 val appEditionId = dao!!.appPreferences.selectedAppEditionId
@@ -309,7 +309,7 @@ class FavoriteDao(val dataManager: AppProvider) {
         override fun run() {
             val dao = daoWeakReference.get()
             val handler = handlerWeakReference.get() ?: return
-            val msg = handler!!.obtainMessage()
+            val msg = handler.obtainMessage()
             val bundle = Bundle()
             try {
                 val editionId = dao!!.appPreferences.selectedAppEditionId

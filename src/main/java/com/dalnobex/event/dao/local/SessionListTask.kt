@@ -9,7 +9,6 @@ import com.dalnobex.event.helper.recyclerview.section.SectionInfo
 import com.dalnobex.event.ui.session.list.adapter.SessionSection
 import com.dalnobex.event.utils.AssetLoader
 import com.dalnobex.event.utils.DateTimeUtil
-import java.io.IOException
 import java.util.HashSet
 
 /**
