@@ -116,6 +116,7 @@ class ProfileTest : AppTest() {
         pick(edit, R.id.edit_salutation, edit.getString(R.string.salutation), "Dr")
         pick(edit, R.id.edit_city, edit.getString(R.string.city), "Voss")
         pick(edit, R.id.edit_age_group, edit.getString(R.string.title_age_group), "35-44")
+        pick(edit, R.id.edit_seniority, edit.getString(R.string.seniority), "Senior")
 
         field(edit, R.id.edit_business_activities).performClick()
         assertTrue(waitFor { edit.supportFragmentManager.findFragmentByTag("select-dialog")?.view != null })

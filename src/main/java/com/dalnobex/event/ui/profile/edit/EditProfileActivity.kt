@@ -206,6 +206,10 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View,
                 editCompanyIndustry.setText(data)
                 editCompanyIndustry.setTag(R.id.spinner_id, dataId)
             }
+            R.id.edit_entities, R.id.edit_seniority -> findViewById<MyAppCompatEditText>(viewId).apply {
+                setText(data)
+                setTag(R.id.spinner_id, dataId)
+            }
         }
     }
 
