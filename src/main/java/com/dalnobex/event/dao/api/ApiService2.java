@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
@@ -174,10 +175,10 @@ public class ApiService2 {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with a manager that leaves trust to the platform's default
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            httpClient.sslSocketFactory(sslSocketFactory, trustManagers[0]).hostnameVerifier((hostname, session) -> true);
+            httpClient.sslSocketFactory(sslSocketFactory, trustManagers[0]).hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         } catch (Exception e) {
             Log.e("ApiService", "####getUnsafeOkHttpClient - " + e.getMessage());
             e.printStackTrace();

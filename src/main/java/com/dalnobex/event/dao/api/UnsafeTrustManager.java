@@ -1,7 +1,11 @@
 package com.dalnobex.event.dao.api;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 final class UnsafeTrustManager implements X509TrustManager {
@@ -9,7 +13,17 @@ final class UnsafeTrustManager implements X509TrustManager {
     public void checkClientTrusted(X509Certificate[] chain, String authType) { }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        // The platform's default trust manager decides, so a forged certificate is refused.
+        TrustManagerFactory factory;
+        try {
+            factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+    }
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
