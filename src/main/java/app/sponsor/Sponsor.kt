@@ -83,7 +83,7 @@ class Sponsor {
         sponsorId = cursor.getInt(cursor.getColumnIndexOrThrow("sponsor_web_id"))
         name = cursor.getString(cursor.getColumnIndexOrThrow("name"))
         categoryOrder =
-            cursor.getInt(cursor.getColumnIndexOrThrow("category_id"))
+            cursor.getInt(cursor.getColumnIndexOrThrow("category_order"))
         categoryId =
             cursor.getInt(cursor.getColumnIndexOrThrow("category_id"))
         category = cursor.getString(cursor.getColumnIndexOrThrow("category"))
