@@ -12,10 +12,10 @@ final class FullNameComparator<T> implements Comparator<ExhibitorDetail> {
 
     @Override
     public final int compare(ExhibitorDetail e1, ExhibitorDetail e2) {
-        // Keys on getCountry(); a null and an empty country count the same, so two such entries
-        // compare equal.
-        String c1 = e1.getCountry();
-        String c2 = e2.getCountry();
+        // Keys on getCatalogName(), the exhibitor's name; a null and an empty name count the same,
+        // so two such entries compare equal.
+        String c1 = e1.getCatalogName();
+        String c2 = e2.getCatalogName();
 
         if ((c1 == null || c1.length() == 0) && (c2 == null || c2.length() == 0))
             return 0;
