@@ -426,7 +426,7 @@ class SpeakerDao(internal val dataManager: AppProvider) {
                 mSessionSpeaker.speakerDetail = SpeakerDetail().parseCursorDetail(cursor)
                 mSessionSpeaker.pivot!!.sessionId = session.id
                 mSessionSpeaker.pivot!!.speakerId = mSessionSpeaker.speakerDetail!!.id
-                mSessionSpeaker.pivot!!.speakerRoleId = mSessionSpeaker.speakerDetail!!.id
+                mSessionSpeaker.pivot!!.speakerRoleId = cursor.getInt(cursor.getColumnIndexOrThrow("sp_se_speaker_role_id"))
                 sessionSpeakers.add(mSessionSpeaker)
                 cursor.moveToNext()
             }
