@@ -51,6 +51,7 @@ class ChatAdapter(private val context: Context, private val recyclerViewClickLis
 
     fun removeAt(position: Int){
         list.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     fun getItem(position: Int): MessageRecord?{
