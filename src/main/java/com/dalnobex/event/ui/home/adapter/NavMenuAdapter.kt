@@ -45,6 +45,7 @@ class NavMenuAdapter(context: Context, onRecyclerViewClickListener: OnItemViewCl
             // another row's expanded state.
             setExpanded(menu.isSelected)
             setSubMenuAvail(menu.isVisible, menu.hasChildren())
+            (subNavRecyclerView.adapter as NavMenuAdapter).addItems(menu.children.orEmpty())
             menuTitle.text = menu.title
             switchNotification.isChecked = menu.isEnabled
             // The order value is used as a drawable resource id. Zero or negative means no icon.
