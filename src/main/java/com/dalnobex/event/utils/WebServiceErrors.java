@@ -61,12 +61,15 @@ public class WebServiceErrors {
 
             Log.d("Reflect", "####Name - " + field.getName() + " -> Type - " + field.getType());
 
+            // Only generic fields can be a List<String>; the others are skipped.
+            if (!(field.getGenericType() instanceof ParameterizedType)) continue;
+
             ParameterizedType pt = (ParameterizedType) field.getGenericType();
             Class clazz = (Class) pt.getRawType();
 
             Type[] types = pt.getActualTypeArguments();
 
-            if(clazz.getName().equals(List.class.getName()) && types.length > 0 && ((Class)types[0]).getName().equals(String.class.getName())) {
+            if(clazz.getName().equals(List.class.getName()) && types.length > 0 && String.class.equals(types[0])) {
 
                 try {
                     List<String> messages = (List<String>) field.get(someObject);
@@ -91,7 +94,7 @@ public class WebServiceErrors {
             } else {
 
                 for (Type typeParameter : types) {
-                    System.out.println("typeParameter = " + ((Class)typeParameter).getName());
+                    System.out.println("typeParameter = " + typeParameter);
                 }
 
                 System.out.println("GenericType - " + pt + " -> List - " + List.class.getName());
